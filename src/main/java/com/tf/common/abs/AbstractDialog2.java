@@ -1,0 +1,843 @@
+package com.tf.common.abs;
+
+import com.tf.common.awt.InputContextHelper;
+import com.tf.common.debug.DebugCategory;
+import com.tf.common.debug.DebugLog;
+import com.tf.common.i18n.LocaleSupport;
+import com.tf.common.layout.DialogLayout;
+import com.tf.common.layout.GridConstraints;
+import com.tf.common.layout.SizeGroup;
+import com.tf.common.manager.FeatureFlags;
+import com.tf.common.util.PlatformUtil;
+import com.tf.common.util.ResourceBundleLoader;
+
+import java.awt.CardLayout;
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.im.InputContext;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.ButtonGroup;
+import javax.swing.InputMap;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.KeyStroke;
+
+public class AbstractDialog2 extends JFrame {
+  private Hashtable componentsByNode;
+  protected LayoutNode layoutRoot;
+  private Hashtable layoutGroups;
+  protected ResourceBundleLoader resources;
+  private Hashtable componentsById;
+  private Hashtable idsByComponent;
+  private ComponentFactory componentFactory;
+  private Hashtable buttonGroups;
+  private DialogHelper dialogHelper;
+  private int focusIndex;
+  private Vector focusOrder;
+  private static Frame sharedFrame;
+
+  public AbstractDialog2() {
+    this.componentsByNode = new Hashtable();
+    this.layoutGroups = new Hashtable();
+
+    this.componentsById = new Hashtable();
+    this.idsByComponent = new Hashtable();
+    this.componentFactory = new ComponentFactory();
+    this.buttonGroups = new Hashtable();
+    this.focusIndex = -1;
+    this.focusOrder = new Vector();
+    EscapeAction escapeKeyAction = new EscapeAction(this);
+    // Escape is bound while focus is anywhere inside the window, so it works no matter which child
+    // control has focus.
+    InputMap imap = getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+    imap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false), "escape");
+    getRootPane().getActionMap().put("escape", escapeKeyAction);
+
+    init();
+  }
+
+  public AbstractDialog2(String title) {
+    super(title);
+
+    this.componentsByNode = new Hashtable();
+    this.layoutGroups = new Hashtable();
+    this.componentsById = new Hashtable();
+    this.idsByComponent = new Hashtable();
+    this.componentFactory = new ComponentFactory();
+    this.buttonGroups = new Hashtable();
+    this.focusIndex = -1;
+    this.focusOrder = new Vector();
+    EscapeAction escapeKeyAction = new EscapeAction(this);
+    InputMap imap = getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+    imap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false), "escape");
+    getRootPane().getActionMap().put("escape", escapeKeyAction);
+
+    init();
+  }
+
+  private void init() {
+    // The helper is created only when the feature flag is on. hide releases it only when it
+    // exists.
+    if (FeatureFlags.isDialogHelperEnabled()) {
+      this.dialogHelper = new DialogHelper();
+      this.dialogHelper.attach(this);
+    }
+
+    if (!PlatformUtil.isDialogResizable()) {
+      setResizable(false);
+    }
+  }
+
+  private void registerButtonGroup(LayoutNode node, JComponent c) {
+    NodeInfo info = new NodeInfo(node);
+    NodeProperties properties = info.getProperties();
+    String bgName = properties.getButtonGroup();
+
+    // Only names that start with "ButtonGroup" are grouped. A non-button component still creates
+    // the group when it is the first one to name it, but it is never added to that group.
+    if ((bgName.length() > 0) && (bgName.startsWith("ButtonGroup"))) {
+      if (this.buttonGroups.containsKey(bgName)) {
+        if ((c instanceof AbstractButton))
+          ((ButtonGroup)this.buttonGroups.get(bgName)).add((AbstractButton)c);
+      }
+      else {
+        ButtonGroup bg = new ButtonGroup();
+
+        if ((c instanceof AbstractButton))
+          bg.add((AbstractButton)c);
+        this.buttonGroups.put(bgName, bg);
+      }
+    }
+  }
+
+  private void applyLayoutConstraints(LayoutNode node, JComponent c) {
+    String perform;
+    NodeInfo info = new NodeInfo(node);
+    NodeProperties properties = info.getProperties();
+
+    String setString = properties.getSizeGroups();
+
+    if ((setString.length() <= 0) || (setString.equalsIgnoreCase("None"))) {
+      return;
+    }
+
+    // Comma-separated group names; a "-W" or "-H" suffix selects the width or height group kind.
+    StringTokenizer st1 = new StringTokenizer(setString, ",");
+
+    while (st1.hasMoreElements()) {
+      perform = (String)st1.nextElement();
+      StringTokenizer st2 = new StringTokenizer(perform, "-");
+      SizeGroup group;
+      if (st2.countTokens() == 1) {
+        perform = (String)st2.nextElement();
+        group = (SizeGroup)this.layoutGroups.get(perform);
+
+        if (group != null) {
+          group.add(c);
+        }
+        else {
+          group = new SizeGroup(3);
+          group.add(c);
+          this.layoutGroups.put(perform, group);
+        }
+      }
+      else {
+        String groupName = (String)st2.nextElement();
+        String command = (String)st2.nextElement();
+        int type = 0;
+
+        if ((command.startsWith("W")) || (command.startsWith("w")))
+          type = 1;
+        else if ((command.startsWith("H")) || (command.startsWith("h")))
+          type = 2;
+
+        group = (SizeGroup)this.layoutGroups.get(groupName + command);
+
+        if (group != null) {
+          group.add(c);
+        }
+        else {
+          group = new SizeGroup(type);
+          group.add(c);
+          this.layoutGroups.put(groupName + command, group);
+        }
+      }
+    }
+  }
+
+  /**
+   * Sizes and size groups can only be computed once a native peer exists, so refreshLayout runs
+   * after super.addNotify.
+   */
+  public void addNotify()
+  {
+    super.addNotify();
+    refreshLayout();
+  }
+
+  /**
+   * A frame that has never been sized (both width and height at most 0) is packed before it is
+   * shown, so it doesn't appear at zero size. A size set earlier is kept.
+   */
+  public void show()
+  {
+    Dimension size = getSize();
+
+    if ((size.height <= 0) && (size.width <= 0)) {
+      pack();
+    }
+
+    super.show();
+  }
+
+  public void hide()
+  {
+    super.hide();
+
+    if (this.dialogHelper != null)
+      this.dialogHelper.release();
+  }
+
+  private JComponent getComponent(LayoutNode node)
+  {
+    return (JComponent)this.componentsByNode.get(node);
+  }
+
+  public ResourceBundleLoader getResources()
+  {
+    return this.resources;
+  }
+
+  protected Object getItem(String id)
+  {
+    Object item = this.componentsById.get(id);
+    if (item == null) {
+      DebugLog.log(DebugCategory.COMMON, "[AbstractDialog]" + id + " item is not found, check layout xml file");
+      return null;
+    }
+    return item;
+  }
+
+  protected String getId(Object component) {
+    return (String)this.idsByComponent.get(component);
+  }
+
+  protected Vector getComponentIds() {
+    Vector ids = new Vector();
+    Enumeration keys = this.idsByComponent.keys();
+    while (keys.hasMoreElements())
+      ids.addElement(keys.nextElement());
+    return ids;
+  }
+
+  private void processChildren(LayoutNode parentNode)
+  {
+    for (LayoutNode node = (LayoutNode)parentNode.getFirstChild(); 
+      node != null; 
+      node = (LayoutNode)node.getNextSibling())
+    {
+      NodeInfo info = new NodeInfo(node);
+
+      if (info.getType() == 3)
+        buildChildren(node);
+      else {
+        buildChildren(node);
+      }
+    }
+  }
+
+  public void refreshLayout()
+  {
+    this.componentFactory.applyPreferredSizes();
+
+    Enumeration e = this.layoutGroups.keys();
+    Object key = null;
+
+    while (e.hasMoreElements()) {
+      key = e.nextElement();
+
+      SizeGroup group = (SizeGroup)this.layoutGroups.get(key);
+
+      group.apply();
+    }
+  }
+
+  public void linkNextFocus()
+  {
+    Enumeration e = this.componentsByNode.keys();
+
+    while (e.hasMoreElements()) {
+      LayoutNode node = (LayoutNode)e.nextElement();
+      JComponent comp = (JComponent)this.componentsByNode.get(node);
+
+      String nextFocusId = node.getAttribute("nextFocus");
+      if (nextFocusId.length() > 0) {
+        JComponent nextComp = (JComponent)getItem(nextFocusId);
+
+        if ((comp != null) && (nextComp != null)) {
+          comp.setNextFocusableComponent(nextComp);
+        }
+
+      }
+
+    }
+
+  }
+
+  /**
+   * Builds focusOrder by chaining the nextFocus attributes of built components. For example, pairs
+   * a->b, b->c and c->a starting at a give the order [a, b, c].
+   */
+  public void computeFocusOrder()
+  {
+    String firstId = null;
+    String nextId = null;
+    Enumeration e = this.componentsByNode.keys();
+    Vector orderMap = new Vector();
+
+    while (e.hasMoreElements()) {
+      LayoutNode node = (LayoutNode)e.nextElement();
+      nextId = node.getAttribute("nextFocus");
+      if (nextId.length() > 0) {
+        String id = node.getAttribute("componentID");
+        orderMap.add(id);
+        orderMap.add(nextId);
+        if (node.getAttribute("defaultFocus").equalsIgnoreCase("first")) {
+          firstId = id;
+        }
+
+      }
+
+    }
+
+    // Without a node marked defaultFocus "first" no order is built, and focusOrder stays empty so
+    // nextFocus and previousFocus return null.
+    if (firstId == null) {
+      return;
+    }
+
+    // Starting at the node marked defaultFocus "first", each pass consumes one pair, appends its
+    // id and follows its target. Because consumed pairs are gone, a nextFocus cycle ends the walk
+    // instead of looping forever, and ids with no outgoing pair close the chain.
+    boolean search = true;
+    while (search) {
+      search = false;
+
+      // orderMap holds flat pairs, so even index i is a component id and i + 1 is its nextFocus
+      // target; stepping by 2 keeps that pairing aligned.
+      for (int i = 0; i < orderMap.size(); i += 2) {
+        if (firstId.equals((String)orderMap.get(i))) {
+          // Removing index i shifts the target down into slot i, so the second get and remove at
+          // the same index read and drop the matching target.
+          orderMap.remove(i);
+          nextId = (String)orderMap.get(i);
+          orderMap.remove(i);
+          search = true;
+          break;
+        }
+      }
+
+      if (search == false) break;
+
+      this.focusOrder.add(firstId);
+      firstId = nextId;
+    }
+
+    if (this.focusOrder.size() != 0)
+      this.focusIndex = 0;
+  }
+
+  public String nextFocus(String focusId)
+  {
+    if ((this.focusOrder.size() == 0) || (focusId == null)) {
+      return null;
+    }
+
+    // The search starts at the remembered index and then covers the part before it, so a repeated
+    // forward step finds the current id quickly while still scanning the whole list.
+    int i = find(focusId, this.focusIndex, this.focusOrder.size());
+
+    if (i < 0) {
+      i = find(focusId, 0, this.focusIndex);
+    }
+
+    this.focusIndex = i;
+
+    if (this.focusIndex < 0) {
+      return null;
+    }
+
+    String retID = (String)this.focusOrder.get(this.focusIndex);
+
+    JComponent comp = (JComponent)getItem(retID);
+
+    // Disabled components are skipped by recursing from the returned id. If every entry is
+    // disabled this recursion never ends.
+    if (!comp.isEnabled()) {
+      retID = nextFocus(retID);
+    }
+    return retID;
+  }
+
+  public String previousFocus(String focusId)
+  {
+    if ((this.focusOrder.size() == 0) || (focusId == null)) {
+      return null;
+    }
+
+    // This mirrors nextFocus. It scans backwards from the remembered index to 0, then from the end
+    // down to just past that index.
+    int i = find2(focusId, this.focusIndex, 0);
+
+    if (i < 0) {
+      i = find2(focusId, this.focusOrder.size() - 1, this.focusIndex - 1);
+    }
+
+    this.focusIndex = i;
+
+    if (this.focusIndex < 0) {
+      return null;
+    }
+
+    String retID = (String)this.focusOrder.get(this.focusIndex);
+
+    JComponent comp = (JComponent)getItem(retID);
+    if (!comp.isEnabled()) {
+      retID = previousFocus(retID);
+    }
+
+    return retID;
+  }
+
+  public String getFirstFocus()
+  {
+    if (this.focusOrder.size() == 0) {
+      return null;
+    }
+    return (String)this.focusOrder.get(0); }
+
+  /**
+   * Searches focusOrder from s up to but not including e and returns the index after the match,
+   * wrapping from the last entry to 0. It returns -1 if there is no match. With order [a, b, c],
+   * finding c returns 0.
+   */
+  private int find(String str, int s, int e) {
+    int ret = -1;
+
+    if (s < 0) s = 0;
+
+    for (int i = s; i < e; i++) {
+      if (str.equals((String)this.focusOrder.get(i))) {
+        ret = i; break;
+      }
+
+    }
+
+    if (ret == -1) {
+      return -1;
+    }
+    if (ret == this.focusOrder.size() - 1) return 0;
+
+    return ret + 1;
+  }
+
+  /**
+   * Searches backwards from s down to e inclusive and returns the index before the match, wrapping
+   * from 0 to the last index. It returns -1 if there is no match, and a negative e is clamped to
+   * 0.
+   */
+  private int find2(String str, int s, int e)
+  {
+    int ret = -1;
+
+    if (e < 0) e = 0;
+
+    for (int i = s; i >= e; i--) {
+      if (str.equals((String)this.focusOrder.get(i))) {
+        ret = i; break;
+      }
+
+    }
+
+    if (ret == -1) {
+      return -1;
+    }
+    if (ret == 0) return this.focusOrder.size() - 1;
+
+    return ret - 1;
+  }
+
+  private void setupDialogNode(LayoutNode dialogNode)
+  {
+    String title = "Unknwon Dialog";
+    String stringID = dialogNode.getAttribute("stringID");
+    if (stringID.length() > 0) {
+      try
+      {
+        title = this.resources.getString(stringID);
+      }
+      catch (MissingResourceException e) {
+        title = "Missing Resource";
+      }
+    }
+
+    setTitle(title);
+
+    int dialogImpl = new NodeInfo(dialogNode).getType();
+    // A dialog node of type 0 only sets the title and builds no components.
+    if (dialogImpl == 0) {
+      return;
+    }
+
+    // Components are created and registered first, so the lookups in the loop below find them in
+    // componentsByNode. The loop then wires them into containers.
+    processChildren(dialogNode);
+
+    Vector comps = new Vector();
+    Vector constraints = new Vector();
+
+    setContentLayout(new NodeInfo(dialogNode));
+
+    for (LayoutNode node = (LayoutNode)dialogNode.getFirstChild(); 
+      node != null; 
+      node = (LayoutNode)node.getNextSibling()) {
+      // Child tags starting with "#" are skipped here but not in processChildren, so such nodes
+      // still get components built and registered.
+      if (node.getTagName().startsWith("#"))
+        continue;
+      JComponent comp = null;
+
+      NodeInfo info2 = new NodeInfo(node);
+      if (info2.getType() == 3)
+        comp = buildComponentTree(node);
+      else {
+        comp = lookupComponent(node);
+      }
+
+      comps.addElement(comp);
+
+      GridConstraints constraint = createConstraints(node);
+
+      constraints.addElement(constraint);
+    }
+
+    int nCount = comps.size();
+    for (int i = 0; i < nCount; i++) {
+      getContentPane().add((JComponent)comps.elementAt(i), (GridConstraints)constraints.elementAt(i));
+    }
+
+    String defaultId = dialogNode.getAttribute("defaultFocus");
+
+    if (defaultId.length() > 0) {
+      // Only a JButton can become the default button. An unknown id is logged by getItem and then
+      // ignored.
+      Object defaultComp = getItem(defaultId);
+
+      if ((defaultComp != null) && ((defaultComp instanceof JButton))) {
+        getRootPane().setDefaultButton((JButton)defaultComp);
+      }
+
+    }
+
+    // One of two focus strategies is used: Swing's next-focus links, or the id order that
+    // nextFocus and previousFocus walk.
+    if (!PlatformUtil.isCustomFocusTraversal())
+    {
+      linkNextFocus();
+    } else {
+      computeFocusOrder();
+    }
+  }
+
+  public void loadFromResource(String resName)
+  {
+    // Clearing this flag makes the factory build components without localization. setResources
+    // sets it back to true.
+    this.componentFactory.localized = false;
+
+    // Backslashes are turned into slashes and a leading "/" is added, so the path is looked up
+    // from the classpath root rather than this class's package.
+    resName = "/" + resName.replace('\\', '/');
+    InputStream in = getClass().getResourceAsStream(resName);
+    parseLayout(in);
+    try {
+      in.close(); } catch (IOException ioe) {
+    }
+  }
+
+  public void setClassLoader(ClassLoader loader) {
+    this.componentFactory.setClassLoader(loader);
+  }
+
+  public void loadWithResources(String resName, ResourceBundleLoader resources)
+  {
+    setResources(resources);
+
+    resName = "/" + resName.replace('\\', '/');
+    InputStream in = getClass().getResourceAsStream(resName);
+    parseLayout(in);
+    try {
+      in.close(); } catch (IOException ioe) {
+    }
+  }
+
+  public void loadWithBundle(String resName, String bundleName, ClassLoader activeClassLoader)
+  {
+    setResources(ResourceBundleLoader.getLoader(bundleName, LocaleSupport.getLocale(), activeClassLoader));
+    this.componentFactory.setClassLoader(activeClassLoader);
+
+    resName = "/" + resName.replace('\\', '/');
+    InputStream in = getClass().getResourceAsStream(resName);
+    parseLayout(in);
+    try {
+      in.close(); } catch (IOException ioe) {
+    }
+  }
+
+  public void loadWithLocale(String resName, String bundleName, Locale locale, ClassLoader activeClassLoader)
+  {
+    setResources(ResourceBundleLoader.getLoader(bundleName, locale, activeClassLoader));
+    this.componentFactory.setClassLoader(activeClassLoader);
+
+    resName = "/" + resName.replace('\\', '/');
+    InputStream in = getClass().getResourceAsStream(resName);
+    parseLayout(in);
+    try {
+      in.close(); } catch (IOException ioe) {
+    }
+  }
+
+  public void parseLayout(InputStream layoutFile)
+  {
+    LayoutParser parser = new LayoutParser();
+    parser.parse(layoutFile);
+    this.layoutRoot = parser.getRoot();
+
+    // The root element must be "project". Otherwise nothing is built and only a log entry is
+    // written.
+    if (!this.layoutRoot.getTagName().equals("project")) {
+      DebugLog.log(DebugCategory.COMMON, "[AbstarctDialog]" + this.layoutRoot.getTagName() + "is invalid dialogue xml file");
+    }
+    else
+    {
+      for (LayoutNode node = (LayoutNode)this.layoutRoot.getFirstChild(); 
+        node != null; 
+        node = (LayoutNode)node.getNextSibling()) {
+        setupDialogNode(node);
+      }
+    }
+
+    invalidate();
+  }
+
+  private JComponent lookupComponent(LayoutNode node) {
+    JComponent jc = getComponent(node);
+
+    return jc;
+  }
+
+  private GridConstraints createConstraints(LayoutNode node) {
+    NodeInfo info = new NodeInfo(node);
+    NodeProperties properties = info.getProperties();
+    int gridx = properties.getGridX();
+    int gridy = properties.getGridY();
+
+    int gridwidth = properties.getGridWidth();
+
+    float leftWidth = properties.getLeftWidth();
+    float rightWidth = properties.getRightWidth();
+
+    return new GridConstraints(gridx, gridy, gridwidth, leftWidth, rightWidth);
+  }
+
+  private JComponent buildComponentTree(LayoutNode parentNode) {
+    boolean tabbedPane = false;
+    boolean isScroll = false;
+    boolean isCard = false;
+
+    NodeInfo info = new NodeInfo(parentNode);
+
+    if (info.getClassName().equalsIgnoreCase("JScrollPane")) {
+      isScroll = true;
+    }
+    if (info.getClassName().equalsIgnoreCase("JCardPanel")) {
+      isCard = true;
+    }
+
+    Vector comps = new Vector();
+    Vector constraints = new Vector();
+
+    JComponent parentComponent = lookupComponent(parentNode);
+
+    if (info.getClassName().equalsIgnoreCase("JTabbedPane")) {
+      tabbedPane = true;
+    }
+    if (info.getClassName().equalsIgnoreCase("JCardPanel")) {
+      isCard = true;
+    }
+    // A card panel gets a CardLayout and its children are added under the names "0", "1" and so
+    // on, in order. Tabbed and scroll panes keep their own layouts. Every other container gets a
+    // DialogLayout built from its layout spec.
+    if (isCard)
+      parentComponent.setLayout(new CardLayout());
+    else if ((isCard == false) && (!tabbedPane) && (!isScroll)) {
+      parentComponent.setLayout(new DialogLayout(parentComponent, info.getProperties().getLayoutSpec()));
+    }
+
+    if (!parentNode.isLeaf()) {
+      for (LayoutNode node = (LayoutNode)parentNode.getFirstChild(); 
+        node != null; 
+        node = (LayoutNode)node.getNextSibling()) {
+        JComponent comp = null;
+
+        NodeInfo info2 = new NodeInfo(node);
+        if (info2.getType() == 3)
+          comp = buildComponentTree(node);
+        else {
+          comp = lookupComponent(node);
+        }
+
+        comps.addElement(comp);
+
+        GridConstraints constraint = createConstraints(node);
+
+        constraints.addElement(constraint);
+      }
+    }
+
+    int nCount = comps.size();
+    for (int i = 0; i < nCount; i++)
+    {
+      if (tabbedPane == true)
+      {
+        // Each tab is titled with its child component's name.
+        parentComponent.add(((JComponent)comps.elementAt(i)).getName(), (JComponent)comps.elementAt(i));
+      }
+      else if (isScroll)
+      {
+        ((JScrollPane)parentComponent).setViewportView((JComponent)comps.elementAt(i));
+      } else {
+        if (isCard) {
+          parentComponent.add(Integer.toString(i), (JComponent)comps.elementAt(i));
+          continue;
+        }
+        parentComponent.add((JComponent)comps.elementAt(i), (GridConstraints)constraints.elementAt(i));
+      }
+    }
+
+    return parentComponent;
+  }
+
+  private JComponent createAndRegister(LayoutNode node)
+  {
+    JComponent component = this.componentFactory.createComponent(new NodeInfo(node));
+
+    // A node registered twice is only logged. The new component replaces the old one in
+    // componentsByNode.
+    if (this.componentsByNode.containsKey(node)) {
+      DebugLog.log(DebugCategory.COMMON, "!!!! hashtable error layout errror");
+    }
+
+    this.componentsByNode.put(node, component);
+
+    applyLayoutConstraints(node, component);
+
+    registerButtonGroup(node, component);
+
+    String id = new NodeInfo(node).getProperties().getId();
+
+    // Ids are not checked for uniqueness, so a repeated id makes componentsById point to the last
+    // component, while idsByComponent keeps every component.
+    this.componentsById.put(id, component);
+    this.idsByComponent.put(component, id);
+
+    return component;
+  }
+
+  private JComponent buildChildren(LayoutNode parentNode) {
+    JComponent parentComponent = createAndRegister(parentNode);
+
+    if (!parentNode.isLeaf()) {
+      for (LayoutNode node = (LayoutNode)parentNode.getFirstChild(); 
+        node != null; 
+        node = (LayoutNode)node.getNextSibling())
+      {
+        if (node.getTagName().startsWith("#"))
+          continue;
+        if (new NodeInfo(node).getType() == 3)
+          buildChildren(node);
+        else {
+          buildChildren(node);
+        }
+
+      }
+
+    }
+
+    return parentComponent;
+  }
+
+  public void setResources(ResourceBundleLoader resources)
+  {
+    this.resources = resources;
+    this.componentFactory.stringResources = this.resources;
+    this.componentFactory.localized = true;
+  }
+
+  private void setContentLayout(NodeInfo layoutNode)
+  {
+    // Only a node of type 1 gets a DialogLayout on the content pane. Any other type keeps the
+    // existing layout and is only logged.
+    if (layoutNode.getType() == 1)
+      getContentPane().setLayout(new DialogLayout(getContentPane(), layoutNode.getProperties().getLayoutSpec()));
+    else
+      DebugLog.log(DebugCategory.COMMON, "[AbstractDialog]ui file may be currupted");
+  }
+
+  public InputContext getInputContext()
+  {
+    InputContext inputContext = InputContextHelper.getInputContext(this);
+    if (inputContext != null) {
+      return inputContext;
+    }
+    return super.getInputContext();
+  }
+
+  protected String getString(String key)
+  {
+    return this.resources.getString(key);
+  }
+
+  /**
+   * Walks up the parent chain to the nearest Frame or Dialog. When the chain runs out, it returns
+   * one hidden Frame that is created on first use and shared by all callers.
+   */
+  public static Window getWindow(Component c)
+  {
+    if (c == null) {
+      if (sharedFrame == null) {
+        sharedFrame = new Frame();
+      }
+      return sharedFrame;
+    }
+    if ((c instanceof Frame) || ((c instanceof Dialog))) {
+      return (Window)c;
+    }
+    return getWindow(c.getParent());
+  }
+}

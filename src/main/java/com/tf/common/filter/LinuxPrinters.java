@@ -1,0 +1,319 @@
+package com.tf.common.filter;
+
+import com.tf.common.debug.DebugCategory;
+import com.tf.common.debug.DebugLog;
+import com.tf.common.util.PlatformUtil;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Vector;
+
+/**
+ * This class gathers printer informations are currently installed in system.
+ */
+public class LinuxPrinters {
+
+    /** 
+     * this method returns list of printer names. 
+     * @return list of printer name currently installed in system.
+     */
+    public static Vector getPrinterList2() {
+        // An empty Vector, never null, is returned off Linux, when lpstat fails or when it prints
+        // nothing.
+        Vector printers = new Vector();
+        
+        if (!PlatformUtil.isLinux()) {
+            return printers;
+        }
+        
+        try {
+            // Each "lpstat -a" line is expected to start with the printer name followed by a
+            // space.
+            Process proc = Runtime.getRuntime().exec("lpstat -a");
+            BufferedReader mStdInput = new BufferedReader(new InputStreamReader(proc.getInputStream(), "UTF-8"));
+
+            Vector mListVec = new Vector();
+            String mReadData = null;
+            while ((mReadData = mStdInput.readLine()) != null)
+                mListVec.add(mReadData);
+            mStdInput.close();
+
+            printers = parsePrinterList(mListVec);
+        } catch (IOException e) {
+            DebugLog.log(DebugCategory.COMMON, "[TFLinuxPrinterWriter].getPrinterList() ", e);
+        }
+        
+        return printers;
+    }
+
+    /**
+     * Keeps the first space-delimited token of each non-blank line. Lines whose second token is
+     * "not" and lines ending in "-" are dropped.
+     */
+    private static Vector parsePrinterList(Vector list) throws IOException {
+        Vector tempList = new Vector();
+        String data;
+        try {
+            Enumeration enu = list.elements();
+            while (enu.hasMoreElements()) {
+                data = (String) enu.nextElement();
+                data = data.trim();
+
+                if (data.equals(""))
+                    continue;
+                // With no space in the line, start is 0 and the whole line becomes the compared
+                // token.
+                int start = data.indexOf(" ") + 1, end;
+                String cmp = data;
+                int endidx = data.indexOf(" ", start);
+                if (endidx > 0)
+                    cmp = data.substring(start, data.indexOf(" ", start));
+                // skip printers reported as "not accepting"
+                if (cmp.trim().equals("not"))
+                    continue;
+                if (data.endsWith("-"))
+                    continue;
+                // A line with no space adds nothing, so a bare printer name is never listed.
+                end = data.indexOf(" ");
+                if (end > 0)
+                    tempList.add(data.substring(0, end));
+            }
+        } catch (Throwable e) {
+            DebugLog.log(DebugCategory.COMMON,"", e);
+            // Only an IOException is rethrown; any other Throwable is logged and the names
+            // gathered so far are returned.
+            if (e instanceof IOException) 
+                throw (IOException)e;
+        }
+
+        return tempList;
+    }
+
+    /** 
+     * this method returns default printer name. 
+     * @return name of default printer in system.
+     */
+    public static String getDefaultPrinter2() {
+
+        // Returns null off Linux and when lpstat fails; callers must handle null.
+        if (!PlatformUtil.isLinux()) {
+            return null;
+        }
+        
+        try {
+            Process proc = Runtime.getRuntime().exec("lpstat -d");
+            BufferedReader mStdInput2 = new BufferedReader(new InputStreamReader(proc.getInputStream(), "UTF-8"));
+
+            // readLine returns null when lpstat prints nothing, and lastIndexOf would then throw a
+            // NullPointerException, which the IOException handler does not catch.
+            String mString = mStdInput2.readLine();
+            String noDesc = null;
+            boolean isSearched = false;
+            // The name is taken after the last colon. For "system default destination: office" the
+            // result is "office".
+            int i = mString.lastIndexOf(":");
+            
+            if (i > 0)
+                isSearched = true;
+            if (!isSearched) {
+                // full-width colon
+                i = mString.lastIndexOf((char) 0xff1a);
+            }
+            if (i > 0)
+                isSearched = true;
+            if (!isSearched) {
+                // With neither colon found, the text after the last space is used. If no space
+                // exists either, i is -1 and substring(0) keeps the whole line.
+                i = mString.lastIndexOf((char) 0x20);
+            }
+            mString = mString.substring(i + 1);
+            noDesc = mString.trim();
+            
+            return noDesc;
+
+        } catch (IOException e) {
+            DebugLog.log(DebugCategory.COMMON, "[TFLinuxPrinterWrite].getDefaultPrinter()", e);
+        }
+        
+        return null;
+    }
+
+    /** This method print input file. */
+    public static boolean printFile(File _src, HashMap mapConfig) {
+
+        if (!PlatformUtil.isLinux()) {
+            return false;
+        }
+
+        try {
+            String mPrintOption = buildPrintOption(
+                listSupportedOptions((String) (mapConfig.get("printer"))), mapConfig);
+            
+            String mPrintStr = "lp ";
+            if (mPrintOption != null) {
+                // The option string begins with a space, so it can follow the path directly.
+                mPrintStr += _src.getAbsolutePath() + mPrintOption + " -d " + mapConfig.get("printer");
+            } else {
+                mPrintStr += _src.getAbsolutePath() + " -d " + mapConfig.get("printer");
+            }
+            
+            // The command is split on whitespace, so a path containing spaces reaches lp as
+            // several arguments.
+            Runtime.getRuntime().exec(mPrintStr);
+
+            return true;
+        } catch (IOException e) {
+            DebugLog.log(DebugCategory.COMMON, "[TFLinuxPrinterWriter].printLP(File, map)", e);
+        }
+
+        return false;
+    }
+
+    /**
+     * Returns one parsed Vector per lpoptions line, or null when there are no lines, on failure,
+     * or off Linux.
+     */
+    private static Vector listSupportedOptions(final String printer) {
+
+        if (!PlatformUtil.isLinux()) {
+            return null;
+        }
+        
+        try {
+            Process proc = Runtime.getRuntime().exec("lpoptions -l -d " + printer);
+            BufferedReader mStdInput = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+
+            String mReadData = null;
+            Vector vOptions = new Vector();
+            while ((mReadData = mStdInput.readLine()) != null) {
+                // A line whose key part has no space-free name adds a null element.
+                vOptions.add(parseOptionLine(mReadData));
+            }
+            if (vOptions.size() == 0)
+                return null;
+            else
+                return vOptions;
+        } catch (IOException e) {
+            DebugLog.log(DebugCategory.COMMON, "[TFLinuxPrinterWriter].getSupportedLPOptions(String)", e);
+        }
+
+        return null;
+    }
+
+    /** format sample : <br>
+     *  PrintoutMode/Printout Mode: *720DPI Grey-Gray NoSeparator 150DPI Gray-Gray 300DPI Gray-Gray SLIS-Gray Gray */
+    private static Vector parseOptionLine(final String line) {
+        String key = null;
+
+        Vector printerOption = new Vector();
+        Vector possibleValues = new Vector();
+
+        int idx = line.indexOf(":");
+        // idx - 1 also drops the character just before the colon, and a line without ":" makes
+        // substring throw.
+        String tempKey = line.substring(0, idx - 1);
+        // The first "/"-separated part containing no space is used as the key, so
+        // "PrintoutMode/Printout Mode" yields "PrintoutMode".
+        String[] keys = tempKey.split("/");
+        for (int k = 0; k < keys.length; k++) {
+            if (keys[k].indexOf(" ") == -1) {
+                key = keys[k];
+                break;
+            }
+        }
+        if (key == null)
+            return null;
+        else
+            printerOption.add(key);
+
+        String tempVal = line.substring(idx + 1);
+        // The text after the colon starts with a space, so vals[0] is usually an empty string.
+        String[] vals = tempVal.split(" ");
+        if (tempVal.indexOf("*") == -1)
+            printerOption.add(vals[0]);
+                
+        for (int vIdx = 0; vIdx < vals.length; vIdx++) {
+            if (vals[vIdx].indexOf("*") != -1) {
+                String actVal = vals[vIdx].substring(vals[vIdx].indexOf("*") + 1);
+                printerOption.add(actVal);
+                possibleValues.add(actVal);                
+            } else
+                possibleValues.add(vals[vIdx]);
+        }
+        // possible values
+        printerOption.add(possibleValues);
+        return printerOption;
+    }
+
+    /**
+     * Only PrintoutMode reaches the returned "-o" option; a PageSize match is found but never
+     * used. Returns null when no supported mode is found. A null options list ends up in the catch
+     * block and also yields null.
+     */
+    private static String buildPrintOption(final Vector options, final HashMap configuration) {
+
+        String mPrintOut = null, mPageSize = null, mPrintConfig = null;
+        int mGrayIdx = -1;
+
+        try {
+            for (int i = 0; i < options.size(); i++) {
+                Vector v = (Vector) (options.get(i));
+                if (((String) (v.get(0))).equals("PrintoutMode")) {
+                    mPrintOut = (String) (v.get(1));
+                    mGrayIdx = mPrintOut.indexOf("Gray");
+                    boolean wantColor = ((Boolean) (configuration.get("color"))).booleanValue();
+                    // Toggles the ".Gray" suffix to match the requested colour. The result is kept
+                    // only if the printer lists it as a possible value.
+                    if (wantColor && mGrayIdx != -1) 
+                        // remove Gray.
+                        mPrintOut = mPrintOut.substring(0, mPrintOut.indexOf(".") - 1);
+                    else if (!wantColor && mGrayIdx == -1) 
+                        // append Gray.
+                        mPrintOut += ".Gray"; 
+                    Vector possibles = (Vector) (v.get(2));
+                    if (possibles.indexOf(mPrintOut) == -1) {
+                        mPrintOut = null;
+                    }
+                    continue;
+                }
+                if (((String) (v.get(0))).equals("PageSize")) {
+                    String aPagesize = (String) ((String) (configuration.get("paper")));
+                    Vector possibles = (Vector) (v.get(2));
+                    int a5Idx, a4Idx, a3Idx, legalIdx, lettleIdx, execIdx;
+                    if (aPagesize.equals("ISO A5") && (a5Idx = possibles.indexOf("A5")) != -1) { 
+                        mPageSize = (String) (possibles.get(a5Idx));
+                    } else if (aPagesize.equals("ISO A4") && (a4Idx = possibles.indexOf("A4")) != -1) {
+                        mPageSize = (String) (possibles.get(a4Idx));
+                    } else if (aPagesize.equals("ISO A3") && (a3Idx = possibles.indexOf("A3")) != -1) {
+                        mPageSize = (String) (possibles.get(a3Idx));
+                    } else if (aPagesize.equals("LETTER") && (lettleIdx = possibles.indexOf("Letter")) != -1) {
+                        mPageSize = (String) (possibles.get(lettleIdx));
+                    } else if (aPagesize.equals("LEGAL") && (legalIdx = possibles.indexOf("Legal")) != -1) {
+                        mPageSize = (String) (possibles.get(legalIdx));
+                    } else if (aPagesize.equals("EXECUTIVE") && (execIdx = possibles.indexOf("Executive")) != -1) {
+                        mPageSize = (String) (possibles.get(execIdx));
+                    }
+                }
+            }
+
+            if (mPrintOut != null)
+                mPrintConfig = "PrintoutMode=" + mPrintOut + " ";
+            // Every failure is logged and turned into null, so the caller prints without extra
+            // options.
+            if (mPrintConfig == null)
+                return null;
+            
+            return (" -o " + mPrintConfig);
+
+        } catch (Exception e) {
+            DebugLog.log(DebugCategory.COMMON, "[TFLinuxPrinterWriter].getPrinteOption(Vector,HashMap)", e);
+        }
+
+        return null;
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.tf.common.manager;
+
+/**
+ * An object of this type holds the information about an application.
+ */
+public class ApplicationInfo {
+
+    private String name = null;
+
+    private String version = null;
+
+    private String description = "";
+
+    private static String SEPARATOR = ":";
+
+    /**
+     * Initialize an object of this type from its string representation
+     */
+    public ApplicationInfo(String astr) throws Exception {
+        String[] astrStr = StringUtil.split(astr, SEPARATOR);
+        if (astrStr.length != 2 && astrStr.length != 3)
+            throw new Exception("Malformed application info string");
+
+        name = astrStr[0];
+        version = astrStr[1];
+        if (astrStr.length == 3)
+            description = unescape(astrStr[2]);
+    }
+
+    /**
+     * Copy constructor
+     */
+    public ApplicationInfo(ApplicationInfo appinfo) {
+        this.name = appinfo.getName();
+        this.version = appinfo.getVersion();
+        this.description = appinfo.getDescription();
+    }
+
+    /**
+     * Get the name of the application
+     */
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Get the version string for this application
+     */
+    public String getVersion() {
+        return version;
+    }
+
+    /**
+     * Get the description of the application
+     */
+    public String getDescription() {
+        return description;
+    }
+
+    @Override
+    public String toString() {
+
+        // A null name makes this constructor throw. The output always has two separators, even
+        // when the description is empty.
+        StringBuffer ret = new StringBuffer(name);
+        ret.append(SEPARATOR);
+        ret.append(version);
+        ret.append(SEPARATOR);
+        ret.append(description);
+        return ret.toString();
+    }
+
+    /**
+     * Decodes only "\n" sequences, and only if the string contains one. In that mode every other
+     * backslash is dropped together with the character after it. For example, "a\\tb" becomes
+     * "ab".
+     */
+    private static String unescape(String astr) {
+        if (astr == null)
+            return null;
+
+        if (astr.indexOf("\\n") > -1) {
+            StringBuffer astrOut = new StringBuffer();
+            boolean insideEscape = false;
+            for (int i = 0; i < astr.length(); i++) {
+                String astrChar = astr.substring(i, i + 1);
+                if (insideEscape) {
+                    if (astrChar.equals("n"))
+                        astrOut.append("\n");
+                    insideEscape = false;
+                } else if (astrChar.equals("\\")) {
+                    insideEscape = true;
+                } else
+                    astrOut.append(astrChar);
+            }
+
+            return astrOut.toString();
+        }
+
+        return astr;
+    }
+}

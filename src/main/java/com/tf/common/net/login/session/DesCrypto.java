@@ -1,0 +1,43 @@
+package com.tf.common.net.login.session;
+
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+import sun.misc.BASE64Decoder;
+import sun.misc.BASE64Encoder;
+
+public class DesCrypto {
+
+	public static String encrypt(String plainText, String key) throws Exception{
+		if(plainText==null || plainText.length()==0) return "";
+		Cipher ecipher;
+		ecipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+		ecipher.init(Cipher.ENCRYPT_MODE, toDesKey(key));
+		byte[] enc= ecipher.doFinal(plainText.getBytes("UTF8"));
+		return URLEncoder.encode(new BASE64Encoder().encode(enc), "UTF-8");
+		
+	}
+
+	public static String decrypt(String secret, String key) throws Exception{
+		secret = URLDecoder.decode(secret, "UTF-8");
+ 		if(secret==null || secret.length()==0) return "";
+		Cipher dcipher;
+		dcipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+		dcipher.init(Cipher.DECRYPT_MODE, toDesKey(key));
+		byte[] result = new BASE64Decoder().decodeBuffer(secret);
+		byte[] dec= dcipher.doFinal(result);
+		return new String(dec, "UTF8");			
+	}
+	
+	private static SecretKey toDesKey(String key) throws Exception{
+		byte[] keyStr = key.getBytes();
+		DESKeySpec dessKeySpec = new DESKeySpec(keyStr);
+		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+		return keyFactory.generateSecret(dessKeySpec);
+	}
+}

@@ -1,0 +1,39 @@
+package com.tf.common.net.login.session;
+
+import com.tf.common.util.CommonUtil;
+
+import javax.swing.JPasswordField;
+
+class SecurePasswordField extends JPasswordField {
+	final LoginPanel owner;
+
+	public SecurePasswordField(LoginPanel p) {
+		this.owner = p;
+		getDocument().addDocumentListener(new PasswordDocumentListener(this));
+	}
+
+	private void markPlainText() {
+		// Marks the field as plain text so that it will be hashed again.
+		putClientProperty("HASHED", Boolean.FALSE); //$NON-NLS-1$
+	}
+
+	public void hashText() {
+		String p = computeHash();
+		setText(p);
+		putClientProperty("HASHED", Boolean.TRUE); //$NON-NLS-1$
+	}
+
+	private String computeHash() {
+		char[] pchars = getPassword();
+		String plainText = new String(pchars);
+
+		NosSession session = (NosSession) LoginPanel.sessionOf(owner);
+		// Displays the hex form of the hash instead of the plain text, so getPassword returns the
+		// hash after hashText runs.
+		return CommonUtil.bytesToHex(session.getPasswordHasher().hash(plainText));
+	}
+
+	static void markPlainTextOf(SecurePasswordField p) {
+		p.markPlainText();
+	}
+}

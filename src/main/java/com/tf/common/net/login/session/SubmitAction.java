@@ -1,0 +1,26 @@
+package com.tf.common.net.login.session;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class SubmitAction extends AbstractAction {
+	final LoginPanel owner;
+
+	SubmitAction(LoginPanel owner, String actionName) {
+		super(actionName);
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		boolean xor = false;
+		Object entered = LoginPanel.passwordFieldOf(owner).getClientProperty("HASHED");
+		if (entered != null)
+			xor = entered.equals(Boolean.TRUE);
+		if (!xor)
+			LoginPanel.passwordFieldOf(owner).hashPassword();
+
+		LoginPanel.signInOf(owner);
+		LoginPanel.saveCredentialsOf(owner);
+	}
+}

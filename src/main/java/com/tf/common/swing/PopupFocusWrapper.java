@@ -1,0 +1,91 @@
+package com.tf.common.swing;
+
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Window;
+
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.Popup;
+
+/**
+ * Popup wrapper that, when hidden, passes focus through a small invisible
+ * helper dialog and then back to the popup owner.  Under a modal dialog the
+ * helper dialog is owned by that modal dialog.
+ */
+class PopupFocusWrapper extends Popup {
+	/**
+	 * There is one helper dialog shared by all wrappers. It is created lazily and kept visible at
+	 * zero size, so later hides reuse it instead of opening a new window each time.
+	 */
+	private static Dialog focusDialog;
+												    
+	private Popup popup;
+	private Component owner;
+	
+	public PopupFocusWrapper(Popup popup, Component owner) {
+		this.popup = popup;
+		this.owner = owner;
+	}	
+	
+	@Override
+	public void show() {
+		popup.show();
+	}
+
+	@Override
+	public void hide() {
+		popup.hide();
+		
+		// The code walks up to the owner's window so it can tell whether focus must stay inside a
+		// modal dialog.
+		Component ancestor = owner;
+	    if (owner instanceof JComponent) {
+	    	ancestor = ((JComponent) owner).getTopLevelAncestor();
+	    }
+	    else {
+	        Component parent = ancestor.getParent();
+	        while (parent != null && !(ancestor instanceof Window)) {
+	            ancestor = parent;
+	            parent = ancestor.getParent();
+	        }
+	    }
+	    
+        if (ancestor instanceof Dialog && (((Dialog)ancestor).isModal())) {
+	        // The helper dialog is recreated whenever the modal ancestor changes. A helper owned
+	        // by another dialog would sit outside the current modal scope.
+	        if (focusDialog == null || focusDialog.getParent() != ancestor)
+	    	{	
+	    		if (focusDialog != null) {
+	    			focusDialog.dispose();
+	    		}
+	    		// This cast assumes that every modal Dialog reaching this point is a JDialog; a
+	    		// plain AWT Dialog would throw ClassCastException.
+	    		focusDialog = new JDialog((JDialog)ancestor);
+	    		focusDialog.setUndecorated(true);
+	    		focusDialog.setSize(0, 0);
+	    		focusDialog.setVisible(true);
+	    	}
+	        
+	    	// Request focus on the helper dialog first, then back on the owner.
+	        focusDialog.requestFocus();
+			// Focus goes to the helper dialog first and then back to the owner, so the owner gets
+			// a real focus change rather than a request for focus it already has.
+			owner.requestFocus();
+	    }
+	    else
+	    {
+	    	if (focusDialog == null)
+	    	{
+	    		focusDialog = new JDialog();
+	    		focusDialog.setUndecorated(true);
+	    		focusDialog.setSize(0, 0);
+	    		focusDialog.setVisible(true);
+	    	}
+        	
+	    	// Request focus on the helper dialog first, then back on the owner.
+        	focusDialog.requestFocus();
+			owner.requestFocus();
+	    }
+	}
+}
