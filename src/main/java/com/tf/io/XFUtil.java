@@ -540,7 +540,7 @@ public class XFUtil {
 	}
 	
 	public static final String toLocalPath(String path) {
-		if (Base64Codec.isBase64Encoded(path) == true) {
+		if (Base64Codec.isEncoded(path) == true) {
 			path = Base64Codec.decode(path);
 		} else {
 			String Prefix = "file:";
@@ -755,7 +755,7 @@ public class XFUtil {
 	 * always lowercased.
 	 */
 	public static String normalizePath(String tmppath) {
-		if (Base64Codec.isBase64Encoded(tmppath) == true) {
+		if (Base64Codec.isEncoded(tmppath) == true) {
 			String[] buffer = tmppath.split("/");
 			if (buffer.length > 3) {
 				tmppath = tmppath.substring(tmppath.indexOf(buffer[3]));

@@ -829,7 +829,7 @@ public class AbstractDialog extends JDialog {
 	 */
 	public void loadLayoutWithBundle(String layoutPath, String bundlePath, ClassLoader classLoader) {
 
-		setResources(ResourceBundleLoader.getLoader(bundlePath, LocaleSupport.getUILocale(), classLoader));
+		setResources(ResourceBundleLoader.getBundle(bundlePath, LocaleSupport.getUILocale(), classLoader));
 		builder.setClassLoader(classLoader);
 		
 		layoutPath = "/" + layoutPath.replace('\\', '/');
@@ -853,7 +853,7 @@ public class AbstractDialog extends JDialog {
 	 */
 	public void loadLayoutWithLocale(String layoutPath, String bundlePath, Locale oLocale, ClassLoader classLoader) {
 
-		setResources(ResourceBundleLoader.getLoader(bundlePath, oLocale, classLoader));
+		setResources(ResourceBundleLoader.getBundle(bundlePath, oLocale, classLoader));
 		builder.setClassLoader(classLoader);
 		
 		layoutPath = "/" + layoutPath.replace('\\', '/');

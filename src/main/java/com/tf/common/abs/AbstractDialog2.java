@@ -98,7 +98,7 @@ public class AbstractDialog2 extends JFrame {
       this.dialogHelper.attach(this);
     }
 
-    if (!PlatformUtil.isDialogResizable()) {
+    if (!PlatformUtil.isResizableDialogAllowed()) {
       setResizable(false);
     }
   }
@@ -556,7 +556,7 @@ public class AbstractDialog2 extends JFrame {
 
     // One of two focus strategies is used: Swing's next-focus links, or the id order that
     // nextFocus and previousFocus walk.
-    if (!PlatformUtil.isCustomFocusTraversal())
+    if (!PlatformUtil.usesCustomFocusOrder())
     {
       linkNextFocus();
     } else {
@@ -598,7 +598,7 @@ public class AbstractDialog2 extends JFrame {
 
   public void loadWithBundle(String resName, String bundleName, ClassLoader activeClassLoader)
   {
-    setResources(ResourceBundleLoader.getLoader(bundleName, LocaleSupport.getLocale(), activeClassLoader));
+    setResources(ResourceBundleLoader.getBundle(bundleName, LocaleSupport.getUILocale(), activeClassLoader));
     this.componentFactory.setClassLoader(activeClassLoader);
 
     resName = "/" + resName.replace('\\', '/');
@@ -611,7 +611,7 @@ public class AbstractDialog2 extends JFrame {
 
   public void loadWithLocale(String resName, String bundleName, Locale locale, ClassLoader activeClassLoader)
   {
-    setResources(ResourceBundleLoader.getLoader(bundleName, locale, activeClassLoader));
+    setResources(ResourceBundleLoader.getBundle(bundleName, locale, activeClassLoader));
     this.componentFactory.setClassLoader(activeClassLoader);
 
     resName = "/" + resName.replace('\\', '/');

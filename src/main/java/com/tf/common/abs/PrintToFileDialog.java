@@ -13,7 +13,7 @@ public class PrintToFileDialog extends AbstractDialog {
 	/**
 	 * Uses its own bundle, separate from the dialog's resources, for the file chooser strings.
 	 */
-	ResourceBundleLoader resources2 = ResourceBundleLoader.getLoader("com.tf.common.dlg.resources.TFDlgsResource", LocaleSupport.getUILocale(), getClass().getClassLoader());
+	ResourceBundleLoader resources2 = ResourceBundleLoader.getBundle("com.tf.common.dlg.resources.TFDlgsResource", LocaleSupport.getUILocale(), getClass().getClassLoader());
 
 	public PrintToFileDialog(Frame f, boolean modal) {
 		super(f, modal);

@@ -88,8 +88,8 @@ public class TFSpinControl extends JPanel
 
 	protected static Border 					bevelBorder = BorderFactory.createBevelBorder(BevelBorder.LOWERED);
 	
-	protected static NumberFormat 				numberFormat = NumberFormat.getInstance(LocaleSupport.getLocale());
-	protected static DecimalFormatSymbols 		formatSymbols = new DecimalFormatSymbols(LocaleSupport.getLocale());
+	protected static NumberFormat 				numberFormat = NumberFormat.getInstance(LocaleSupport.getApplicationLocale());
+	protected static DecimalFormatSymbols 		formatSymbols = new DecimalFormatSymbols(LocaleSupport.getApplicationLocale());
 	protected static char 						decimalSeparator = formatSymbols.getDecimalSeparator();
 	protected static char 						minusSign = formatSymbols.getMinusSign();
 	

@@ -12,8 +12,8 @@ import com.tf.common.control.MessageDialogs;
 import com.tf.common.debug.Debug;
 import com.tf.common.debug.DebugCategory;
 import com.tf.common.font.FontSettings;
-import com.tf.common.util.LocalizedResources;
-import com.tf.common.util.PlatformInfo;
+import com.tf.common.util.ResourceBundleLoader;
+import com.tf.common.util.PlatformUtil;
 import com.tf.io.XFUtil;
 import com.tf.io.XFile;
 import com.tf.io.custom.CustomIOException;
@@ -52,7 +52,7 @@ public class PdfExporter {
     /**
      * Resource bundle for the localized dialog titles and messages shown by this class.
      */
-    private static LocalizedResources resources = LocalizedResources.getBundle("com.tf.common.filter.resources.FilterResource", Locale.getDefault(), PdfExporter.class.getClassLoader());
+    private static ResourceBundleLoader resources = ResourceBundleLoader.getBundle("com.tf.common.filter.resources.FilterResource", Locale.getDefault(), PdfExporter.class.getClassLoader());
     
     public PdfExporter(String fileName, Pageable pageable) {
         // By default fonts are embedded and font-to-picture restriction is on.
@@ -320,14 +320,14 @@ public class PdfExporter {
         // Windows uses a single fonts folder. Mac reads only fontconfig. Linux accepts fontconfig,
         // X11 font-server paths or both, and fails only when all sources are empty. Any other
         // platform fails.
-        if (PlatformInfo.isWindows()) {
+        if (PlatformUtil.isWindows()) {
             String path = getWindowsFontDirectory();
             if (path == null) {
                 return false;
             }
             fontMapper.insertDirectory(path);
             return true;
-        } else if (PlatformInfo.isMac()) {
+        } else if (PlatformUtil.isMac()) {
             v = getFontConfigDirectories();
             
             if (v.size() == 0) {
@@ -338,7 +338,7 @@ public class PdfExporter {
                 fontMapper.insertDirectory((String) v.get(i));
             }
             return true;
-        } else if (PlatformInfo.isLinux()) {
+        } else if (PlatformUtil.isLinux()) {
             v = getFontConfigDirectories();
             Vector v2 = getX11FontPaths();
             if (v.size() == 0 && v2.size() == 0) {
@@ -431,7 +431,7 @@ public class PdfExporter {
             Debug.logException(DebugCategory.COMMON, "", e);
         }
 
-        if (PlatformInfo.isLinux()) {
+        if (PlatformUtil.isLinux()) {
             File root = new File("/usr/share/fonts");
             this.collectFontSubdirectories(root, v);
         }
@@ -547,9 +547,9 @@ public class PdfExporter {
         
         try {
             String strComm = null;
-            if (PlatformInfo.isWindows()) {
+            if (PlatformUtil.isWindows()) {
                 strComm = "cmd /c " + command;
-            } else if (PlatformInfo.isLinux() || PlatformInfo.isMac()) {
+            } else if (PlatformUtil.isLinux() || PlatformUtil.isMac()) {
                 // On Unix-like systems the command is written to a temporary script and run with
                 // sh. This lets shell expansion such as $HOME take place, which a bare exec would
                 // not do.

@@ -3,8 +3,8 @@ package com.tf.common.filter;
 import com.tf.common.control.MessageDialogs;
 import com.tf.common.debug.Debug;
 import com.tf.common.debug.DebugCategory;
-import com.tf.common.util.LocalizedResources;
-import com.tf.common.util.PlatformInfo;
+import com.tf.common.util.ResourceBundleLoader;
+import com.tf.common.util.PlatformUtil;
 
 import java.awt.Component;
 import java.awt.print.PageFormat;
@@ -75,7 +75,7 @@ public class PrintHelper {
     
     private static final String mimeType = DocFlavor.BYTE_ARRAY.POSTSCRIPT.getMimeType();
     
-    private static LocalizedResources resources = LocalizedResources.getBundle("com.tf.common.filter.resources.FilterResource", Locale.getDefault(), 
+    private static ResourceBundleLoader resources = ResourceBundleLoader.getBundle("com.tf.common.filter.resources.FilterResource", Locale.getDefault(), 
                 PrintHelper.class.getClassLoader());
     
     /**
@@ -223,7 +223,7 @@ public class PrintHelper {
         
         // Ghostscript printing is possible only on Windows, and only with gsprint installed under
         // gsviewHome. On every other platform the method returns false.
-        if (PlatformInfo.isWindows()) {
+        if (PlatformUtil.isWindows()) {
             if (! (new File(gsviewHome + "\\gsprint.exe")).exists()) {
                 Debug.logMessage(DebugCategory.COMMON, "GSPrint is not installed.");
                 
@@ -266,9 +266,9 @@ public class PrintHelper {
                 out.deleteOnExit();
             }
         } else {
-            if (PlatformInfo.isLinux()) {
+            if (PlatformUtil.isLinux()) {
                 return false;
-            } else if (PlatformInfo.isMac()) {
+            } else if (PlatformUtil.isMac()) {
                 return false;
             }
         }
@@ -346,7 +346,7 @@ public class PrintHelper {
     public static boolean isPrinterAvailable() {
         // On Linux, availability comes from the printer list. Elsewhere, a default page with a
         // zero dimension is taken to mean there is no printer.
-        if (PlatformInfo.isLinux()) {
+        if (PlatformUtil.isLinux()) {
             Vector v = LinuxPrinters.getPrinterList2();
             if (v == null || v.size() == 0) {
                 return false;

@@ -1,5 +1,7 @@
 package com.tf.common.manager;
 
+import com.tf.common.openxml.StringSplitter;
+
 /**
  * Stores individual application attributes.
  */
@@ -40,7 +42,7 @@ public class AppAttributes {
      * @throws Exception if the string is malformed
      */
     public AppAttributes(final String value) throws Exception {
-        String[] temp = StringUtil.split(value, SEPARATOR);
+        String[] temp = StringSplitter.split(value, SEPARATOR);
         
         // Check number of fields in string (6 or 7 fields required)
         if ((temp.length != 6) && (temp.length != 7)) {

@@ -2,6 +2,7 @@ package com.tf.common.manager;
 
 import com.tf.common.debug.DebugCategory;
 import com.tf.common.debug.DebugLog;
+import com.tf.common.openxml.StringSplitter;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
@@ -236,7 +237,7 @@ public class AppManager {
         if (value != null) {
             // Add each application to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringUtil.split(value, ",");
+            String[] temp = StringSplitter.split(value, ",");
             for (int i = 0, length = temp.length; i < length; i++) {
                 try {
                     appInfo = new ApplicationInfo(temp[i]);
@@ -266,7 +267,7 @@ public class AppManager {
         if (value != null) {
             // Add each application to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringUtil.split(value, ",");
+            String[] temp = StringSplitter.split(value, ",");
             for (int i = 0, length = temp.length; i < length; i++) {
                 try {
                     appInfo = new ApplicationInfo(temp[i]);
@@ -300,11 +301,11 @@ public class AppManager {
         if (value != null) {
             // Add each application to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringUtil.split(value, ",");
+            String[] temp = StringSplitter.split(value, ",");
             for (int i = 0, length = temp.length; i < length; i++) {
                 try {
                     appInfo = new ApplicationInfo(temp[i]);
-                    String pdName = appInfo.getId();
+                    String pdName = appInfo.getName();
                     AppAttributes attrs = getAppAttributes(pdName);
                     if (attrs != null && attrs.isInstallable()) {
                         apps.addElement(appInfo);
@@ -336,11 +337,11 @@ public class AppManager {
         if (value != null) {
             // Add each application to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringUtil.split(value, ",");
+            String[] temp = StringSplitter.split(value, ",");
             for (int i = 0, length = temp.length; i < length; i++) {
                 try {
                     appInfo = new ApplicationInfo(temp[i]);
-                    String pdName = appInfo.getId();
+                    String pdName = appInfo.getName();
                     AppAttributes attrs = getAppAttributes(pdName);
                     if (attrs != null && attrs.isExecutable()) {
                         apps.addElement(appInfo);
@@ -370,7 +371,7 @@ public class AppManager {
         if (value != null) {
             // Add each addon to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringUtil.split(value, ",");
+            String[] temp = StringSplitter.split(value, ",");
             for (int i = 0, length = temp.length; i < length; i++) {
                 try {
                     appInfo = new ApplicationInfo(temp[i]);
@@ -399,11 +400,11 @@ public class AppManager {
         if (value != null) {
             // Add each addon to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringUtil.split(value, ",");
+            String[] temp = StringSplitter.split(value, ",");
             for (int i = 0, length = temp.length; i < length; i++) {
                 try {
                     appInfo = new ApplicationInfo(temp[i]);
-                    String pdName = appInfo.getId();
+                    String pdName = appInfo.getName();
                     AppAttributes attrs = getAppAttributes(pdName);
                     if (attrs != null && attrs.isInstallable()) {
                         apps.addElement(appInfo);
@@ -432,11 +433,11 @@ public class AppManager {
         if (value != null) {
             // Add each addon to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringUtil.split(value, ",");
+            String[] temp = StringSplitter.split(value, ",");
             for (int i = 0, length = temp.length; i < length; i++) {
                 try {
                     appInfo = new ApplicationInfo(temp[i]);
-                    String pdName = appInfo.getId();
+                    String pdName = appInfo.getName();
                     AppAttributes attrs = getAppAttributes(pdName);
                     if (attrs != null && attrs.isExecutable()) {
                         apps.addElement(appInfo);
@@ -467,7 +468,7 @@ public class AppManager {
         if (value != null) {
             // Add each external application to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringUtil.split(value, ",");
+            String[] temp = StringSplitter.split(value, ",");
             for (int i = 0, length = temp.length; i < length; i++) {
                 try {
                     appInfo = new ApplicationInfo(temp[i]);
@@ -496,11 +497,11 @@ public class AppManager {
         if (value != null) {
             // Add each external application to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringUtil.split(value, ",");
+            String[] temp = StringSplitter.split(value, ",");
             for (int i = 0, length = temp.length; i < length; i++) {
                 try {
                     appInfo = new ApplicationInfo(temp[i]);
-                    String pdName = appInfo.getId();
+                    String pdName = appInfo.getName();
                     AppAttributes attrs = getAppAttributes(pdName);
                     if (attrs != null && attrs.isInstallable()) {
                         apps.addElement(appInfo);
@@ -529,11 +530,11 @@ public class AppManager {
         if (value != null) {
             // Add each external application to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringUtil.split(value, ",");
+            String[] temp = StringSplitter.split(value, ",");
             for (int i = 0, length = temp.length; i < length; i++) {
                 try {
                     appInfo = new ApplicationInfo(temp[i]);
-                    String pdName = appInfo.getId();
+                    String pdName = appInfo.getName();
                     AppAttributes attrs = getAppAttributes(pdName);
                     if (attrs != null && attrs.isExecutable()) {
                         apps.addElement(appInfo);
@@ -1068,10 +1069,10 @@ public class AppManager {
         }
 
         // Cache the ApplicationInfo
-        cache.put(appInfo.getId() + APPINFO_SUFFIX, appInfo);
+        cache.put(appInfo.getName() + APPINFO_SUFFIX, appInfo);
 
         // Get application attributes
-        AppAttributes attrs = getAppAttributes(appInfo.getId());
+        AppAttributes attrs = getAppAttributes(appInfo.getName());
         if (attrs == null) {
             return;
         }
@@ -1092,7 +1093,7 @@ public class AppManager {
 
         if (attrs.getMainClass() != null) {
             // Create an application to ApplicationInfo map
-            cache.put(attrs.getMainClass() + APPID_SUFFIX, appInfo.getId());
+            cache.put(attrs.getMainClass() + APPID_SUFFIX, appInfo.getName());
 
             // Cache main class when extensions exist
             StringList extns = attrs.getExtensions();

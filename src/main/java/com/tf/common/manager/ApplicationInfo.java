@@ -1,5 +1,7 @@
 package com.tf.common.manager;
 
+import com.tf.common.openxml.StringSplitter;
+
 /**
  * An object of this type holds the information about an application.
  */
@@ -17,7 +19,7 @@ public class ApplicationInfo {
      * Initialize an object of this type from its string representation
      */
     public ApplicationInfo(String astr) throws Exception {
-        String[] astrStr = StringUtil.split(astr, SEPARATOR);
+        String[] astrStr = StringSplitter.split(astr, SEPARATOR);
         if (astrStr.length != 2 && astrStr.length != 3)
             throw new Exception("Malformed application info string");
 

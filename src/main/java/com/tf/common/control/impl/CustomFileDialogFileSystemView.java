@@ -398,7 +398,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
       // resolve file at first
       if (Base64Codec.isEncoded(path)) {
         // Only the first decoded element is used as the path to match against connections.
-        String decChild = Base64Codec.decode(path)[0];
+        String decChild = Base64Codec.splitEncoded(path)[0];
 
         String fileServerRoot = null;
         String[] fileServerRoots = null;

@@ -2,14 +2,12 @@ package com.tf.common.net.login.session;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class DesCrypto {
 
@@ -19,7 +17,10 @@ public class DesCrypto {
 		ecipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 		ecipher.init(Cipher.ENCRYPT_MODE, toDesKey(key));
 		byte[] enc= ecipher.doFinal(plainText.getBytes("UTF8"));
-		return URLEncoder.encode(new BASE64Encoder().encode(enc), "UTF-8");
+		// MIME lines of 76 characters, and a line end after every full line, as BASE64Encoder wrote them
+		String text = Base64.getMimeEncoder(76, System.lineSeparator().getBytes()).encodeToString(enc);
+		if (enc.length % 57 == 0) text += System.lineSeparator();
+		return URLEncoder.encode(text, "UTF-8");
 		
 	}
 
@@ -29,7 +30,7 @@ public class DesCrypto {
 		Cipher dcipher;
 		dcipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 		dcipher.init(Cipher.DECRYPT_MODE, toDesKey(key));
-		byte[] result = new BASE64Decoder().decodeBuffer(secret);
+		byte[] result = Base64.getMimeDecoder().decode(secret);
 		byte[] dec= dcipher.doFinal(result);
 		return new String(dec, "UTF8");			
 	}

@@ -43,7 +43,7 @@ class ProfileXmlHandler extends DefaultHandler {
 		} else if (qName.equalsIgnoreCase("storage-use")) {
 		} else if (qName.equalsIgnoreCase("oem")) {
 			OemInfoProvider oemInfo = ((OemCustomizer) FeatureFlags.getInstance()
-					.get("oem.customizer")).getInfoProvider();
+					.getComponent("oem.customizer")).getInfoProvider();
 			// Without an OEM info provider no handler is made and the OEM elements are ignored.
 			if (oemInfo != null) {
 				oemHandler = oemInfo.createHandler();

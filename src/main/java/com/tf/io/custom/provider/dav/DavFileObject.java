@@ -531,7 +531,7 @@ public class DavFileObject extends CustomFileObject implements LockSupport {
     public long lastModified() {
         // When the platform lacks support, the current time is returned, so the file always looks
         // just modified.
-        if (PlatformUtil.isLastModifiedSupported() == true) {
+        if (PlatformUtil.supportsLastModified() == true) {
             DavResource cachedResource = null;
             try {
                 cachedResource = getRes();

@@ -1,0 +1,7 @@
+package com.tf.com;
+
+/**
+ * The application, as the library's lock calls are handed it.
+ */
+public interface IMain {
+}
