@@ -23,6 +23,8 @@ class ItemListModel extends AbstractListModel implements ComboBoxModel {
 
 	public void setSelectedItem(Object anItem) {
 		this.selectedItem = anItem;
+		// the combo box's editor shows the picked account only on this event
+		fireContentsChanged(this, -1, -1);
 	}
 
 	public Object getElementAt(int i) {

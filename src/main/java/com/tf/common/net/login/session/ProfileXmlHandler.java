@@ -47,7 +47,7 @@ class ProfileXmlHandler extends DefaultHandler {
 			// Without an OEM info provider no handler is made and the OEM elements are ignored.
 			if (oemInfo != null) {
 				oemHandler = oemInfo.createHandler();
-				profile.setOemHandler(oemHandler);
+				profile.setOemInfo(oemHandler);
 				inOemSection = true;
 			}
 		}
@@ -93,7 +93,7 @@ class ProfileXmlHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName) {
 		if (qName.equalsIgnoreCase("oem")) {
 			// Sets the handler again at the close tag; profile must already exist by then.
-			profile.setOemHandler(oemHandler);
+			profile.setOemInfo(oemHandler);
 		}
 	}
 

@@ -280,7 +280,7 @@ public class SignInService {
 	}
 
 	public static String decodeLoginText(String text) {
-		byte[] bytes = CommonUtil.decodeToBytes(text);
+		byte[] bytes = CommonUtil.hexToBytes(text);
 		String decodeText = "";
 		try {
 			decodeText = new String(bytes, "UTF-8");

@@ -18,7 +18,7 @@ class SubmitAction extends AbstractAction {
 		if (entered != null)
 			xor = entered.equals(Boolean.TRUE);
 		if (!xor)
-			LoginPanel.passwordFieldOf(owner).hashPassword();
+			LoginPanel.passwordFieldOf(owner).hashText();
 
 		LoginPanel.signInOf(owner);
 		LoginPanel.saveCredentialsOf(owner);

@@ -1,0 +1,8 @@
+package com.tf.common.oem;
+
+/**
+ * Answers one hook of an OEM edition.
+ */
+public interface OemHandler {
+	Object handle(Object param);
+}

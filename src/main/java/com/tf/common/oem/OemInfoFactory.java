@@ -1,0 +1,7 @@
+package com.tf.common.oem;
+
+import java.util.prefs.Preferences;
+
+public interface OemInfoFactory {
+	OemInfo fromPreferences(Preferences oemNode);
+}

@@ -1,0 +1,5 @@
+package com.tf.common.oem;
+
+public interface OemInfoProvider {
+	OemPropertyHandler createHandler();
+}
