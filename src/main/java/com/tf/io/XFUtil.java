@@ -11,7 +11,7 @@ import com.tf.common.util.PlatformUtil;
 import com.tf.io.custom.CustomFileSystem;
 import com.tf.io.custom.CustomFileSystemInfo;
 import com.tf.io.custom.FileObject;
-import com.tf.io.custom.LocalFileObject;
+import com.tf.io.custom.provider.local.LocalFileObject;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -409,7 +409,7 @@ public class XFUtil {
 	@Deprecated
 	public static void unlockFile(IMain main, XFile f) throws IOException {
 		if (f.getFileObject() instanceof LockSupport) {
-			lockPathShared(main, f.getAbsolutePath());
+			unlockPath(main, f.getAbsolutePath());
 		}
 	}
 
@@ -495,7 +495,7 @@ public class XFUtil {
 	@Deprecated
 	public static void unlockFile(Kong kong, XFile f) throws IOException {
 		if (f.getFileObject() instanceof LockSupport) {
-			lockPathShared(kong, f.getAbsolutePath());
+			unlockPath(kong, f.getAbsolutePath());
 		}
 	}
 
@@ -865,14 +865,10 @@ public class XFUtil {
 			result += "/";
 		}
 
-		if (result.indexOf("%2B") > 0) {
-			result = result.replaceAll("%2B", "\\+");
-		}
-
-		// URLEncoder writes a space as "+", so "a b" becomes "a+b" above and then "a%20b" here.
-		if (result.indexOf("+") > 0) {
-			result = result.replaceAll("\\+", "%20");
-		}
+		// URLEncoder writes a space as "+", so "a b" becomes "a+b" above and then "a%20b" here;
+		// a literal "+", written as "%2B", is turned back only after that.
+		result = result.replaceAll("\\+", "%20");
+		result = result.replaceAll("%2B", "\\+");
 
 		if (query != null && query.equals("") == false) {
 			result += "?" + query;
@@ -1115,5 +1111,40 @@ public class XFUtil {
 
 	static Map getLockTable() {
 		return lockedPaths;
+	}
+
+	/**
+	 * Enters the path in the lock table, under its normalized form.
+	 */
+	public static void markLocked(String path) {
+		lockedPaths.put(normalizePath(path), path);
+	}
+
+	/**
+	 * Whether a lock token is kept for the file object's path.
+	 */
+	public static boolean hasLockToken(FileObject fileObject) {
+		return lockTokens.containsKey(normalizePath(fileObject.getAbsolutePath()));
+	}
+
+	/**
+	 * Turns the %-escapes of a URL path back into characters; a "+" stays a "+".
+	 */
+	public static String decodePath(String urlPath) throws UnsupportedEncodingException {
+		return URLDecoder.decode(urlPath.replace("+", "%2B"), "UTF-8");
+	}
+
+	/**
+	 * Whether the file object is served by the local provider.
+	 */
+	public static boolean isLocalFileSystem(FileObject fileObject) {
+		return fileObject instanceof LocalFileObject;
+	}
+
+	/**
+	 * Whether the file object is a document of the server edition's own file system.
+	 */
+	public static boolean isServerDocument(FileObject fileObject) {
+		return FeatureGate.isEnabled() && isTfsPath(fileObject.getAbsolutePath());
 	}
 }

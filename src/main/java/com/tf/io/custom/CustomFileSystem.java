@@ -71,7 +71,7 @@ public final class CustomFileSystem {
 
   /**
    * Reads "tf.custom.protocols" as entries separated by '|', each with comma fields: protocol,
-   * provider, userId, rootPath, realProtocol, host, username, hide. Only the first two fields are
+   * provider, userId, rootPath, realProtocol, host, username, hide, password. Only the first two fields are
    * required. An entry with fewer than two fields throws inside the try, so only that entry is
    * skipped and the rest still register.
    */
@@ -114,6 +114,9 @@ public final class CustomFileSystem {
                   // Only the exact, case-sensitive eighth field "hide" turns off the file dialog
                   // for this entry. Any other value keeps the default of true.
                   if (hideKeyword.equals(hide)) showFileDialog = false;
+                  if (splited.length > 8) {
+                    password = splited[8];
+                  }
                 }
               }
             }
@@ -126,7 +129,7 @@ public final class CustomFileSystem {
           } else {
             CustomFileSystemInfo fsi =
               CustomFileSystemInfo.addCustomFileSystemInfo(protocol, providerName, userId, rootPath,
-                                                           realProtocol, host, showFileDialog, username);
+                                                           realProtocol, host, showFileDialog, username, password);
             if (verbose) DebugLog.log(DebugCategory.COMMON, "FileSystemInfo : " + fsi.toString());
           }
         } catch (Exception ignore) {

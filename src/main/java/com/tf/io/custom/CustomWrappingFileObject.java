@@ -1,0 +1,9 @@
+package com.tf.io.custom;
+
+/**
+ * A file object that hands its work to another one, its peer.
+ */
+public interface CustomWrappingFileObject {
+
+	public FileObject getPeer();
+}
