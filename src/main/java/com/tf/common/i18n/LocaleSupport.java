@@ -116,8 +116,8 @@ public class LocaleSupport {
     public static final Locale HAUSA = new Locale("ha", "");
 
     /**
-     * Locale maps "he" to the legacy "iw" code, so this constant uses "iw" to compare equal with
-     * Locale.getLanguage results.
+     * Locale maps "iw" and "he" to one language code ("he" since Java 17, "iw" before), so this
+     * constant compares equal with Locale.getLanguage results either way.
      */
     public static final Locale HEBREW = new Locale("iw", "");
 
@@ -344,7 +344,7 @@ public class LocaleSupport {
         complexScriptLanguages.add("fa");
         complexScriptLanguages.add("ka");
         complexScriptLanguages.add("gu");
-        complexScriptLanguages.add("iw");
+        complexScriptLanguages.add(HEBREW.getLanguage());
         complexScriptLanguages.add("hi");
         complexScriptLanguages.add("kn");
         complexScriptLanguages.add("mr");
@@ -578,8 +578,8 @@ public class LocaleSupport {
     }
 
     public static boolean isComplexScriptLocale(Locale local) {
-        // A lookup on the language code only. Hebrew is listed under the legacy "iw" code that
-        // Locale uses, so its "iw" and "he" forms both match only if getLanguage returns "iw".
+        // A lookup on the language code only. Hebrew is listed under the code that Locale gives
+        // it, so its "iw" and "he" forms both match.
         return complexScriptLanguages.contains(local.getLanguage());
     }
 

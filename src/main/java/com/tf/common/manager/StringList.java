@@ -3,6 +3,8 @@ package com.tf.common.manager;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import com.tf.common.openxml.StringSplitter;
+
 /**
  * An ordered list of strings, written as one comma-separated string.
  */
@@ -16,15 +18,17 @@ public class StringList {
 	}
 
 	/**
-	 * Splits the text on commas; surrounding blanks are trimmed and empty items dropped.
+	 * Splits the text on commas; surrounding blanks are trimmed. Empty items are kept, so that
+	 * parallel lists (file names and their checksums) stay aligned; an empty text gives an empty
+	 * list.
 	 */
 	public StringList(String list) {
-		String[] parts = list.split(DELIMITER);
+		if (list.length() == 0) {
+			return;
+		}
+		String[] parts = StringSplitter.split(list, DELIMITER);
 		for (int i = 0; i < parts.length; i++) {
-			String item = parts[i].trim();
-			if (item.length() > 0) {
-				items.addElement(item);
-			}
+			items.addElement(parts[i].trim());
 		}
 	}
 
