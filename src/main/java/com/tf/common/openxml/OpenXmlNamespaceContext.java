@@ -28,7 +28,7 @@ public class OpenXmlNamespaceContext implements NamespaceContext
 	    }
 	    else if ("rels".equals(prefix))
 	    {
-	        return "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
+	        return "http://schemas.openxmlformats.org/package/2006/relationships";
 	    }
 	    else if ("cp".equals(prefix))
 	    {
@@ -84,7 +84,7 @@ public class OpenXmlNamespaceContext implements NamespaceContext
 		{
 		    return "ct";
 		}
-		else if (namespaceURI.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships"))
+		else if (namespaceURI.equals("http://schemas.openxmlformats.org/package/2006/relationships"))
 		{
 		    return "rels";
 		}

@@ -16,6 +16,7 @@ import com.tf.common.openxml.types.CT_Types;
 import com.tf.common.openxml.types.ST_ContentType;
 import com.tf.common.openxml.types.ST_TargetMode;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -134,7 +135,7 @@ public class OpenXmlPackage {
         throws IOException, InvalidContentTypeException, MissingContentTypeException, URISyntaxException
     {
         CT_Relationship relRecord = getRelationshipById(partRelsReader, relationshipID);
-        if (relationshipType != null && relationshipType.equals(relRecord.getType()))
+        if (relRecord != null && relationshipType != null && relationshipType.equals(relRecord.getType()))
             return openTargetStream(partRelsReader, relRecord, partContentType);
         return null;
     }
@@ -167,7 +168,7 @@ public class OpenXmlPackage {
             if (targetPartPath.isAbsolute())
                 return targetPartPath.toURL().openStream();
             else
-                return targetPartPath.relativize(new URI (zipFile.getName())).toURL().openStream(); 
+                return new File(zipFile.getName()).toURI().resolve(targetPartPath).toURL().openStream();
         }
 
         URI targetResolvedPath = relRecord.toPartName(partRelsReader);
