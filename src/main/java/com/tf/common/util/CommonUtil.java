@@ -226,7 +226,7 @@ public class CommonUtil {
 		DeflaterOutputStream compressor = new DeflaterOutputStream(outs, new Deflater());
 
 		InputStream in = buf.getInputStream();
-		XFUtil.copy(in, compressor);
+		XFUtil.copyStream(in, compressor);
 		in.close();
 
 		// The deflater is closed only after the whole input has been copied. Closing it earlier
@@ -234,7 +234,7 @@ public class CommonUtil {
 		compressor.close();
 		outs.close();
 
-		return BinaryData.of(outs.toByteArray());
+		return BinaryData.wrap(outs.toByteArray());
 	}
 
 	@Deprecated
@@ -247,12 +247,11 @@ public class CommonUtil {
 				new InflaterInputStream(ins, new Inflater());
 
 		// The output capacity starts at twice the input size, and the read buffer is as large as
-		// the input. An empty array gives a zero-length buffer, so read keeps returning 0 and the
-		// loop never ends.
+		// the input, but at least one byte.
 		ByteArrayOutputStream outs = new ByteArrayOutputStream(buf.length*2);
 
 		long totalbytes = 0;
-		int buffersize = buf.length;
+		int buffersize = Math.max(buf.length, 1);
 		byte[] buffer = new byte[buffersize];
 		int readbytes;
 
@@ -281,7 +280,7 @@ public class CommonUtil {
 		ByteArrayOutputStream outs = new ByteArrayOutputStream(buf.length()*2);
 
 		long totalbytes = 0;
-		int buffersize = buf.length();
+		int buffersize = Math.max(buf.length(), 1);
 		byte[] buffer = new byte[buffersize];
 		int readbytes;
 
@@ -629,7 +628,7 @@ public class CommonUtil {
 		// The result is "..." plus the last maxLength-3 characters. For example, length 10 with
 		// maxLength 6 gives "..." plus the final 3 characters, making 6 in total.
 		int newStart = length - maxLength + ELLIPSIS.length();
-		if (newStart < 0) {
+		if (newStart > length) {
 			return ELLIPSIS;
 		} else {
 			return ELLIPSIS + str.substring(newStart);
@@ -798,11 +797,11 @@ public class CommonUtil {
 				bounds.x = bounds.x + CommonUtil.LEFT_INSET;
 				bounds.y = bounds.y + CommonUtil.TOP_INSET;
 				// Bounds spilling past the screen bottom reset y to 0. Spilling past the right
-				// edge resets both x and y to 0.
+				// or left edge resets both x and y to 0.
 				if (bounds.y + bounds.height > screenSize.height || bounds.y < 0) {
 					bounds.y = 0;
 				}
-				if (bounds.x + bounds.width > screenSize.width || bounds.y < 0) {
+				if (bounds.x + bounds.width > screenSize.width || bounds.x < 0) {
 					bounds.x = 0;
 					bounds.y = 0;
 				}
@@ -834,7 +833,7 @@ public class CommonUtil {
 					// screen origin instead of 0,0.
 					bounds.y = ScreenUtil.getScreenOrigin().y;
 				}
-				if (bounds.x + bounds.width > screenSize.width || bounds.y < 0) {
+				if (bounds.x + bounds.width > screenSize.width || bounds.x < 0) {
 					bounds.x = ScreenUtil.getScreenOrigin().x;
 					bounds.y = ScreenUtil.getScreenOrigin().y;
 				}

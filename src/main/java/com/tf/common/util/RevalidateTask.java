@@ -5,11 +5,11 @@ import javax.swing.JComponent;
 /**
  * This task carries out a full layout pass and repaint for one component.
  */
-class RevalidateTask implements Runnable{
+public class RevalidateTask implements Runnable{
 
 	JComponent component;
 	
-	RevalidateTask(JComponent component) {
+	public RevalidateTask(JComponent component) {
 		this.component= component;
 	}
 

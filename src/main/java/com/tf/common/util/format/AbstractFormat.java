@@ -3,6 +3,7 @@ package com.tf.common.util.format;
 import java.io.Serializable;
 import java.text.AttributedCharacterIterator;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 public abstract class AbstractFormat
     implements Serializable, Cloneable

@@ -1,6 +1,7 @@
 package com.tf.common.util.format;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -64,12 +65,12 @@ public abstract class CalendarDateFormat extends AbstractFormat
         return calendar;
     }
 
-    public void setSymbols(DateSymbolsHolder datesymbolsholder)
+    public void setSymbols(DateSymbols datesymbolsholder)
     {
         symbols = datesymbolsholder;
     }
 
-    public DateSymbolsHolder getSymbols()
+    public DateSymbols getSymbols()
     {
         return symbols;
     }
@@ -116,7 +117,7 @@ public abstract class CalendarDateFormat extends AbstractFormat
     {
         CalendarDateFormat calendardateformat = (CalendarDateFormat)super.clone();
         calendardateformat.calendar = (Calendar)calendar.clone();
-        calendardateformat.symbols = (DateSymbolsHolder)symbols.clone();
+        calendardateformat.symbols = (DateSymbols)symbols.clone();
         return calendardateformat;
     }
 
@@ -125,7 +126,7 @@ public abstract class CalendarDateFormat extends AbstractFormat
     }
 
     protected Calendar calendar;
-    protected DateSymbolsHolder symbols;
+    protected DateSymbols symbols;
     public static final int ERA = 0;
     public static final int YEAR = 1;
     public static final int MONTH = 2;

@@ -5,13 +5,15 @@ import com.tf.common.i18n.LocaleSupport;
 import com.tf.common.util.PlatformUtil;
 
 import java.lang.ref.SoftReference;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
-public class DateSymbols
+public class DateSymbols implements Cloneable
 {
     // Start and end instants, in milliseconds, of each era range.
     static final long[][] eraRanges;
@@ -126,6 +128,38 @@ public class DateSymbols
             i ^= zoneData[0][j].hashCode();
  
         return i;
+    }
+
+    @Override
+    public boolean equals(Object obj)
+    {
+        if(this == obj)
+            return true;
+        if(obj == null || getClass() != obj.getClass())
+            return false;
+        DateSymbols other = (DateSymbols)obj;
+        return Arrays.deepEquals(symbolArrays(), other.symbolArrays()) && Objects.equals(patternChars, other.patternChars);
+    }
+
+    private Object[] symbolArrays()
+    {
+        return new Object[] {
+            eras, eraAbbreviations, narrowEraNames, months, shortMonths, weekdays, shortWeekdays,
+            altWeekdays, narrowWeekdays, ampmMarkers, altAmpmMarkers, zoneData
+        };
+    }
+
+    @Override
+    public Object clone()
+    {
+        try
+        {
+            return super.clone();
+        }
+        catch(CloneNotSupportedException clonenotsupportedexception)
+        {
+            return null;
+        }
     }
 
     private String[][] loadZoneData(Locale locale, ResourceBundle bundle)
