@@ -1,6 +1,6 @@
 package com.tf.common.abs;
 
-import com.tf.common.awt.InputContextHelper;
+import com.tf.common.awt.InputContextSupport;
 import com.tf.common.debug.DebugCategory;
 import com.tf.common.debug.DebugLog;
 import com.tf.common.i18n.LocaleSupport;
@@ -811,7 +811,7 @@ public class AbstractDialog2 extends JFrame {
 
   public InputContext getInputContext()
   {
-    InputContext inputContext = InputContextHelper.getInputContext(this);
+    InputContext inputContext = InputContextSupport.getInputContext(this);
     if (inputContext != null) {
       return inputContext;
     }
