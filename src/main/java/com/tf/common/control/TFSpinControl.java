@@ -598,13 +598,12 @@ public class TFSpinControl extends JPanel
 		unitLabel.repaint();
 		unitPanel.setEnabled(isEnabled);
 		// The repeat timers only drive stepping while enabled; actionPerformed checks isEnabled as
-		// well.
+		// well. The listener is removed first so that enabling twice does not add it twice.
+		upRepeater.getTimer().removeActionListener(this);
+		downRepeater.getTimer().removeActionListener(this);
 		if(isEnabled) {
 			upRepeater.getTimer().addActionListener(this);
 			downRepeater.getTimer().addActionListener(this);
-		} else {
-			upRepeater.getTimer().removeActionListener(this);
-			downRepeater.getTimer().removeActionListener(this);
 		}
 	}
 	
@@ -656,6 +655,7 @@ public class TFSpinControl extends JPanel
 		
 		this.items = items;
 		setSelectedIndex(0);						// Set the selected index to zero.
+		popupMenu.removeAll();						// Items of an earlier call go.
 	
 		//setup the dropdowns
 		JMenuItem itemsList[] = new JMenuItem[numItems];
@@ -816,9 +816,9 @@ public class TFSpinControl extends JPanel
 	
 	private double snapValue(double value, boolean up)
 	{
-		// The quotient is rounded to decimalPlaces and cast, so with 0 places 7.0/2.0 = 3.5 rounds
-		// to 4 and yields remainder -1 instead of 1.
-		int multiple = (int)roundToDecimals(value / step);
+		// The quotient is truncated toward zero; rounding it to nine places first only clears
+		// floating-point noise such as 0.3/0.1 = 2.9999999999999996.
+		int multiple = (int)(Math.round(value / step * 1e9) / 1e9);
 		double remainder = roundToDecimals(value - (multiple * step));
 		
 		// For step 2 and value 7 with 1 place: multiple 3, remainder 1, so up gives 6 and down

@@ -81,7 +81,7 @@ public class TFAquaMenuItemUI extends TFBasicMenuItemUI {
         // Accelerator text uses the same highlight colour as the item text.
         acceleratorSelectionForeground = TFTheme.getSelectionForeground();
         selectionBackground = TFTheme.getSelectionBackground();
-        selectionRectangle = TFTheme.getSelectionRectangleColor();
+        selectionRectangle = TFTheme.getSelectionBorderColor();
     }
 
     /**

@@ -495,7 +495,7 @@ public class TFBasicRadioButtonMenuItemUI extends BasicRadioButtonMenuItemUI {
         // labelRect is taken before the gap shifts, so vertical centering uses the unshifted
         // label.
         Rectangle labelRect = iconRect.union(textRect);
-        if (isLeftToRight2(menuItem)) {
+        if (isLeftToRight(menuItem)) {
             textRect.x += menuItemGap;
             iconRect.x += menuItemGap;
 
@@ -556,7 +556,7 @@ public class TFBasicRadioButtonMenuItemUI extends BasicRadioButtonMenuItemUI {
         return result;
     }
 	
-	static boolean isLeftToRight2(Component com) {
+	protected static boolean isLeftToRight(Component com) {
 		return com.getComponentOrientation().isLeftToRight();
 	}
 }

@@ -1,0 +1,11 @@
+package com.tf.common.event;
+
+import java.util.EventListener;
+
+/**
+ * Receives {@link NumberEvent}s.
+ */
+public interface NumberListener extends EventListener {
+
+	void numberChanged(NumberEvent event);
+}
