@@ -12,6 +12,7 @@ import com.tf.common.event.ValueListener;
 import com.tf.common.i18n.LocaleSupport;
 import com.tf.common.swing.TFUIManager;
 import com.tf.common.util.PlatformUtil;
+import com.tf.common.util.RevalidateTask;
 
 import java.awt.Color;
 import java.awt.Component;
