@@ -60,6 +60,10 @@ public class TFPanel extends JPanel
 	public TFPanel()
 	{
 		super();	
+		// JPanel's constructor ran updateUI while backgroundIndex was still 0, which set the
+		// theme's first colour; the look and feel's background is installed again instead.
+		setBackground(null);
+		updateUI();
 	}
 	
 	
