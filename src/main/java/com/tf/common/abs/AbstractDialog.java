@@ -179,9 +179,8 @@ public class AbstractDialog extends JDialog {
 	 * @param owner
 	 */
 	public AbstractDialog(KongWindow owner) {
-		// Only a Frame owner is passed on; any other dialog owner of the KongWindow gives an
-		// unowned dialog. A null KongWindow throws here.
-		super((owner.getDialogOwner() instanceof Frame) ? (Frame) owner.getDialogOwner() : null);
+		// A null KongWindow throws here.
+		super(owner.getDialogOwner());
 		initialize();
 	}
 	
@@ -192,7 +191,7 @@ public class AbstractDialog extends JDialog {
 	 * @param title
 	 */
 	public AbstractDialog(KongWindow owner, String title) {
-		super((owner.getDialogOwner() instanceof Frame) ? (Frame) owner.getDialogOwner() : null, title);
+		super(owner.getDialogOwner(), title);
 		initialize();
 	}
 
@@ -204,7 +203,7 @@ public class AbstractDialog extends JDialog {
 	 * @param modal
 	 */
 	public AbstractDialog(KongWindow owner, String title, boolean modal) {
-		super((owner.getDialogOwner() instanceof Frame) ? (Frame) owner.getDialogOwner() : null, title, modal);
+		super(owner.getDialogOwner(), title, modal ? DEFAULT_MODALITY_TYPE : ModalityType.MODELESS);
 		initialize();
 	}
 
@@ -215,7 +214,7 @@ public class AbstractDialog extends JDialog {
 	 * @param modal
 	 */
 	public AbstractDialog(KongWindow owner, boolean modal) {
-		super((owner.getDialogOwner() instanceof Frame) ? (Frame) owner.getDialogOwner() : null, modal);
+		super(owner.getDialogOwner(), modal ? DEFAULT_MODALITY_TYPE : ModalityType.MODELESS);
 		initialize();
 	}
 	
@@ -426,14 +425,14 @@ public class AbstractDialog extends JDialog {
 	}
 
 	/**
-	 * Returns the named components as a Vector
+	 * Returns the names of the components as a Vector
 	 * 
 	 * @return Vector
 	 */
 	protected Vector getNames() {
 
 		Vector names = new Vector();
-		Enumeration e = namesByComponent.keys();
+		Enumeration e = componentsByName.keys();
 		while (e.hasMoreElements()) {
 			names.addElement(e.nextElement());
 		}
@@ -694,7 +693,8 @@ public class AbstractDialog extends JDialog {
 		String title;
 		if (stringID.length() > 0) {
 			try {
-				title = resources.getString(stringID);
+				// Without resources, as after loadLayout, strings are left empty.
+				title = (resources != null) ? resources.getString(stringID) : "";
 			} catch (MissingResourceException mre) {
 				title = "Missing Resource";
 			}
@@ -913,7 +913,7 @@ public class AbstractDialog extends JDialog {
 
 		int x = attributes.getX();
 		int y = attributes.getY();
-		int w = attributes.getWidth();
+		int w = attributes.getGridWidth();
 		float wx = attributes.getWeightX();
 		float wy = attributes.getWeightY();
 

@@ -4,9 +4,9 @@ import com.tf.common.awt.InputContextSupport;
 import com.tf.common.debug.DebugCategory;
 import com.tf.common.debug.DebugLog;
 import com.tf.common.i18n.LocaleSupport;
+import com.tf.common.layout.ConstraintGroup;
 import com.tf.common.layout.DialogLayout;
-import com.tf.common.layout.GridConstraints;
-import com.tf.common.layout.SizeGroup;
+import com.tf.common.layout.LayoutConstraints;
 import com.tf.common.manager.FeatureFlags;
 import com.tf.common.util.PlatformUtil;
 import com.tf.common.util.ResourceBundleLoader;
@@ -95,7 +95,7 @@ public class AbstractDialog2 extends JFrame {
     // exists.
     if (FeatureFlags.isDialogHelperEnabled()) {
       this.dialogHelper = new DialogHelper();
-      this.dialogHelper.attach(this);
+      this.dialogHelper.install(this);
     }
 
     if (!PlatformUtil.isResizableDialogAllowed()) {
@@ -104,8 +104,8 @@ public class AbstractDialog2 extends JFrame {
   }
 
   private void registerButtonGroup(LayoutNode node, JComponent c) {
-    NodeInfo info = new NodeInfo(node);
-    NodeProperties properties = info.getProperties();
+    ComponentInfo info = new ComponentInfo(node);
+    ComponentAttributes properties = info.getAttributes();
     String bgName = properties.getButtonGroup();
 
     // Only names that start with "ButtonGroup" are grouped. A non-button component still creates
@@ -127,10 +127,10 @@ public class AbstractDialog2 extends JFrame {
 
   private void applyLayoutConstraints(LayoutNode node, JComponent c) {
     String perform;
-    NodeInfo info = new NodeInfo(node);
-    NodeProperties properties = info.getProperties();
+    ComponentInfo info = new ComponentInfo(node);
+    ComponentAttributes properties = info.getAttributes();
 
-    String setString = properties.getSizeGroups();
+    String setString = properties.getConstraintGroup();
 
     if ((setString.length() <= 0) || (setString.equalsIgnoreCase("None"))) {
       return;
@@ -142,16 +142,16 @@ public class AbstractDialog2 extends JFrame {
     while (st1.hasMoreElements()) {
       perform = (String)st1.nextElement();
       StringTokenizer st2 = new StringTokenizer(perform, "-");
-      SizeGroup group;
+      ConstraintGroup group;
       if (st2.countTokens() == 1) {
         perform = (String)st2.nextElement();
-        group = (SizeGroup)this.layoutGroups.get(perform);
+        group = (ConstraintGroup)this.layoutGroups.get(perform);
 
         if (group != null) {
           group.add(c);
         }
         else {
-          group = new SizeGroup(3);
+          group = new ConstraintGroup(3);
           group.add(c);
           this.layoutGroups.put(perform, group);
         }
@@ -166,13 +166,13 @@ public class AbstractDialog2 extends JFrame {
         else if ((command.startsWith("H")) || (command.startsWith("h")))
           type = 2;
 
-        group = (SizeGroup)this.layoutGroups.get(groupName + command);
+        group = (ConstraintGroup)this.layoutGroups.get(groupName + command);
 
         if (group != null) {
           group.add(c);
         }
         else {
-          group = new SizeGroup(type);
+          group = new ConstraintGroup(type);
           group.add(c);
           this.layoutGroups.put(groupName + command, group);
         }
@@ -210,7 +210,7 @@ public class AbstractDialog2 extends JFrame {
     super.hide();
 
     if (this.dialogHelper != null)
-      this.dialogHelper.release();
+      this.dialogHelper.dialogHidden();
   }
 
   private JComponent getComponent(LayoutNode node)
@@ -239,7 +239,7 @@ public class AbstractDialog2 extends JFrame {
 
   protected Vector getComponentIds() {
     Vector ids = new Vector();
-    Enumeration keys = this.idsByComponent.keys();
+    Enumeration keys = this.componentsById.keys();
     while (keys.hasMoreElements())
       ids.addElement(keys.nextElement());
     return ids;
@@ -251,7 +251,7 @@ public class AbstractDialog2 extends JFrame {
       node != null; 
       node = (LayoutNode)node.getNextSibling())
     {
-      NodeInfo info = new NodeInfo(node);
+      ComponentInfo info = new ComponentInfo(node);
 
       if (info.getType() == 3)
         buildChildren(node);
@@ -271,7 +271,7 @@ public class AbstractDialog2 extends JFrame {
     while (e.hasMoreElements()) {
       key = e.nextElement();
 
-      SizeGroup group = (SizeGroup)this.layoutGroups.get(key);
+      ConstraintGroup group = (ConstraintGroup)this.layoutGroups.get(key);
 
       group.apply();
     }
@@ -489,7 +489,7 @@ public class AbstractDialog2 extends JFrame {
     if (stringID.length() > 0) {
       try
       {
-        title = this.resources.getString(stringID);
+        title = (this.resources != null) ? this.resources.getString(stringID) : "";
       }
       catch (MissingResourceException e) {
         title = "Missing Resource";
@@ -498,7 +498,7 @@ public class AbstractDialog2 extends JFrame {
 
     setTitle(title);
 
-    int dialogImpl = new NodeInfo(dialogNode).getType();
+    int dialogImpl = new ComponentInfo(dialogNode).getType();
     // A dialog node of type 0 only sets the title and builds no components.
     if (dialogImpl == 0) {
       return;
@@ -511,18 +511,18 @@ public class AbstractDialog2 extends JFrame {
     Vector comps = new Vector();
     Vector constraints = new Vector();
 
-    setContentLayout(new NodeInfo(dialogNode));
+    setContentLayout(new ComponentInfo(dialogNode));
 
     for (LayoutNode node = (LayoutNode)dialogNode.getFirstChild(); 
       node != null; 
       node = (LayoutNode)node.getNextSibling()) {
       // Child tags starting with "#" are skipped here but not in processChildren, so such nodes
       // still get components built and registered.
-      if (node.getTagName().startsWith("#"))
+      if (node.getNodeName().startsWith("#"))
         continue;
       JComponent comp = null;
 
-      NodeInfo info2 = new NodeInfo(node);
+      ComponentInfo info2 = new ComponentInfo(node);
       if (info2.getType() == 3)
         comp = buildComponentTree(node);
       else {
@@ -531,14 +531,14 @@ public class AbstractDialog2 extends JFrame {
 
       comps.addElement(comp);
 
-      GridConstraints constraint = createConstraints(node);
+      LayoutConstraints constraint = createConstraints(node);
 
       constraints.addElement(constraint);
     }
 
     int nCount = comps.size();
     for (int i = 0; i < nCount; i++) {
-      getContentPane().add((JComponent)comps.elementAt(i), (GridConstraints)constraints.elementAt(i));
+      getContentPane().add((JComponent)comps.elementAt(i), (LayoutConstraints)constraints.elementAt(i));
     }
 
     String defaultId = dialogNode.getAttribute("defaultFocus");
@@ -630,8 +630,8 @@ public class AbstractDialog2 extends JFrame {
 
     // The root element must be "project". Otherwise nothing is built and only a log entry is
     // written.
-    if (!this.layoutRoot.getTagName().equals("project")) {
-      DebugLog.log(DebugCategory.COMMON, "[AbstarctDialog]" + this.layoutRoot.getTagName() + "is invalid dialogue xml file");
+    if (!this.layoutRoot.getNodeName().equals("project")) {
+      DebugLog.log(DebugCategory.COMMON, "[AbstarctDialog]" + this.layoutRoot.getNodeName() + "is invalid dialogue xml file");
     }
     else
     {
@@ -651,18 +651,18 @@ public class AbstractDialog2 extends JFrame {
     return jc;
   }
 
-  private GridConstraints createConstraints(LayoutNode node) {
-    NodeInfo info = new NodeInfo(node);
-    NodeProperties properties = info.getProperties();
-    int gridx = properties.getGridX();
-    int gridy = properties.getGridY();
+  private LayoutConstraints createConstraints(LayoutNode node) {
+    ComponentInfo info = new ComponentInfo(node);
+    ComponentAttributes properties = info.getAttributes();
+    int gridx = properties.getX();
+    int gridy = properties.getY();
 
     int gridwidth = properties.getGridWidth();
 
-    float leftWidth = properties.getLeftWidth();
-    float rightWidth = properties.getRightWidth();
+    float weightX = properties.getWeightX();
+    float weightY = properties.getWeightY();
 
-    return new GridConstraints(gridx, gridy, gridwidth, leftWidth, rightWidth);
+    return new LayoutConstraints(gridx, gridy, gridwidth, weightX, weightY);
   }
 
   private JComponent buildComponentTree(LayoutNode parentNode) {
@@ -670,7 +670,7 @@ public class AbstractDialog2 extends JFrame {
     boolean isScroll = false;
     boolean isCard = false;
 
-    NodeInfo info = new NodeInfo(parentNode);
+    ComponentInfo info = new ComponentInfo(parentNode);
 
     if (info.getClassName().equalsIgnoreCase("JScrollPane")) {
       isScroll = true;
@@ -696,7 +696,7 @@ public class AbstractDialog2 extends JFrame {
     if (isCard)
       parentComponent.setLayout(new CardLayout());
     else if ((isCard == false) && (!tabbedPane) && (!isScroll)) {
-      parentComponent.setLayout(new DialogLayout(parentComponent, info.getProperties().getLayoutSpec()));
+      parentComponent.setLayout(new DialogLayout(parentComponent, info.getAttributes().getLayoutSpec()));
     }
 
     if (!parentNode.isLeaf()) {
@@ -705,7 +705,7 @@ public class AbstractDialog2 extends JFrame {
         node = (LayoutNode)node.getNextSibling()) {
         JComponent comp = null;
 
-        NodeInfo info2 = new NodeInfo(node);
+        ComponentInfo info2 = new ComponentInfo(node);
         if (info2.getType() == 3)
           comp = buildComponentTree(node);
         else {
@@ -714,7 +714,7 @@ public class AbstractDialog2 extends JFrame {
 
         comps.addElement(comp);
 
-        GridConstraints constraint = createConstraints(node);
+        LayoutConstraints constraint = createConstraints(node);
 
         constraints.addElement(constraint);
       }
@@ -736,7 +736,7 @@ public class AbstractDialog2 extends JFrame {
           parentComponent.add(Integer.toString(i), (JComponent)comps.elementAt(i));
           continue;
         }
-        parentComponent.add((JComponent)comps.elementAt(i), (GridConstraints)constraints.elementAt(i));
+        parentComponent.add((JComponent)comps.elementAt(i), (LayoutConstraints)constraints.elementAt(i));
       }
     }
 
@@ -745,7 +745,7 @@ public class AbstractDialog2 extends JFrame {
 
   private JComponent createAndRegister(LayoutNode node)
   {
-    JComponent component = this.componentFactory.createComponent(new NodeInfo(node));
+    JComponent component = this.componentFactory.createComponent(new ComponentInfo(node));
 
     // A node registered twice is only logged. The new component replaces the old one in
     // componentsByNode.
@@ -759,7 +759,7 @@ public class AbstractDialog2 extends JFrame {
 
     registerButtonGroup(node, component);
 
-    String id = new NodeInfo(node).getProperties().getId();
+    String id = new ComponentInfo(node).getAttributes().getComponentName();
 
     // Ids are not checked for uniqueness, so a repeated id makes componentsById point to the last
     // component, while idsByComponent keeps every component.
@@ -777,9 +777,9 @@ public class AbstractDialog2 extends JFrame {
         node != null; 
         node = (LayoutNode)node.getNextSibling())
       {
-        if (node.getTagName().startsWith("#"))
+        if (node.getNodeName().startsWith("#"))
           continue;
-        if (new NodeInfo(node).getType() == 3)
+        if (new ComponentInfo(node).getType() == 3)
           buildChildren(node);
         else {
           buildChildren(node);
@@ -799,12 +799,12 @@ public class AbstractDialog2 extends JFrame {
     this.componentFactory.localized = true;
   }
 
-  private void setContentLayout(NodeInfo layoutNode)
+  private void setContentLayout(ComponentInfo layoutNode)
   {
     // Only a node of type 1 gets a DialogLayout on the content pane. Any other type keeps the
     // existing layout and is only logged.
     if (layoutNode.getType() == 1)
-      getContentPane().setLayout(new DialogLayout(getContentPane(), layoutNode.getProperties().getLayoutSpec()));
+      getContentPane().setLayout(new DialogLayout(getContentPane(), layoutNode.getAttributes().getLayoutSpec()));
     else
       DebugLog.log(DebugCategory.COMMON, "[AbstractDialog]ui file may be currupted");
   }

@@ -42,6 +42,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JSlider;
+import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -313,8 +314,9 @@ public class ComponentFactory {
 			if (combodata.length() > 0) {
 				tokenizer = new StringTokenizer(combodata, ",");
 				while (tokenizer.hasMoreElements()) {
+					String key = (String) tokenizer.nextElement();
 					if (localized)
-						((JComboBox) jcom).addItem(stringResources.getString((String) tokenizer.nextElement()));
+						((JComboBox) jcom).addItem(stringResources.getString(key));
 				}
 			}
 			break;
@@ -326,8 +328,9 @@ public class ComponentFactory {
 			if (combodata.length() > 0) {
 				tokenizer = new StringTokenizer(combodata, ",");
 				while (tokenizer.hasMoreElements()) {
+					String key = (String) tokenizer.nextElement();
 					if (localized)
-						tableModel.addColumn(stringResources.getString((String) tokenizer.nextElement()));
+						tableModel.addColumn(stringResources.getString(key));
 				}
 			}
 			break;
@@ -337,8 +340,9 @@ public class ComponentFactory {
 			if (combodata.length() > 0) {
 				tokenizer = new StringTokenizer(combodata, ",");
 				while (tokenizer.hasMoreElements()) {
+					String key = (String) tokenizer.nextElement();
 					if (localized)
-						listModel.addElement(stringResources.getString((String) tokenizer.nextElement()));
+						listModel.addElement(stringResources.getString(key));
 				}
 			}
 			// The rest attribute gives the visible row count. Non-numeric input leaves 0, which
@@ -391,6 +395,10 @@ public class ComponentFactory {
 
 		case TYPE_SCROLL_PANE:
 			jcom = createScrollPane();
+			break;
+
+		case TYPE_SPINNER:
+			jcom = new JSpinner();
 			break;
 
 		case TYPE_SCROLL_BAR:

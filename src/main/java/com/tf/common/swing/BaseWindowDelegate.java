@@ -44,6 +44,19 @@ public abstract class BaseWindowDelegate {
 	public synchronized void removeListener(DialogListener l) {
 		listeners.remove(l);
 	}
+
+	/**
+	 * Tells the listeners that the user closed the dialog.
+	 */
+	void fireDialogClosed() {
+		Object[] targets;
+		synchronized (this) {
+			targets = listeners.toArray();
+		}
+		for (int i = 0; i < targets.length; i++) {
+			((DialogListener) targets[i]).dialogClosed(this);
+		}
+	}
 	
 	/**
 	 * Only DO_NOTHING_ON_CLOSE and HIDE_ON_CLOSE are accepted; any other value throws before the

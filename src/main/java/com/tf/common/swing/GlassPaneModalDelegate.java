@@ -96,10 +96,10 @@ public class GlassPaneModalDelegate extends BaseWindowDelegate {
 			// Restore the original glass pane.
 			if (savedGlassPane != null) {
 				rootPane.setGlassPane(savedGlassPane);
-				// This reads the "VisibleFromGlassPaneModal" property and calls equalsIgnoreCase
-				// on it. It assumes that any saved ModalGlassPane has had that property set.
+				// A saved ModalGlassPane of an outer glass-pane modal is shown again; one that never
+				// had the "VisibleFromGlassPaneModal" property, such as a modeless delegate's, is not.
 				if (savedGlassPane instanceof ModalGlassPane &&
-						((String)((ModalGlassPane)savedGlassPane).getClientProperty ("VisibleFromGlassPaneModal")).equalsIgnoreCase ("true"))
+						"true".equalsIgnoreCase((String)((ModalGlassPane)savedGlassPane).getClientProperty ("VisibleFromGlassPaneModal")))
 				{
 					savedGlassPane.setVisible (true);
 				}

@@ -15,6 +15,7 @@ import javax.swing.WindowConstants;
  */
 public class ModalDialogDelegate extends BaseWindowDelegate {
 	private JDialog dialog;
+	private boolean keyListenersAdded;
 	
 	/**
 	 * Creates a new ModalDialogDelegate.
@@ -28,15 +29,21 @@ public class ModalDialogDelegate extends BaseWindowDelegate {
 	@Override
 	public void setContentPane(Container newPane) {
 		dialog.setContentPane(newPane);
+		if (keyListenersAdded) {
+			CommonUtil.addKeyListenerRecursively(newPane, window.getKong());
+		}
 	}
 	
 	@Override
 	public void setVisible(boolean show) {
-		// The dialog is packed and key listeners are added on every call, including hide calls.
-		// The listener helper is called again each time the dialog is shown.
+		// The dialog is packed on every call, including hide calls. The Kong gets the keys of the
+		// dialog's components from the first show on; a new content pane gets them when it is set.
 		dialog.pack();
 		
-		CommonUtil.addKeyListenerRecursively (dialog, window.getKong());
+		if (show && !keyListenersAdded) {
+			CommonUtil.addKeyListenerRecursively (dialog, window.getKong());
+			keyListenersAdded = true;
+		}
 		dialog.setVisible(show);
 	}
 	

@@ -19,6 +19,8 @@ public class ModelessGlassPaneDelegate extends BaseWindowDelegate {
 	private Component savedGlassPane;
 	private ModalGlassPane glassPane;
 	private Component previousFocusOwner;
+	private boolean visible;
+	private boolean keyListenersAdded;
 	
 	public ModelessGlassPaneDelegate(KongWindow window) {
 		super(window);
@@ -47,6 +49,9 @@ public class ModelessGlassPaneDelegate extends BaseWindowDelegate {
 	@Override
 	public void setContentPane(Container newPane) {
 		dialog.setContentPane(newPane);
+		if (keyListenersAdded) {
+			CommonUtil.addKeyListenerRecursively(newPane, window.getKong());
+		}
 	}
 	
 	@Override
@@ -56,6 +61,12 @@ public class ModelessGlassPaneDelegate extends BaseWindowDelegate {
 	
 	@Override
 	public void setVisible(boolean show) {
+		// Repeated calls with the same state do nothing, so a second show can't save our own pane
+		// as the original, and a hide before any show has nothing to restore.
+		if (visible == show) {
+			return;
+		}
+		visible = show;
 		JRootPane rootPane = window.getRootPane();
 		
 		if (show) {
@@ -92,10 +103,13 @@ public class ModelessGlassPaneDelegate extends BaseWindowDelegate {
 			}
 		}
 		
-		// Pack, listener setup and setVisible run for both show and hide. A hide therefore also
-		// packs the dialog and adds the key listeners again.
+		// Pack and setVisible run for both show and hide. The Kong gets the keys of the dialog's
+		// components from the first show on; a new content pane gets them when it is set.
 		dialog.pack();
-		CommonUtil.addKeyListenerRecursively (dialog, window.getKong());
+		if (show && !keyListenersAdded) {
+			CommonUtil.addKeyListenerRecursively (dialog, window.getKong());
+			keyListenersAdded = true;
+		}
 		dialog.setVisible(show); 
 		rootPane.revalidate();
 		((Component)window.getKong()).repaint();

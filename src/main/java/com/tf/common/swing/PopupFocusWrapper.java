@@ -3,6 +3,9 @@ package com.tf.common.swing;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowFocusListener;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -19,6 +22,20 @@ class PopupFocusWrapper extends Popup {
 	 * zero size, so later hides reuse it instead of opening a new window each time.
 	 */
 	private static Dialog focusDialog;
+
+	/**
+	 * The owner that takes the focus back once the helper dialog has it: the helper is focused
+	 * asynchronously, after the owner's own request.
+	 */
+	private static Component focusTarget;
+	private static final WindowFocusListener RETURN_FOCUS = new WindowAdapter() {
+		@Override
+		public void windowGainedFocus(WindowEvent e) {
+			if (focusTarget != null) {
+				focusTarget.requestFocus();
+			}
+		}
+	};
 												    
 	private Popup popup;
 	private Component owner;
@@ -36,6 +53,7 @@ class PopupFocusWrapper extends Popup {
 	@Override
 	public void hide() {
 		popup.hide();
+		focusTarget = owner;
 		
 		// The code walks up to the owner's window so it can tell whether focus must stay inside a
 		// modal dialog.
@@ -62,6 +80,7 @@ class PopupFocusWrapper extends Popup {
 	    		// This cast assumes that every modal Dialog reaching this point is a JDialog; a
 	    		// plain AWT Dialog would throw ClassCastException.
 	    		focusDialog = new JDialog((JDialog)ancestor);
+	    		focusDialog.addWindowFocusListener(RETURN_FOCUS);
 	    		focusDialog.setUndecorated(true);
 	    		focusDialog.setSize(0, 0);
 	    		focusDialog.setVisible(true);
@@ -78,6 +97,7 @@ class PopupFocusWrapper extends Popup {
 	    	if (focusDialog == null)
 	    	{
 	    		focusDialog = new JDialog();
+	    		focusDialog.addWindowFocusListener(RETURN_FOCUS);
 	    		focusDialog.setUndecorated(true);
 	    		focusDialog.setSize(0, 0);
 	    		focusDialog.setVisible(true);

@@ -100,11 +100,9 @@ public class BannerWindow extends JWindow {
 		// match the new size.
 		shape = new RoundRectangle2D.Double(0, 0, width, height, 20, 20);
 		try {
-			// Called by reflection so the class loads even where this internal AWT class is
-			// absent; there the window just stays rectangular and the exception is printed.
-			Class.forName("com.sun.awt.AWTUtilities").getDeclaredMethod("setWindowShape", Window.class, Shape.class).invoke(null, this, shape);
-		} catch (Exception ex) {
-			ex.printStackTrace();
+			setShape(shape);
+		} catch (UnsupportedOperationException ex) {
+			// Where the screen can't shape windows, the window stays rectangular.
 		}
 	}
 
