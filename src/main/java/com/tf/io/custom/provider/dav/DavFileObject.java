@@ -38,6 +38,7 @@ import javax.swing.UIManager;
 import org.apache.commons.httpclient.HttpURL;
 import org.apache.commons.httpclient.URIException;
 import org.apache.commons.httpclient.util.URIUtil;
+import org.apache.webdav.lib.Lock;
 import org.apache.webdav.lib.WebdavException;
 
 /**
@@ -425,7 +426,7 @@ public class DavFileObject extends CustomFileObject implements LockSupport {
         try {
             // Only the encoding failure keeps its cause; the URIException passes on just its
             // message.
-            return new URL(XFUtil.encodeUrl(httpUrl.getURI()));
+            return new URL(XFUtil.encodeUrlPath(httpUrl.getURI()));
         } catch (URIException e) {
             MalformedURLException ex = new MalformedURLException(e.getMessage());
             throw ex;
@@ -923,10 +924,7 @@ public class DavFileObject extends CustomFileObject implements LockSupport {
     
     @Override
     public void close() throws IOException {
-        DavResource res = getRes();
-        if (res != null) {
-            res.close();
-        }
+        res.close();
     }
     
     /**
@@ -1019,15 +1017,11 @@ public class DavFileObject extends CustomFileObject implements LockSupport {
 
     public String getLockToken() {
         DavResource r = getRes();
-        r.getLocks()[0].getLockToken();
-        return null;
-    }
-
-    /**
-     * A non-File argument fails the cast with ClassCastException.
-     */
-    @Override
-    public int compareTo(Object o) {
-        return compareTo((File) o);
+        try {
+            Lock[] locks = r.getLocks();
+            return locks.length > 0 ? locks[0].getLockToken() : null;
+        } finally {
+            closeRes(r);
+        }
     }
 }

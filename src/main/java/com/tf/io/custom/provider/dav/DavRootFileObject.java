@@ -1,6 +1,7 @@
 package com.tf.io.custom.provider.dav;
 
 import com.tf.io.custom.CustomRootFileObject;
+import com.tf.io.custom.FileObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +25,7 @@ public class DavRootFileObject extends DavFileObject implements CustomRootFileOb
         return null;
     }
 
-    public DavRootFileObject(DavFileObject parent, String pathname) throws IOException {
+    public DavRootFileObject(FileObject parent, String pathname) throws IOException {
         super(parent, pathname);
     }
     

@@ -1,6 +1,7 @@
 package com.tf.io.custom.provider.editorapi;
 
 import com.tf.io.custom.CustomRootFileObject;
+import com.tf.io.custom.FileObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,7 +18,7 @@ public class EditorapiRootFileObject extends EditorapiFileObject implements Cust
         super(filePath);
     }
     
-    public EditorapiRootFileObject(EditorapiFileObject fobj, String name) throws IOException {
+    public EditorapiRootFileObject(FileObject fobj, String name) throws IOException {
         super(fobj, name);
     }
     

@@ -35,7 +35,7 @@ public class HttpFileObject extends CustomFileObject {
     }
     
     public HttpFileObject(FileObject parent, String name) throws IOException {
-        this(parent.getAbsolutePath() + name);
+        this(parent.getAbsolutePath() + (parent.getAbsolutePath().endsWith("/") ? "" : "/") + name);
         this.parentObject = parent;
     }
     
@@ -163,14 +163,14 @@ public class HttpFileObject extends CustomFileObject {
     }
     
     /**
-     * Tabs are removed and spaces and plus signs become %20, e.g. "a b+c" becomes "a%20b%20c".
+     * Tabs are removed and spaces become %20, e.g. "a b+c" becomes "a%20b+c".
      */
     public String getAbsolutePath() {
         String sReturn = location.replaceAll("\t", "");
         if (sReturn == null) {
             sReturn = location;
         }
-        return sReturn.replaceAll(" ","%20").replaceAll("\\+", "%20");
+        return sReturn.replaceAll(" ","%20");
     }
     
     public String getParent() {
@@ -204,10 +204,10 @@ public class HttpFileObject extends CustomFileObject {
     protected void init() throws IOException {
         if (!initialized) {
             reachable = false;
-            String toPath = XFUtil.toUrlPath(location);
+            String toPath = XFUtil.encodeUrlPath(location);
             url = new URL(toPath);
             String user = CustomFileSystemInfo.getUserName(this.getAbsolutePath().replace('\\', '/'));
-            String pass = CustomFileSystemInfo.getUserName(this.getAbsolutePath().replace('\\', '/'));
+            String pass = CustomFileSystemInfo.getPassword(this.getAbsolutePath().replace('\\', '/'));
             // With the feature enabled a full GET probes the URL, otherwise a HEAD request.
             if (FeatureGate.isEnabled()) {
                 connection = setGetRequestConnection(url, true, user, pass);
@@ -233,10 +233,6 @@ public class HttpFileObject extends CustomFileObject {
         return false;
     }
     
-    public int compareTo(Object o) {
-        return compareTo((File)o);
-    }
-    
     protected HttpURLConnection setGetRequestConnection(URL url, boolean isRequest, String userid, String password) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setUseCaches(false);
@@ -248,7 +244,7 @@ public class HttpFileObject extends CustomFileObject {
             userid = CustomFileSystemInfo.getUserName(this.getAbsolutePath().replace('\\', '/'));
         }
         if (password == null || password.trim().equals("")) {
-            password = CustomFileSystemInfo.getUserName(this.getAbsolutePath().replace('\\', '/'));
+            password = CustomFileSystemInfo.getPassword(this.getAbsolutePath().replace('\\', '/'));
         }
         // The header holds "user:pass", ":pass" or "user:" in Base64, depending on which parts are
         // non-blank, and is left out when both are blank.

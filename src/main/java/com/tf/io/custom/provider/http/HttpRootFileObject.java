@@ -1,6 +1,7 @@
 package com.tf.io.custom.provider.http;
 
 import com.tf.io.custom.CustomRootFileObject;
+import com.tf.io.custom.FileObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,7 +18,7 @@ public class HttpRootFileObject extends HttpFileObject implements CustomRootFile
         super(filePath);
     }
     
-    public HttpRootFileObject(HttpFileObject fobj, String name) throws IOException {
+    public HttpRootFileObject(FileObject fobj, String name) throws IOException {
         super(fobj, name);
     }
     
