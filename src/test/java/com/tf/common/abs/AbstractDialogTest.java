@@ -9,6 +9,8 @@ import com.tf.common.control.TFCheckBox;
 import com.tf.common.control.TFMultiLineLabel;
 import com.tf.common.control.TFTextField;
 import com.tf.common.control.TFTitledPanel;
+import com.tf.common.kong.Kong;
+import com.tf.common.kong.KongWindow;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -18,6 +20,7 @@ import java.util.Locale;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
@@ -131,6 +134,24 @@ public class AbstractDialogTest {
 		pressEscape(frame.getRootPane());
 		assertFalse(frame.isVisible());
 		frame.dispose();
+	}
+
+	@Test
+	public void kongWindowsDialogOwnerOwnsTheDialog() {
+		JDialog ownerDialog = new JDialog(owner);
+		class Window extends JFrame implements KongWindow {
+			public Kong getKong() {
+				return null;
+			}
+
+			public java.awt.Window getDialogOwner() {
+				return ownerDialog;
+			}
+		}
+		Window kongWindow = new Window();
+		assertSame(ownerDialog, new AbstractDialog((KongWindow) kongWindow, "Find", true).getOwner());
+		assertTrue(new AbstractDialog((KongWindow) kongWindow, true).isModal());
+		kongWindow.dispose();
 	}
 
 	@Test
