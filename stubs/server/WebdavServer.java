@@ -16,8 +16,8 @@ import org.apache.tomcat.util.descriptor.web.SecurityCollection;
 import org.apache.tomcat.util.descriptor.web.SecurityConstraint;
 
 /**
- * Not a stand-in: it starts the served WebDAV server, embedded Tomcat's WebdavServlet (writable
- * unless asked otherwise, with folder listings), over a folder on 127.0.0.1, for the tests and the README. With a user
+ * Not a stand-in: it starts the served WebDAV server, embedded Tomcat's WebdavServlet (writable,
+ * with folder listings), over a folder on 127.0.0.1, for the tests and the README. With a user
  * name, every request must carry that user's Basic credentials.
  * <p>
  * Run: <code>WebdavServer folder [port [user password]]</code>; port 0 takes a free port.
@@ -40,13 +40,6 @@ public final class WebdavServer {
 	}
 
 	public static WebdavServer start(File folder, int port, String user, String password) throws Exception {
-		return start(folder, port, user, password, false);
-	}
-
-	/**
-	 * @param readOnly whether the server refuses every change (403)
-	 */
-	public static WebdavServer start(File folder, int port, String user, String password, boolean readOnly) throws Exception {
 		tomcatLog.setLevel(Level.WARNING);
 		Tomcat tomcat = new Tomcat();
 		tomcat.setBaseDir(Files.createTempDirectory("webdav-tomcat").toString());
@@ -57,7 +50,7 @@ public final class WebdavServer {
 
 		Context context = tomcat.addContext("", folder.getAbsolutePath());
 		Wrapper servlet = Tomcat.addServlet(context, "webdav", new WebdavServlet());
-		servlet.addInitParameter("readonly", String.valueOf(readOnly));
+		servlet.addInitParameter("readonly", "false");
 		servlet.addInitParameter("listings", "true");
 		context.addServletMappingDecoded("/*", "webdav");
 
@@ -79,6 +72,13 @@ public final class WebdavServer {
 		}
 		tomcat.start();
 		return new WebdavServer(tomcat, connector.getLocalPort());
+	}
+
+	/**
+	 * Adds an account that signs in but may not reach the folder: the server answers it 403.
+	 */
+	public void addForbiddenUser(String user, String password) {
+		tomcat.addUser(user, password);
 	}
 
 	public int getPort() {

@@ -4,6 +4,8 @@ import com.tf.com.IMain;
 import com.tf.common.kong.Kong;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -13,11 +15,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The file system used unless XFUtil.setFileSystem names another. An exclusive lock takes the
  * path itself, a shared one its parent. A path whose file object supports locking is locked on
  * its server and its token kept in XFUtil's token table; every locked path is entered in XFUtil's
- * lock table under its normalized form, with the LockSupport that holds it (or the path).
+ * lock table under its normalized form.
  */
 public class DefaultFileSystem implements FileSystem {
 
 	private final List listeners = new CopyOnWriteArrayList();
+
+	/**
+	 * The file objects that hold the server locks, by normalized path.
+	 */
+	private final Map lockHolders = Collections.synchronizedMap(new HashMap());
 
 	public void registerListener(FileSystemListener listener) {
 		listeners.add(listener);
@@ -73,7 +80,6 @@ public class DefaultFileSystem implements FileSystem {
 
 	private void lock(String absPath, boolean exclusive) throws IOException {
 		String target = exclusive ? absPath : getParentPath(absPath);
-		Object holder = target;
 		LockSupport lockSupport = XFUtil.getLockSupport(new XFile(target));
 		if (lockSupport != null) {
 			if (!lockSupport.lock()) {
@@ -83,9 +89,9 @@ public class DefaultFileSystem implements FileSystem {
 			if (token != null) {
 				XFUtil.putLockToken(target, token);
 			}
-			holder = lockSupport;
+			lockHolders.put(XFUtil.normalizePath(target), lockSupport);
 		}
-		XFUtil.getLockTable().put(XFUtil.normalizePath(target), holder);
+		XFUtil.getLockTable().put(XFUtil.normalizePath(target), target);
 		fireLockStateChanged(absPath, true);
 	}
 
@@ -93,17 +99,14 @@ public class DefaultFileSystem implements FileSystem {
 	 * Unlocks the path, or its parent when the path was locked shared.
 	 */
 	private void unlock(String absPath) throws IOException {
-		Map table = XFUtil.getLockTable();
-		String target = absPath;
-		Object holder = table.remove(XFUtil.normalizePath(target));
-		if (holder == null) {
-			target = getParentPath(absPath);
-			holder = table.remove(XFUtil.normalizePath(target));
+		String target = XFUtil.isPathLocked(absPath) ? absPath : getParentPath(absPath);
+		String key = XFUtil.normalizePath(target);
+		XFUtil.getLockTable().remove(key);
+		LockSupport lockSupport = (LockSupport) lockHolders.remove(key);
+		if (lockSupport != null) {
+			lockSupport.release();
 		}
 		XFUtil.removeLockToken(target);
-		if (holder instanceof LockSupport) {
-			((LockSupport) holder).release();
-		}
 		fireLockStateChanged(absPath, false);
 	}
 

@@ -311,7 +311,8 @@ public class DavResource extends WebdavResource {
 	 */
 	public Lock[] getLocks() {
 		LockDiscoveryProperty discovery = getLockDiscovery();
-		return discovery == null ? new Lock[0] : discovery.getActiveLocks();
+		Lock[] locks = discovery == null ? null : discovery.getActiveLocks();
+		return locks == null ? new Lock[0] : locks;
 	}
 
 	private int send(DavMethod method) throws IOException {
