@@ -65,6 +65,11 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
   private Window dialogWindow = null;
 
   /**
+   * The default directories given to the constructor, or null.
+   */
+  private String[] defaultDirPaths = null;
+
+  /**
    * The constructor.
    * @param delegate the FileSystem for the local files.
    * @param defaultDirPath1 a default directory path
@@ -78,13 +83,16 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
 
       // fill member variables
       this.delegate = delegate;
-      // Empty paths are turned into null; these parameters are not used further, the default
-      // directory comes from getDefaultDirPaths.
+      // Empty paths are turned into null; the paths given are tried before any other default
+      // directory (see getDefaultDirPaths).
       if (defaultDirPath1 != null && defaultDirPath1.equals("")) {
         defaultDirPath1 = null;
       }
       if (defaultDirPath2 != null && defaultDirPath2.equals("")) {
         defaultDirPath2 = null;
+      }
+      if (defaultDirPath1 != null || defaultDirPath2 != null) {
+        defaultDirPaths = new String[] { defaultDirPath1, defaultDirPath2 };
       }
 
       // resolve default directory
@@ -102,6 +110,9 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
 
   private String[] getDefaultDirPaths() {
 
+    if (defaultDirPaths != null) {
+      return defaultDirPaths;
+    }
     String[] filedialogDefaultDirPaths = null;
 
     // get default-dir from system property
@@ -726,7 +737,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
         if (created) {
 
           // update cache, see createFileObject above
-          listingCache.remove(parent.getAbsolutePath());
+          listingCache.remove(parent.getPath());
 
           if (verbose) {
             DebugLog.debug(DebugCategory.COMMON, "succeeded.");
