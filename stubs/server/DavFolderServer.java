@@ -39,7 +39,6 @@ import java.util.zip.GZIPOutputStream;
 public abstract class DavFolderServer {
 	static final String NAMESPACE = "urn:tf:dav";
 	private static final Pattern OWNER = Pattern.compile("<(?:\\w+:)?owner[^>]*>(.*?)</(?:\\w+:)?owner>", Pattern.DOTALL);
-	private static final Pattern TOKEN = Pattern.compile("<?(opaquelocktoken:[^>)\\s]+)>?");
 	private static final Pattern PROPERTY = Pattern.compile("<(\\w+):(\\w+)[^>]*>([^<]*)</\\1:\\2>");
 
 	private final HttpServer server;
@@ -235,8 +234,12 @@ public abstract class DavFolderServer {
 	}
 
 	private void get(HttpExchange exchange, File file) throws IOException {
-		if (!file.isFile()) {
-			refuse(exchange, file.exists() ? 405 : 404, file.exists() ? "a folder" : "not found");
+		if (!file.exists()) {
+			refuse(exchange, 404, "not found");
+			return;
+		}
+		if (file.isDirectory()) {
+			send(exchange, 200, "", "text/plain");
 			return;
 		}
 		if (!allowGet(exchange, file)) {
@@ -261,8 +264,7 @@ public abstract class DavFolderServer {
 
 	private boolean mayChange(HttpExchange exchange, File file) throws IOException {
 		String[] lock = locks.get(relative(file));
-		String ifHeader = exchange.getRequestHeaders().getFirst("If");
-		if (lock != null && (ifHeader == null || !ifHeader.contains(lock[0]))) {
+		if (lock != null && !names(exchange.getRequestHeaders().getFirst("If"), lock)) {
 			refuse(exchange, 423, "locked by " + lock[1]);
 			return false;
 		}
@@ -356,8 +358,7 @@ public abstract class DavFolderServer {
 		String path = relative(file);
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		String[] lock = locks.get(path);
-		String ifHeader = exchange.getRequestHeaders().getFirst("If");
-		if (lock != null && (ifHeader == null || !ifHeader.contains(lock[0]))) {
+		if (lock != null && !names(exchange.getRequestHeaders().getFirst("If"), lock)) {
 			refuse(exchange, 423, "locked by " + lock[1]);
 			return;
 		}
@@ -373,14 +374,19 @@ public abstract class DavFolderServer {
 
 	private void unlock(HttpExchange exchange, File file) throws IOException {
 		String[] lock = locks.get(relative(file));
-		String header = exchange.getRequestHeaders().getFirst("Lock-Token");
-		Matcher token = TOKEN.matcher(header == null ? "" : header);
-		if (lock == null || !token.find() || !token.group(1).equals(lock[0])) {
+		if (lock == null || !names(exchange.getRequestHeaders().getFirst("Lock-Token"), lock)) {
 			refuse(exchange, 409, "not locked with that token");
 			return;
 		}
 		locks.remove(relative(file));
 		send(exchange, 204, "", "text/plain");
+	}
+
+	/**
+	 * Whether the header names the lock's token, with or without its "opaquelocktoken:" scheme.
+	 */
+	private static boolean names(String header, String[] lock) {
+		return header != null && header.contains(lock[0].substring(lock[0].indexOf(':') + 1));
 	}
 
 	/**

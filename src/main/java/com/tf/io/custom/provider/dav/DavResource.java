@@ -212,7 +212,7 @@ public class DavResource extends WebdavResource {
 			}
 			HttpURL url = new HttpURL(getHttpURL().getRawURI());
 			url.setEscapedPath(href);
-			DavResource child = new DavResource(url, NOACTION, 0);
+			DavResource child = createChild(url);
 			child.setExistence(true);
 			for (Enumeration properties = response.getProperties(); properties.hasMoreElements();) {
 				child.processProperty((Property) properties.nextElement());
@@ -220,6 +220,14 @@ public class DavResource extends WebdavResource {
 			children.add(child);
 		}
 		return (DavResource[]) children.toArray(new DavResource[children.size()]);
+	}
+
+	/**
+	 * A member found by listResources, whose properties are then filled in; subclasses make
+	 * their own kind.
+	 */
+	protected DavResource createChild(HttpURL url) throws IOException {
+		return new DavResource(url, NOACTION, 0);
 	}
 
 	private static String trimSlash(String path) {

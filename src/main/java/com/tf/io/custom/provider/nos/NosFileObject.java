@@ -73,7 +73,6 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	private static ResourceBundleLoader resourceBundle = null;
 	private boolean initialized = false;
 	private String uri;
-	private FileObject parentObject;
 	private String user;
 	private String password;
 	
@@ -399,7 +398,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 
 	@Override
 	public String getAbsolutePath() {
-		return XFUtil.normalizePath(this.uri);
+		return this.uri;
 	}
 
 	@Override
@@ -422,7 +421,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
         try {
             String uri = this.webdavResource.getHttpURL().getURI(); 
             if(verbose) DebugLog.debug(DebugCategory.COMMON, "[NosFileObject].toURL :        uri : " + uri);
-            String encodePath = XFUtil.encodePath(uri);
+            String encodePath = XFUtil.encodeUrlPath(uri);
             if(verbose) DebugLog.debug(DebugCategory.COMMON, "[NosFileObject].toURL : encodePath : " + encodePath);
             URL url = new URL(encodePath);
             if(verbose) DebugLog.debug(DebugCategory.COMMON, "[NosFileObject].toURL :        URL : " + url.toExternalForm());
@@ -1121,7 +1120,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 						
 			if(lock){
 				// remember the lock token for this path
-				XFUtil.putLockToken(XFUtil.encodePath(webdavResource.getHttpURL().getPath()), getLockToken());
+				XFUtil.putLockToken(XFUtil.encodeUrlPath(webdavResource.getHttpURL().getPath()), getLockToken());
 				
 				// register with the lock token updater
 				getLockTokenUpdater().add(this);
@@ -1142,7 +1141,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		init();
 		if(verbose) DebugLog.debug(DebugCategory.COMMON, "[DavFileObject].release()");
 		
-		String path = XFUtil.encodePath(webdavResource.getHttpURL().getPath());
+		String path = XFUtil.encodeUrlPath(webdavResource.getHttpURL().getPath());
 		
 		if(webdavResource.releaseLock()){			
 			// unregister from the lock token updater
@@ -1289,8 +1288,4 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public static void setMaxFileSize(int fileSize) {
 		maxFileSize = fileSize;
 	}	
-	@Override	
-	public int compareTo(Object arg0) {
-		return this.compareTo((File) arg0);
-	}
 }
