@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -144,8 +145,8 @@ public abstract class DavFolderServer {
 	private File resolve(String rawPath) throws IOException {
 		String path;
 		try {
-			path = new URI(null, null, rawPath.replace("+", "%2B"), null).getPath();
-		} catch (URISyntaxException e) {
+			path = URLDecoder.decode(rawPath.replace("+", "%2B"), "UTF-8");
+		} catch (IllegalArgumentException e) {
 			return null;
 		}
 		File file = new File(root, path).getCanonicalFile();

@@ -11,7 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the online storage: a WebDAV folder whose requests must carry an account's Basic
  * credentials and, as the JSESSIONID cookie, the same session id that is the account's password
- * (401 without the credentials, 403 for a refused cookie). Besides the WebDAV properties it tells
+ * (401 for an unknown account, 403 when the password or the cookie is not the account's current
+ * session). Besides the WebDAV properties it tells
  * of each resource the folder type (dead property "coltype", 0 when unset), the creator and the
  * last modifier (recorded when a user writes), "description" and "tags" (dead properties, kept
  * in the folder's ".davprops" as <code>/path|name=value</code>) and whether the user may edit it
@@ -32,13 +33,14 @@ public class StorageServer extends DavFolderServer {
 
 	protected String authorize(HttpExchange exchange) throws IOException {
 		String[] credentials = basicCredentials(exchange);
-		if (credentials == null || !credentials[1].equals(accounts.get(credentials[0]))) {
+		String session = credentials == null ? null : accounts.get(credentials[0]);
+		if (session == null) {
 			exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"storage\"");
 			refuse(exchange, 401, "who are you");
 			return null;
 		}
-		if (!credentials[1].equals(cookie(exchange, "JSESSIONID"))) {
-			refuse(exchange, 403, "no session");
+		if (!session.equals(credentials[1]) || !session.equals(cookie(exchange, "JSESSIONID"))) {
+			refuse(exchange, 403, "session refused");
 			return null;
 		}
 		return credentials[0];

@@ -212,6 +212,10 @@ public class DavResource extends WebdavResource {
 			}
 			HttpURL url = new HttpURL(getHttpURL().getRawURI());
 			url.setEscapedPath(href);
+			// The raw URI leaves out the user and password; the member is read with this one's.
+			if (getHttpURL().getUser() != null) {
+				url.setUserinfo(getHttpURL().getUser(), getHttpURL().getPassword());
+			}
 			DavResource child = createChild(url);
 			child.setExistence(true);
 			for (Enumeration properties = response.getProperties(); properties.hasMoreElements();) {
