@@ -159,7 +159,7 @@ public class SignInService {
 			Iterator keyIter = keys.iterator();
 			while (keyIter.hasNext()) {
 				String key = (String)keyIter.next();
-				if (key == null || !key.equals("Set-Cookie")) {
+				if (key == null || !key.equalsIgnoreCase("Set-Cookie")) {
 					continue;
 				}
 				List<String> cookies = headerFields.get(key);
@@ -396,6 +396,8 @@ public class SignInService {
 		UserPermission permission = new UserPermission();
 		String value = null;
 		try {
+			permission.setVersion(node.get("version", null));
+
 			value = node.get("user-id", null);
 			if (value == null) return null;
 			permission.setUserId(value);
