@@ -89,12 +89,15 @@ public class TransformSafeGraphics extends DelegatingGraphics {
 
 			float destPts[] = new float[srcPts.length];
 			transform.transform(srcPts, 0, destPts, 0, srcPts.length / 2);
+			// The points are in device space now, so the copy runs under identity.
+			delegate.setTransform(new AffineTransform());
 			delegate.copyArea(Math.round(destPts[0]),
 					Math.round(destPts[1]), Math.round(destPts[2]
 							- destPts[0]), Math.round(destPts[3]
 							- destPts[1]), Math.round(destPts[4]
 							- destPts[0]), Math.round(destPts[5]
 							- destPts[1]));
+			delegate.setTransform(transform);
 		}
 	}
 

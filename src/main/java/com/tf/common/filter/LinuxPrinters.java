@@ -108,9 +108,11 @@ public class LinuxPrinters {
             Process proc = Runtime.getRuntime().exec("lpstat -d");
             BufferedReader mStdInput2 = new BufferedReader(new InputStreamReader(proc.getInputStream(), "UTF-8"));
 
-            // readLine returns null when lpstat prints nothing, and lastIndexOf would then throw a
-            // NullPointerException, which the IOException handler does not catch.
+            // No output, or lpstat's "no system default destination", means there is no default.
             String mString = mStdInput2.readLine();
+            if (mString == null || mString.startsWith("no system default")) {
+                return null;
+            }
             String noDesc = null;
             boolean isSearched = false;
             // The name is taken after the last colon. For "system default destination: office" the
@@ -184,7 +186,8 @@ public class LinuxPrinters {
         }
         
         try {
-            Process proc = Runtime.getRuntime().exec("lpoptions -l -d " + printer);
+            // -p only names the printer; -d would also make it the user's default.
+            Process proc = Runtime.getRuntime().exec("lpoptions -l -p " + printer);
             BufferedReader mStdInput = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 
             String mReadData = null;
@@ -213,9 +216,8 @@ public class LinuxPrinters {
         Vector possibleValues = new Vector();
 
         int idx = line.indexOf(":");
-        // idx - 1 also drops the character just before the colon, and a line without ":" makes
-        // substring throw.
-        String tempKey = line.substring(0, idx - 1);
+        // A line without ":" makes substring throw.
+        String tempKey = line.substring(0, idx);
         // The first "/"-separated part containing no space is used as the key, so
         // "PrintoutMode/Printout Mode" yields "PrintoutMode".
         String[] keys = tempKey.split("/");
@@ -250,9 +252,8 @@ public class LinuxPrinters {
     }
 
     /**
-     * Only PrintoutMode reaches the returned "-o" option; a PageSize match is found but never
-     * used. Returns null when no supported mode is found. A null options list ends up in the catch
-     * block and also yields null.
+     * Builds the "-o" options for PrintoutMode and PageSize. Returns null when the printer supports
+     * neither. A null options list ends up in the catch block and also yields null.
      */
     private static String buildPrintOption(final Vector options, final HashMap configuration) {
 
@@ -270,7 +271,7 @@ public class LinuxPrinters {
                     // only if the printer lists it as a possible value.
                     if (wantColor && mGrayIdx != -1) 
                         // remove Gray.
-                        mPrintOut = mPrintOut.substring(0, mPrintOut.indexOf(".") - 1);
+                        mPrintOut = mPrintOut.substring(0, mPrintOut.indexOf("."));
                     else if (!wantColor && mGrayIdx == -1) 
                         // append Gray.
                         mPrintOut += ".Gray"; 
@@ -302,6 +303,8 @@ public class LinuxPrinters {
 
             if (mPrintOut != null)
                 mPrintConfig = "PrintoutMode=" + mPrintOut + " ";
+            if (mPageSize != null)
+                mPrintConfig = (mPrintConfig == null ? "" : mPrintConfig + "-o ") + "PageSize=" + mPageSize + " ";
             // Every failure is logged and turned into null, so the caller prints without extra
             // options.
             if (mPrintConfig == null)

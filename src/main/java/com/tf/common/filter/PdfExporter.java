@@ -3,7 +3,6 @@ package com.tf.common.filter;
 import com.lowagie.text.Document;
 import com.lowagie.text.ExceptionConverter;
 import com.lowagie.text.Rectangle;
-import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.DefaultFontMapper;
 import com.lowagie.text.pdf.DefaultFontMapper.BaseFontParameters;
 import com.lowagie.text.pdf.PdfContentByte;
@@ -47,7 +46,7 @@ public class PdfExporter {
     private OutputStream outputStream;
     private Pageable pageable;
     private boolean embedFonts;
-    private boolean restrictFontsToPicture;
+    boolean restrictFontsToPicture;
     
     /**
      * Resource bundle for the localized dialog titles and messages shown by this class.
@@ -109,9 +108,6 @@ public class PdfExporter {
         fonts.putAlias("Baekmuk Gulim", "Gulim");
         fonts.putAlias("Haansoft Dotum", "Dotum");
         fonts.putAlias("MoreWingbats SWM", "Wingdings");
-        // This is a static setting on BaseFont, so it stays in force for every later export in the
-        // JVM and not only this one.
-        BaseFont.setRestrictionFontToPicture(restrictFontsToPicture);
         // Without a font directory nothing can be embedded, so the export stops early. It shows a
         // dialog and returns false rather than throwing.
         if (addFontDirectories(fonts) == false) {
@@ -178,10 +174,10 @@ public class PdfExporter {
 
                 if (pf.getOrientation() == PageFormat.LANDSCAPE) {
                     g2d = cb.createGraphics(new Float(paper.getHeight()),
-                            new Float(paper.getWidth()), fonts, prefixedFonts);
+                            new Float(paper.getWidth()), fonts);
                 } else {
                     g2d = cb.createGraphics(new Float(paper.getWidth()),
-                            new Float(paper.getHeight()), fonts, prefixedFonts);
+                            new Float(paper.getHeight()), fonts);
                 }
 
                 // Each page is drawn on its own Graphics2D, which must be disposed before
@@ -194,18 +190,17 @@ public class PdfExporter {
                 // page, so no blank page is added at the end.
                 if (i < (lastPage - 1)) {
                     PageFormat nextpf = pageable.getPageFormat(i + 1);
+                    Paper nextPaper = nextpf.getPaper();
                     if (nextpf.getOrientation() == PageFormat.LANDSCAPE) {
 
-                        // The swapped dimensions come from the current page's paper, not from
-                        // nextpf's paper.
-                        Float width = new Float(paper.getHeight());
-                        Float height = new Float(paper.getWidth());
+                        Float width = new Float(nextPaper.getHeight());
+                        Float height = new Float(nextPaper.getWidth());
 
                         writer.setPageSize(new Rectangle(width, height));
                         document.setPageSize(new Rectangle(width, height));
                     } else {
-                        Float width = new Float(paper.getWidth());
-                        Float height = new Float(paper.getHeight());
+                        Float width = new Float(nextPaper.getWidth());
+                        Float height = new Float(nextPaper.getHeight());
 
                         document.setPageSize(new Rectangle(width, height));
                     }

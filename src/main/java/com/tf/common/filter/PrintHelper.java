@@ -87,8 +87,7 @@ public class PrintHelper {
     
     static public boolean print2(Pageable pageable, PrintRequestAttributeSet attrs, DocFlavor df, PrintService printService, Component parentComponent, boolean printableMode)
     throws PrintException, IOException {
-        // MODE_DIRECT falls through to the final return, so it reports false even when printing
-        // succeeds. An unknown mode prints nothing and also returns false.
+        // An unknown mode prints nothing and returns false.
         switch(printMode) {
             case MODE_AUTO:
                 // In auto mode, the PostScript-or-direct choice is made only in printable mode;
@@ -103,8 +102,7 @@ public class PrintHelper {
             case MODE_POSTSCRIPT:
                 return printPostScript(pageable, attrs, df, printService, parentComponent);
             case MODE_DIRECT:
-                printDirect(pageable, attrs, df, printService, parentComponent);
-                break;
+                return printDirect(pageable, attrs, df, printService, parentComponent);
             case MODE_WRAPPED:
                 return printWrapped(pageable, attrs, df, printService, parentComponent);
             case MODE_GHOSTSCRIPT:
@@ -204,7 +202,7 @@ public class PrintHelper {
     private static boolean printWrapped(Pageable pageable, PrintRequestAttributeSet attrs, DocFlavor df, PrintService printService, Component parentComponent) 
     throws PrintException {
         
-        Pageable wrapper = new PrintableAdapter(pageable);
+        Pageable wrapper = new PrintableWrapper(pageable);
         return printDirect(wrapper, attrs, df, printService, parentComponent);
     }
     

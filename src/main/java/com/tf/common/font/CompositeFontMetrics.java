@@ -80,7 +80,7 @@ public class CompositeFontMetrics extends FontMetrics {
         FontName name = FontNames.getFontName(this.getFont().getName());
         int fontAscent = name.getAscentUnits();
         if (useEmScale && fontAscent != -1) {
-            return (this.getFont().getSize() * fontAscent) / unitsPerEm;
+            return (this.getFont().getSize2D() * fontAscent) / unitsPerEm;
         }
         return getAscent();
     }
@@ -89,7 +89,7 @@ public class CompositeFontMetrics extends FontMetrics {
         FontName name = FontNames.getFontName(this.getFont().getName());
         int fontDescent = name.getDescentUnits();
         if (useEmScale && fontDescent != -1) {
-            return (this.getFont().getSize() * fontDescent) / unitsPerEm;
+            return (this.getFont().getSize2D() * fontDescent) / unitsPerEm;
         }
         return getDescent();
     }
@@ -98,7 +98,7 @@ public class CompositeFontMetrics extends FontMetrics {
         FontName name = FontNames.getFontName(this.getFont().getName());
         int fontLeading = name.getLeadingUnits();
         if (useEmScale && fontLeading != -1) {
-            return (this.getFont().getSize() * fontLeading) / unitsPerEm;
+            return (this.getFont().getSize2D() * fontLeading) / unitsPerEm;
         }
         return getLeading();
     }

@@ -573,6 +573,8 @@ public class DefaultFontManager implements FontProvider {
 						putFontInfo(fontName, info[0], info[1], info[2], info[3], info[4]);
 						if (aliasName != null) {
 							putFontInfo(aliasName, info[0], info[1], info[2], info[3], info[4]);
+							((FontInfo) fontInfoMap.get(fontName)).setAlias(aliasName);
+							((FontInfo) fontInfoMap.get(aliasName)).setAlias(fontName);
 						}
 					}
 				}
@@ -1149,7 +1151,7 @@ public class DefaultFontManager implements FontProvider {
 		if (fontInfo.isPrivateUse()) {
 			font = new PrivateUseFont(mappedName, fontKey.style, 1).deriveFont(fontKey.size);
 		} else {
-			font = new Font(fontKey.name, fontKey.style, 1).deriveFont(fontKey.size);
+			font = new Font(mappedName, fontKey.style, 1).deriveFont(fontKey.size);
 		}
 		return font;
 	}

@@ -11,7 +11,7 @@ public class DingbatsMappedFont extends MultiFont {
     
     private static final long serialVersionUID = 4929584390556774264L;
     
-    private static String mapping = "";
+    private static String mapping = DingbatsFont.getMapping();
     
     protected DingbatsMappedFont(int style, int size) {
         super("Zapf Dingbats", style, size);

@@ -13,10 +13,17 @@ class MappedDingbatsFontMetrics extends CompositeFontMetrics {
     public MappedDingbatsFontMetrics(MultiFont f) {
         super(f);
     }
+
+    /**
+     * @return the character table that the font draws through
+     */
+    String getMap() {
+        return SymbolFont.getSymbolMap();
+    }
     
     @Override
     public int charWidth(char ch) {
-        String table = SymbolFont.getSymbolMap();
+        String table = getMap();
         // font selection uses the original character, measurement the mapped one
         char mapped = ch;
         if (ch <= 0xFF) {
@@ -45,7 +52,7 @@ class MappedDingbatsFontMetrics extends CompositeFontMetrics {
     
     @Override
     public int charsWidth(char data[], int off, int len) {
-        String table = SymbolFont.getSymbolMap();
+        String table = getMap();
         char[] ch = data.clone();
         for (int i = off; i < off + len; i++) {
             if (data[i] <= 0xFF) {

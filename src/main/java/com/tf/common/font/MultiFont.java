@@ -162,7 +162,7 @@ public class MultiFont extends Font implements Cloneable {
   }  
   
   public Font deriveFont(Map attribs) {
-    Map attrs = new HashMap();
+    Map attrs = getAttributes();
 
     AttributedCharacterIterator.Attribute[] attr = getAvailableAttributes();
 
@@ -178,14 +178,12 @@ public class MultiFont extends Font implements Cloneable {
     if (this.fallbackFonts != null) {
       newFonts = new Font[this.fallbackFonts.length];
       for (int i = 0; i < newFonts.length; i++) {
-        newFonts[i] = this.fallbackFonts[i].deriveFont(attrs);
+        newFonts[i] = this.fallbackFonts[i].deriveFont(attribs);
       }
     }
     return createFont(attrs, this.fontRanges, newFonts);
   }
   
-  private static Rectangle2D.Float scratchBounds = new Rectangle2D.Float();
-
   // Per-character bounds caches used with fractional metrics
   private Rectangle2D[] charBoundsCache;
   private HashMap wideCharBoundsCache;
@@ -214,7 +212,7 @@ public class MultiFont extends Font implements Cloneable {
     }
     
     // Now look in the fallback fonts
-    for (int i = 0; i < this.fontRanges.length - 1; i++) {
+    for (int i = 0; i < this.fontRanges.length; i++) {
       if (this.fontRanges[i].canDisplay(c)) {
         return true;
       }
@@ -356,11 +354,10 @@ public class MultiFont extends Font implements Cloneable {
        * With fractional metrics the bounds of each character are cached
        * and combined: the widths are summed, the top is the smallest y
        * and the height is the largest height of any character.
-       * The result is kept in a shared scratch rectangle.
        */
       double xO, yO, wO, hO, xP, yP, wP, hP, xC, yC, wC, hC;
       xO = yO = wO = hO = xC = yC = wC = hC = xP = yP = wP = hP = 0.0;
-      Rectangle2D.Float bounds = scratchBounds;
+      Rectangle2D.Float bounds = new Rectangle2D.Float();
       char hashChar = 0;
       Rectangle2D s2D;
 
