@@ -74,6 +74,13 @@ public final class WebdavServer {
 		return new WebdavServer(tomcat, connector.getLocalPort());
 	}
 
+	/**
+	 * Adds an account that signs in but may not reach the folder: the server answers it 403.
+	 */
+	public void addForbiddenUser(String user, String password) {
+		tomcat.addUser(user, password);
+	}
+
 	public int getPort() {
 		return port;
 	}
