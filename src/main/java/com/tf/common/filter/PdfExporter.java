@@ -398,7 +398,7 @@ public class PdfExporter {
             // index1 + 5 skips "<dir>" and index2 + 6 skips "</dir>", so "<dir>/x</dir>" yields
             // "/x".
             while ((index1 = temp.indexOf("<dir>", index2)) != -1) {
-                if ((index2 = temp.indexOf("</dir>", index2)) != -1) {
+                if ((index2 = temp.indexOf("</dir>", index1)) != -1) {
                     v.add(temp.substring(index1 + 5, index2));
                 } else {
                     break;

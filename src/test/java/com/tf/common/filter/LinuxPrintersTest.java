@@ -1,0 +1,69 @@
+package com.tf.common.filter;
+
+import static com.tf.common.filter.PrintHelperTest.awaitPdf;
+import static com.tf.common.filter.PrintHelperTest.pdfFiles;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lowagie.text.pdf.PdfReader;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Set;
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * P3: LinuxPrinters runs CUPS' lpstat, lpoptions and lp against the queue "PDF" (see the README).
+ */
+public class LinuxPrintersTest {
+
+	@Test
+	public void listsPrintersAndPrintsAFile() throws Exception {
+		assertTrue(LinuxPrinters.getPrinterList2().contains("PDF"));
+		assertEquals("PDF", LinuxPrinters.getDefaultPrinter2());
+
+		File file = File.createTempFile("page", ".ps");
+		file.deleteOnExit();
+		Files.write(file.toPath(), ("%!PS\n/Helvetica findfont 20 scalefont setfont\n"
+				+ "72 400 moveto (Printed with lp) show showpage\n").getBytes(StandardCharsets.US_ASCII));
+		HashMap<String, Object> config = new HashMap<String, Object>();
+		config.put("printer", "PDF");
+		config.put("color", Boolean.TRUE);
+		config.put("paper", "ISO A5");
+		Set<String> before = pdfFiles();
+		assertTrue(LinuxPrinters.printFile(file, config));
+
+		// The paper reaches lp as the queue's PageSize option.
+		PdfReader pdf = awaitPdf(before);
+		assertEquals(1, pdf.getNumberOfPages());
+		assertEquals(420, pdf.getPageSize(1).getWidth(), 2);
+		assertEquals(595, pdf.getPageSize(1).getHeight(), 2);
+	}
+
+	/**
+	 * The lpoptions lines become lp options: a colour request drops ".Gray" from the printout
+	 * mode, and the paper picks the page size.
+	 */
+	@Test
+	public void buildsOptionsFromLpoptionsLines() throws Exception {
+		Method parse = LinuxPrinters.class.getDeclaredMethod("parseOptionLine", String.class);
+		Method build = LinuxPrinters.class.getDeclaredMethod("buildPrintOption", Vector.class, HashMap.class);
+		parse.setAccessible(true);
+		build.setAccessible(true);
+		Vector<Object> options = new Vector<Object>();
+		options.add(parse.invoke(null, "PrintoutMode: Draft *Normal.Gray Normal High"));
+		options.add(parse.invoke(null, "PageSize/Page Size: *A4 A5 Letter"));
+		HashMap<String, Object> config = new HashMap<String, Object>();
+		config.put("color", Boolean.TRUE);
+		config.put("paper", "ISO A5");
+		assertEquals(" -o PrintoutMode=Normal -o PageSize=A5 ", build.invoke(null, options, config));
+		config.put("color", Boolean.FALSE);
+		config.put("paper", "LETTER");
+		assertEquals(" -o PrintoutMode=Normal.Gray -o PageSize=Letter ", build.invoke(null, options, config));
+	}
+}
