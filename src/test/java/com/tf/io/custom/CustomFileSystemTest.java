@@ -47,6 +47,7 @@ public class CustomFileSystemTest {
 
 	@AfterClass
 	public static void stop() throws Exception {
+		System.clearProperty("tf.acl.file.system");
 		TFAclManager.getAcl().setUserPolicy("DefaultUser", "");
 		server.stop();
 	}

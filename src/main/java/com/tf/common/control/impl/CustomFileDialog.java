@@ -9,6 +9,7 @@ import com.tf.io.custom.provider.InvalidFileObject;
 
 import java.awt.Component;
 import java.io.File;
+import java.io.IOException;
 
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileFilter;
@@ -23,7 +24,7 @@ public class CustomFileDialog implements IFileDialog {
 
 	private final Component parent;
 
-	private final JFileChooser chooser;
+	final JFileChooser chooser;
 
 	private String file;
 
@@ -31,8 +32,13 @@ public class CustomFileDialog implements IFileDialog {
 
 	public CustomFileDialog(Component parent, String title, int dialogType, boolean isMultiSelectionEnabled) {
 		this.parent = parent;
-		// The chooser moves to CustomFileDialogFileSystemView once that view compiles.
-		chooser = new Chooser(FileSystemView.getFileSystemView());
+		CustomFileDialogFileSystemView view;
+		try {
+			view = new CustomFileDialogFileSystemView(FileSystemView.getFileSystemView(), null, null);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		chooser = new Chooser(view);
 		chooser.setDialogTitle(title);
 		chooser.setDialogType(dialogType);
 		chooser.setMultiSelectionEnabled(isMultiSelectionEnabled);
@@ -80,13 +86,13 @@ public class CustomFileDialog implements IFileDialog {
 	}
 
 	/**
-	 * The chooser, which hands its window to the view and keeps itself open for an invalid name.
+	 * The chooser, which keeps itself open for an invalid name.
 	 */
 	private class Chooser extends JFileChooser {
 
 		private static final long serialVersionUID = 6184622906475412094L;
 
-		Chooser(FileSystemView view) {
+		Chooser(CustomFileDialogFileSystemView view) {
 			super(view.getDefaultDirectory(), view);
 		}
 
