@@ -419,7 +419,7 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 
 	public URL toURL() throws MalformedURLException {
 		try {
-			return new URL(XFUtil.encodePath(httpUrl.getURI()));
+			return new URL(XFUtil.encodeUrlPath(httpUrl.getURI()));
 		} catch (URIException e) {
 			throw new MalformedURLException(e.getMessage());
 		} catch (UnsupportedEncodingException e) {
@@ -800,9 +800,7 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 		WebdavResource resource = null;
 		try {
 			resource = getRes();
-			// Passes false to the resource, even though this method reports the file as made
-			// read-only.
-			resource.setReadOnly(false);
+			resource.setReadOnly(true);
 			
 			return true;
 		} catch (Exception e) {
@@ -894,8 +892,7 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 			
 			if (info != null)
 			{
-				// The index always opens the query with '?'; key and connection id are appended
-				// with '&', so a missing index leaves them joined by '&' with no '?'.
+				// The first parameter present opens the query with '?', the others follow with '&'.
 				String smb_index = info.getIndex();
 				// The literal text "null" in any value counts as absent, just like a real null.
 				if (smb_index != null && !smb_index.equalsIgnoreCase("null")){
@@ -904,12 +901,12 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 
 				String smb_key = info.getKey();
 				if (smb_key != null && !smb_key.equalsIgnoreCase("null")){
-					str += ("&smb_key=" +  smb_key);
+					str += (str.indexOf('?') < 0 ? "?" : "&") + "smb_key=" +  smb_key;
 				}
 
 				String conn_id = info.getConnId();
 				if (conn_id != null && !conn_id.equalsIgnoreCase("null")){
-					str += ("&conn_id=" +  conn_id);
+					str += (str.indexOf('?') < 0 ? "?" : "&") + "conn_id=" +  conn_id;
 				}
 
 				redstr = str;
@@ -939,7 +936,6 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
             cookieSnippet += cookies[i].getName() + "=" + cookies[i].getValue() + "; ";
         }
         
-        System.out.println("cookies length: " + cookies.length);
 		
 		try {
 			
@@ -1233,13 +1229,5 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 	public static void setMaxFileSize(long maxFileSize) {
 		SmbFileObject.maxFileSize = maxFileSize;
 	}
-	   /**
-	    * Casts to File, so comparing with a non-File object throws ClassCastException.
-	    */
-	   @Override
-	    public int compareTo(Object another) {
-
-	        return this.compareTo((File)another);
-	    }
 	
 }
