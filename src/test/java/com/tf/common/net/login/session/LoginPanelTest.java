@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.tf.common.net.login.TicketException;
+import com.tf.io.custom.provider.nos.NosFileObject;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.net.ConnectException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import server.SignInServer;
+import server.StorageServer;
 
 /**
  * Signs in through the panel in its dialog, typed into as a user would, against the sign-in
@@ -195,6 +199,31 @@ public class LoginPanelTest {
 		LoginSessionHelper.getInstance().signOut();
 		assertFalse(LoginSessionHelper.getInstance().isSignedIn());
 		assertFalse(server.isSession(ticket));
+	}
+
+	@Test
+	public void theSignedInSessionOpensTheOnlineStorage() throws Exception {
+		Shown shown = new Shown(true);
+		shown.signIn("pat@example.com", "pat-pw");
+		assertTrue(shown.closed.await(5, TimeUnit.SECONDS));
+		new File(tmp.getRoot(), "storage/Team").mkdirs();
+		StorageServer storage = new StorageServer(new File(tmp.getRoot(), "storage"), 0);
+		storage.addAccount("pat@example.com", LoginSessionHelper.getInstance().getTicket());
+		storage.start();
+		NosFileObject team;
+		try {
+			team = new NosFileObject(storage.getUrl() + "Team/");
+			assertTrue(team.isDirectory());
+		} finally {
+			storage.stop();
+		}
+		// the storage can no longer be reached: the session is dropped
+		try {
+			team.getInputStream();
+			fail();
+		} catch (ConnectException e) {
+			assertFalse(LoginSessionHelper.getInstance().isSignedIn());
+		}
 	}
 
 	@Test
