@@ -17,10 +17,14 @@ import com.tf.io.custom.provider.editorapi.EditorapiFileObject;
 import com.tf.io.custom.provider.editorapi.EditorapiRootFileObject;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -149,6 +153,18 @@ public class DavFileObjectTest {
 		assertFalse(XFUtil.isPathLocked(main, xfile));
 		assertNull(XFUtil.getLockToken(main, url + "app.txt"));
 		assertTrue(file("app.txt").canWrite());
+	}
+
+	@Test
+	public void opensAZipFromARemoteFileThroughATemporaryCopy() throws Exception {
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(dir, "p.zip")))) {
+			out.putNextEntry(new ZipEntry("a.txt"));
+			out.write(1);
+		}
+		try (ZipFile zip = XFUtil.openZipFile(new XFile(url + "p.zip"))) {
+			assertEquals(1, zip.getInputStream(zip.getEntry("a.txt")).read());
+			assertFalse(new File(zip.getName()).exists());
+		}
 	}
 
 	@Test
