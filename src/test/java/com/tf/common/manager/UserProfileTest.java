@@ -30,6 +30,7 @@ public class UserProfileTest {
 		folders.put("Team", "http://localhost/dav/");
 		profile.setWebdavTable(folders);
 		profile.setDialogSize(640, 480);
+		profile.setToolbarShape(UserProfile.TOOLBAR_SHAPE_HORIZONTAL);
 		profile.saveProfile();
 
 		Properties saved = new Properties();
