@@ -970,7 +970,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 			}
 			if(verbose) DebugLog.debug(DebugCategory.COMMON, "[NosFileObject].getInputStream :      after getInputStream");
 
-            return is;
+            CustomFileCacheHandler handler = getCacheHandler();
+            return handler != null ? handler.keep(this, is) : is;
         }
 		catch (SocketException e) {
 			if(e instanceof ConnectException || e instanceof NoRouteToHostException) {

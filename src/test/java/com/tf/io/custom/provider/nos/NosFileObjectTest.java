@@ -14,6 +14,7 @@ import com.tf.io.custom.CustomFileSystem;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -91,6 +92,19 @@ public class NosFileObjectTest {
 
 		assertTrue(written.delete());
 		assertFalse(new File(dir, "Team/new file.txt").exists());
+	}
+
+	@Test
+	public void cacheHandlerKeepsAReadFile() throws Exception {
+		NosFileObject.setDefaultCacheHandler();
+		try {
+			NosFileObject a = file("Team/a.txt");
+			assertEquals("hello", new String(XFUtil.readFileBytes(new XFile(url + "Team/a.txt")), StandardCharsets.UTF_8));
+			File kept = new File(new File(System.getProperty("java.io.tmpdir"), "tf-cache"), URLEncoder.encode(a.getAbsolutePath(), "UTF-8"));
+			assertEquals("hello", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
+		} finally {
+			NosFileObject.setCacheHandler(null);
+		}
 	}
 
 	@Test
