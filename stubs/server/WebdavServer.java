@@ -50,6 +50,7 @@ public final class WebdavServer {
 
 		Context context = tomcat.addContext("", folder.getAbsolutePath());
 		Wrapper servlet = Tomcat.addServlet(context, "webdav", new WebdavServlet());
+		servlet.setLoadOnStartup(1);
 		servlet.addInitParameter("readonly", "false");
 		servlet.addInitParameter("listings", "true");
 		context.addServletMappingDecoded("/*", "webdav");
