@@ -27,8 +27,12 @@ public class StorageServer extends DavFolderServer {
 		super(folder, port);
 	}
 
+	/**
+	 * Lets the account in with that session; its files are kept in the folder named by it.
+	 */
 	public void addAccount(String account, String session) {
 		accounts.put(account, session);
+		new File(root, account).mkdir();
 	}
 
 	protected String authorize(HttpExchange exchange) throws IOException {

@@ -36,7 +36,7 @@ public final class Example {
 		SignInServer signIn = new SignInServer(0, "acme", "docs");
 		signIn.addAccount("amy@example.com", "secret");
 		signIn.start();
-		StorageServer storage = new StorageServer(folder(home, "storage", "store").getParentFile(), 0);
+		StorageServer storage = new StorageServer(folder(home, "storage", "amy@example.com").getParentFile(), 0);
 		storage.addAccount("amy@example.com", "s1");
 		storage.start();
 		SmbGateway smb = new SmbGateway(folder(home, "smb", "share").getParentFile(), 0);
@@ -44,7 +44,7 @@ public final class Example {
 		smb.start();
 
 		System.setProperty("tf.custom.protocols", "Team,dav,,/docs/,http," + host(dav.getUrl()) + ",bob,,secret"
-				+ "|Store,nos,,/store/,http," + host(storage.getUrl()) + ",amy@example.com,,s1"
+				+ "|Store,nos,,/amy@example.com/,http," + host(storage.getUrl()) + ",amy@example.com,,s1"
 				+ "|Share,smb,,/share/,http," + host(smb.getUrl()) + ",sam,,secret");
 		System.setProperty("tfo.protocol.custom.pkgs", "com.tf.smb.cph");
 		System.setProperty("tf.login.host", signIn.getHost());

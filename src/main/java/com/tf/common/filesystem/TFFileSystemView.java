@@ -34,11 +34,16 @@ public class TFFileSystemView {
 	}
 
 	/**
-	 * The drive type of the file store that holds the path; 0 when the path does not exist.
+	 * The drive type of the file store that holds the path, or its nearest existing folder when
+	 * the path is not there yet; 0 when none of it exists.
 	 */
 	public int getDriveType(String path) {
 		try {
-			FileStore store = Files.getFileStore(Paths.get(path));
+			Path existing = Paths.get(path).toAbsolutePath();
+			while (!Files.exists(existing)) {
+				existing = existing.getParent();
+			}
+			FileStore store = Files.getFileStore(existing);
 			if (CD_TYPES.contains(store.type()) || isTrue(store, "volume:isCdrom")) {
 				return 5;
 			}

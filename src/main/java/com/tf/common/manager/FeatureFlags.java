@@ -5,6 +5,10 @@ import java.util.Map;
 
 import com.tf.common.debug.DebugCategory;
 import com.tf.common.debug.DebugLog;
+import com.tf.common.oem.OemCustomizer;
+import com.tf.common.oem.OemInfoFactory;
+import com.tf.common.oem.OemInfoProvider;
+import com.tf.common.oem.OemManager;
 
 /**
  * The product's switches and its named components, all read from system properties.
@@ -12,6 +16,28 @@ import com.tf.common.debug.DebugLog;
 public final class FeatureFlags {
 
 	private static final FeatureFlags INSTANCE = new FeatureFlags();
+
+	/**
+	 * The customizer of the plain edition: no OEM data and no handlers.
+	 */
+	private static final OemCustomizer PLAIN_CUSTOMIZER = new OemCustomizer() {
+		private final OemManager manager = new OemManager() {
+			protected void registerHandlers() {
+			}
+		};
+
+		public OemManager getManager() {
+			return manager;
+		}
+
+		public OemInfoProvider getInfoProvider() {
+			return null;
+		}
+
+		public OemInfoFactory getOemInfoFactory() {
+			return null;
+		}
+	};
 
 	private final Map<String, Object> components = new HashMap<String, Object>();
 
@@ -53,19 +79,20 @@ public final class FeatureFlags {
 
 	/**
 	 * The component of that name: an instance of the class that the system property
-	 * <code>tf.component.&lt;name&gt;</code> names, made once. Null when the property is unset or
-	 * the class can't be made.
+	 * <code>tf.component.&lt;name&gt;</code> names, made once. When the property is unset, the
+	 * plain edition's customizer for "oem.customizer" and null for any other name; null when the
+	 * class can't be made.
 	 */
 	public synchronized Object getComponent(String name) {
-		Object component = components.get(name);
+		String className = System.getProperty("tf.component." + name);
+		if (className == null) {
+			return name.equals("oem.customizer") ? PLAIN_CUSTOMIZER : null;
+		}
+		Object component = components.get(className);
 		if (component == null) {
-			String className = System.getProperty("tf.component." + name);
-			if (className == null) {
-				return null;
-			}
 			try {
 				component = Class.forName(className).getDeclaredConstructor().newInstance();
-				components.put(name, component);
+				components.put(className, component);
 			} catch (Exception e) {
 				DebugLog.error(DebugCategory.COMMON, "[FeatureFlags] can't make " + className, e);
 			}

@@ -5,10 +5,6 @@ package com.tf.common.oem;
  * {@link com.tf.common.manager.FeatureFlags}.
  */
 public interface OemCustomizer {
-	String getName();
-
-	String getCode();
-
 	/**
 	 * @return the manager whose handlers {@link OemHooks} calls
 	 */

@@ -1,5 +1,6 @@
 package com.tf.common.swing;
 
+import java.applet.Applet;
 import java.awt.Component;
 
 import javax.swing.SwingUtilities;
@@ -12,9 +13,14 @@ public final class ComponentUtils {
 	}
 
 	/**
-	 * @return the applet or the top window that holds the component
+	 * @return the applet that holds the component, else its top window
 	 */
 	public static Component getRootContainer(Component c) {
+		for (Component p = c; p != null; p = p.getParent()) {
+			if (p instanceof Applet) {
+				return p;
+			}
+		}
 		return SwingUtilities.getRoot(c);
 	}
 }

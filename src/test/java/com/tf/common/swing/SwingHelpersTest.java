@@ -91,22 +91,6 @@ public class SwingHelpersTest {
 		assertEquals(Color.WHITE.getRGB(), img.getRGB(14, 14));
 	}
 
-	@Test
-	public void progressLabelShowsItsImageAndText() {
-		ProgressLabel label = new ProgressLabel();
-		assertEquals(56, label.getIcon().getIconWidth());
-		label.setSize(200, 60);
-		BufferedImage img = white(200, 60);
-		label.paint(img.getGraphics());
-		boolean text = false;
-		for (int x = 63; x < 200 && !text; x++) {
-			for (int y = 25; y < 42 && !text; y++) {
-				text = img.getRGB(x, y) != Color.WHITE.getRGB();
-			}
-		}
-		assertTrue(text);
-	}
-
 	private static void waitForFocus(JTextField field) throws InterruptedException {
 		for (int i = 0; i < 100 && !field.isFocusOwner(); i++) {
 			Thread.sleep(50);

@@ -92,7 +92,7 @@ public class CustomFileSystemTest {
 	public void allowsAndRefusesSavingByDriveTypeAndPolicy() {
 		assertEquals(3, TFFileSystemView.getInstance().getDriveType(tmp.getRoot().getPath()));
 		assertFalse(CustomFileSystem.isAllowed(tmp.getRoot()));
-		assertTrue(CustomFileSystem.isAllowed(new File(tmp.getRoot(), "missing/x")));
+		assertFalse(CustomFileSystem.isAllowed(new File(tmp.getRoot(), "missing/x")));
 
 		TFAclManager.getAcl().setUserPolicy("DefaultUser", "save.local=1;save.removable=2");
 		assertTrue(CustomFileSystem.isAllowed(tmp.getRoot()));

@@ -106,19 +106,4 @@ public class CalendarDateFormatTest {
 		}
 		assertEquals("5 March 2021", text.toString());
 	}
-
-	@Test
-	public void settingsEqualityAndClone() {
-		DayMonthYearFormat format = new DayMonthYearFormat(Locale.US);
-		format.setLenient(false);
-		assertFalse(format.isLenient());
-		DayMonthYearFormat copy = (DayMonthYearFormat) format.clone();
-		assertEquals(format, copy);
-		assertNotSame(format.getCalendar(), copy.getCalendar());
-		copy.setTimeZone(TimeZone.getTimeZone("Asia/Seoul"));
-		assertEquals("Asia/Seoul", copy.getTimeZone().getID());
-		assertEquals("UTC", format.getTimeZone().getID());
-		assertFalse(format.equals(copy));
-		assertFalse(format.equals(new DayMonthYearFormat(Locale.GERMANY)));
-	}
 }

@@ -25,6 +25,7 @@ import java.util.TreeSet;
 import javax.swing.JApplet;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -134,6 +135,7 @@ public class SmbFileObjectTest {
 		System.setProperty("tf.featuregate", "true");
 		try {
 			JApplet applet = new JApplet();
+			new JFrame().getContentPane().add(applet);
 			JButton parent = new JButton();
 			applet.getContentPane().add(parent);
 			System.setProperty("tf.smb.parameter", "-100");

@@ -970,8 +970,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 			}
 			if(verbose) DebugLog.debug(DebugCategory.COMMON, "[NosFileObject].getInputStream :      after getInputStream");
 
-            CustomFileCacheHandler handler = getCacheHandler();
-            return handler != null ? handler.keep(this, is) : is;
+            return is;
         }
 		catch (SocketException e) {
 			if(e instanceof ConnectException || e instanceof NoRouteToHostException) {

@@ -161,6 +161,20 @@ public class LoginPanelTest {
 	}
 
 	@Test
+	public void signsInAndKeepsThePermissionWithoutAnOemCustomizer() throws Exception {
+		System.clearProperty("tf.component.oem.customizer");
+		try {
+			Shown shown = new Shown(true);
+			assertEquals(4, shown.signIn("amy@example.com", "amy-pw").getCode());
+			assertNull(shown.signIn("pat@example.com", "pat-pw"));
+			assertTrue(shown.closed.await(5, TimeUnit.SECONDS));
+			assertEquals("pat@example.com", SignInService.loadPermission().getUserId());
+		} finally {
+			System.setProperty("tf.component.oem.customizer", "oem.smb.thinkfree.ThinkFreeCustomizer");
+		}
+	}
+
+	@Test
 	public void recentAccountsRememberedPasswordAndAutoSignInComeBack() throws Exception {
 		Shown first = new Shown(true);
 		SwingUtilities.invokeAndWait(() -> first.one(JCheckBox.class, "Remember password").doClick());
@@ -206,13 +220,13 @@ public class LoginPanelTest {
 		Shown shown = new Shown(true);
 		shown.signIn("pat@example.com", "pat-pw");
 		assertTrue(shown.closed.await(5, TimeUnit.SECONDS));
-		new File(tmp.getRoot(), "storage/Team").mkdirs();
+		new File(tmp.getRoot(), "storage/pat@example.com/Team").mkdirs();
 		StorageServer storage = new StorageServer(new File(tmp.getRoot(), "storage"), 0);
 		storage.addAccount("pat@example.com", LoginSessionHelper.getInstance().getTicket());
 		storage.start();
 		NosFileObject team;
 		try {
-			team = new NosFileObject(storage.getUrl() + "Team/");
+			team = new NosFileObject(storage.getUrl() + "pat@example.com/Team/");
 			assertTrue(team.isDirectory());
 		} finally {
 			storage.stop();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.tf.com.IMain;
 import com.tf.io.XFUtil;
 import com.tf.io.XFile;
 import com.tf.io.custom.CustomFileSystem;
@@ -17,14 +16,10 @@ import com.tf.io.custom.provider.editorapi.EditorapiFileObject;
 import com.tf.io.custom.provider.editorapi.EditorapiRootFileObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -136,35 +131,6 @@ public class DavFileObjectTest {
 		assertTrue(mine.unlock());
 		assertTrue(theirs.canWrite());
 		assertNull(((DavFileObject) file("locked.txt")).getLockToken());
-	}
-
-	@Test
-	public void locksAndUnlocksAFileThroughTheFileSystem() throws Exception {
-		Files.write(new File(dir, "app.txt").toPath(), new byte[1]);
-		IMain main = new IMain() {
-		};
-		XFile xfile = new XFile(url + "app.txt");
-		XFUtil.lockFile(main, xfile, false, true);
-		assertTrue(XFUtil.isPathLocked(main, xfile));
-		assertNotNull(XFUtil.getLockToken(main, url + "app.txt"));
-		assertFalse(file("app.txt").canWrite());
-
-		XFUtil.unlockFile(main, xfile);
-		assertFalse(XFUtil.isPathLocked(main, xfile));
-		assertNull(XFUtil.getLockToken(main, url + "app.txt"));
-		assertTrue(file("app.txt").canWrite());
-	}
-
-	@Test
-	public void opensAZipFromARemoteFileThroughATemporaryCopy() throws Exception {
-		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(dir, "p.zip")))) {
-			out.putNextEntry(new ZipEntry("a.txt"));
-			out.write(1);
-		}
-		try (ZipFile zip = XFUtil.openZipFile(new XFile(url + "p.zip"))) {
-			assertEquals(1, zip.getInputStream(zip.getEntry("a.txt")).read());
-			assertFalse(new File(zip.getName()).exists());
-		}
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import com.tf.io.custom.CustomFileSystem;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -36,17 +35,17 @@ public class NosFileObjectTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		dir = tmp.newFolder("store");
+		dir = tmp.newFolder("amy@example.com");
 		new File(dir, "Team").mkdir();
 		new File(dir, "Mine").mkdir();
 		Files.write(new File(dir, "Team/a.txt").toPath(), "hello".getBytes(StandardCharsets.UTF_8));
-		Files.write(new File(tmp.getRoot(), ".davprops").toPath(), "/store/Team|coltype=2\n/store/Team|tags=work\n".getBytes());
+		Files.write(new File(tmp.getRoot(), ".davprops").toPath(), "/amy@example.com/Team|coltype=2\n/amy@example.com/Team|tags=work\n".getBytes());
 		server = new StorageServer(tmp.getRoot(), 0);
 		server.addAccount("amy@example.com", "s1");
 		server.start();
-		url = server.getUrl() + "store/";
+		url = server.getUrl() + "amy@example.com/";
 		String host = url.substring(7, url.indexOf('/', 7));
-		System.setProperty("tf.custom.protocols", "Store,nos,,/store/,http," + host + ",amy@example.com,,s1");
+		System.setProperty("tf.custom.protocols", "Store,nos,,/amy@example.com/,http," + host + ",amy@example.com,,s1");
 		CustomFileSystem.initCustomProtocols();
 	}
 
@@ -92,19 +91,6 @@ public class NosFileObjectTest {
 
 		assertTrue(written.delete());
 		assertFalse(new File(dir, "Team/new file.txt").exists());
-	}
-
-	@Test
-	public void cacheHandlerKeepsAReadFile() throws Exception {
-		NosFileObject.setDefaultCacheHandler();
-		try {
-			NosFileObject a = file("Team/a.txt");
-			assertEquals("hello", new String(XFUtil.readFileBytes(new XFile(url + "Team/a.txt")), StandardCharsets.UTF_8));
-			File kept = new File(new File(System.getProperty("java.io.tmpdir"), "tf-cache"), URLEncoder.encode(a.getAbsolutePath(), "UTF-8"));
-			assertEquals("hello", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
-		} finally {
-			NosFileObject.setCacheHandler(null);
-		}
 	}
 
 	@Test
