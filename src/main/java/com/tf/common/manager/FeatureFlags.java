@@ -79,9 +79,8 @@ public final class FeatureFlags {
 
 	/**
 	 * The component of that name: an instance of the class that the system property
-	 * <code>tf.component.&lt;name&gt;</code> names, made once. When the property is unset, the
-	 * plain edition's customizer for "oem.customizer" and null for any other name; null when the
-	 * class can't be made.
+	 * <code>tf.component.&lt;name&gt;</code> names, made once; unset, the plain edition's
+	 * "oem.customizer" or null. Null when the class can't be made.
 	 */
 	public synchronized Object getComponent(String name) {
 		String className = System.getProperty("tf.component." + name);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Vector;
 
 import org.junit.After;
 import org.junit.BeforeClass;

@@ -107,6 +107,14 @@ public class SmbFileObjectTest {
 	}
 
 	@Test
+	public void theSourceOfARenameKeepsNamingItsOldPath() throws Exception {
+		new File(dir, "other/old").mkdir();
+		SmbFileObject old = file("other/old");
+		assertTrue(old.renameTo(file("other/renamed")));
+		assertFalse(old.exists());
+	}
+
+	@Test
 	public void refusedReadGivesTheGatewaysReason() throws Exception {
 		Files.write(new File(dir, "other/c.txt").toPath(), "c".getBytes(StandardCharsets.UTF_8));
 		// connection info without an index, and never given by the gateway

@@ -14,6 +14,7 @@ import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpURL;
+import org.apache.commons.httpclient.URIException;
 import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
 import org.apache.commons.httpclient.methods.EntityEnclosingMethod;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
@@ -50,6 +51,17 @@ public class DavResource extends WebdavResource {
 
 	public DavResource(HttpURL httpURL, int action, int depth) throws HttpException, IOException {
 		super(httpURL, action, depth);
+		if (httpURL instanceof SharedURL && ((SharedURL) httpURL).kept == null) {
+			((SharedURL) httpURL).kept = this;
+		}
+	}
+
+	/**
+	 * After a change on the server, the resource that the file object keeps reads its properties.
+	 */
+	private void refreshKept() throws IOException {
+		HttpURL url = getHttpURL();
+		(url instanceof SharedURL ? ((SharedURL) url).kept : this).refresh();
 	}
 
 	protected void processProperty(Property property) {
@@ -210,7 +222,7 @@ public class DavResource extends WebdavResource {
 			if (trimSlash(href).equals(self)) {
 				continue;
 			}
-			HttpURL url = new HttpURL(getHttpURL().getRawURI());
+			HttpURL url = new SharedURL(getHttpURL().getRawURI());
 			url.setEscapedPath(href);
 			// The raw URI leaves out the user and password; the member is read with this one's.
 			if (getHttpURL().getUser() != null) {
@@ -253,7 +265,11 @@ public class DavResource extends WebdavResource {
 			method.setRequestHeader("If", "(<" + token + ">)");
 		}
 		int status = send(method);
-		return status >= 200 && status < 300;
+		if (status < 200 || status >= 300) {
+			return false;
+		}
+		refreshKept();
+		return true;
 	}
 
 	public boolean delete() throws IOException {
@@ -261,14 +277,20 @@ public class DavResource extends WebdavResource {
 	}
 
 	public boolean makeCollection() throws IOException {
-		return mkcolMethod();
+		if (!mkcolMethod(getHttpURL().getPath())) {
+			return false;
+		}
+		refreshKept();
+		return true;
 	}
 
 	/**
+	 * The resource keeps naming its old path, as a java.io.File does after renameTo.
+	 * 
 	 * @param destination the URL the resource moves to
 	 */
 	public boolean moveTo(String destination) throws IOException {
-		return moveMethod(new HttpURL(destination).getPath());
+		return moveMethod(getHttpURL().getPath(), new HttpURL(destination).getPath());
 	}
 
 	/**
@@ -341,6 +363,22 @@ public class DavResource extends WebdavResource {
 	private void check(int status) throws IOException {
 		if (status < 200 || status >= 300) {
 			throw new DavStatusException(status);
+		}
+	}
+
+	/**
+	 * A URL that the copies of a resource share; it holds the first resource made on it.
+	 */
+	public static class SharedURL extends HttpURL {
+
+		private DavResource kept;
+
+		public SharedURL(String url) throws URIException {
+			super(url);
+		}
+
+		public SharedURL(char[] escaped) throws URIException {
+			super(escaped);
 		}
 	}
 

@@ -26,7 +26,7 @@ public final class DavResourceFactory {
 	 */
 	public static DavResource create(String path, String user, String pass) throws IOException {
 		String location = Base64Codec.decode(path);
-		HttpURL url = new HttpURL(location);
+		HttpURL url = new DavResource.SharedURL(location);
 		// A "+" is escaped, as HttpURL would decode it to a space.
 		url.setEscapedPath(url.getEscapedPath().replace("+", "%2B"));
 		if (user == null) {

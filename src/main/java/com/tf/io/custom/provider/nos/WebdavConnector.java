@@ -3,6 +3,7 @@ package com.tf.io.custom.provider.nos;
 import com.tf.common.net.login.session.LoginSessionHelper;
 import com.tf.common.util.Base64Codec;
 import com.tf.io.custom.CustomFileSystemInfo;
+import com.tf.io.custom.provider.dav.DavResource;
 
 import java.io.IOException;
 
@@ -26,7 +27,7 @@ public final class WebdavConnector {
 	 */
 	public static WebdavResource connect(String uri, String user, String pass) throws HttpException, IOException {
 		String location = Base64Codec.decode(uri);
-		HttpURL url = new HttpURL(location);
+		HttpURL url = new DavResource.SharedURL(location);
 		// A "+" is escaped, as HttpURL would decode it to a space.
 		url.setEscapedPath(url.getEscapedPath().replace("+", "%2B"));
 		if (user == null && url.getUser() == null) {

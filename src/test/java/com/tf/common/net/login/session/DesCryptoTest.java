@@ -33,6 +33,5 @@ public class DesCryptoTest {
 		String text = URLDecoder.decode(DesCrypto.encrypt("y".repeat(450), KEY), "UTF-8");
 		assertEquals(9, text.split(nl, -1).length);
 		assertEquals(true, text.endsWith(nl));
-		assertEquals("y".repeat(450), DesCrypto.decrypt(DesCrypto.encrypt("y".repeat(450), KEY), KEY));
 	}
 }

@@ -93,6 +93,17 @@ public class DavFileObjectTest {
 	}
 
 	@Test
+	public void answersTheServersStateAfterAWriteAndANewFolder() throws Exception {
+		Files.write(new File(dir, "grown.txt").toPath(), "ab".getBytes(StandardCharsets.UTF_8));
+		XFile grown = new XFile(url + "grown.txt");
+		XFUtil.writeBytes(grown, "abcdef".getBytes(StandardCharsets.UTF_8));
+		assertEquals("abcdef", new String(XFUtil.readFileBytes(grown), StandardCharsets.UTF_8));
+		File folder = file("folder");
+		assertTrue(folder.mkdir());
+		assertTrue(folder.isDirectory());
+	}
+
+	@Test
 	public void turnsRefusalsIntoLocalizedExceptions() throws Exception {
 		assertRefused("The file was not found on the server.", () -> new XFile(url + "missing.txt").getInputStream());
 		assertRefused("The folder of this file does not exist on the server.",
