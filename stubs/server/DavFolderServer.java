@@ -243,7 +243,7 @@ public abstract class DavFolderServer {
 			send(exchange, 200, "", "text/plain");
 			return;
 		}
-		if (!allowGet(exchange, file)) {
+		if (!exchange.getRequestMethod().equals("HEAD") && !allowGet(exchange, file)) {
 			return;
 		}
 		String accept = exchange.getRequestHeaders().getFirst("Accept-Encoding");

@@ -12,8 +12,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the SMB gateway: the share is a folder served over WebDAV. A request with an
  * account's Basic credentials opens a session (cookie SMBSESSION) with its own connection id; a
  * listing gives each member its index, key and the connection id; a GET must carry the session
- * cookie and, as smb_index, smb_key and conn_id, what the file was listed with. A refusal is a
- * non-2xx answer with the header <code>extraInfo: status;reason;path</code>.
+ * cookie and, as smb_index, smb_key and conn_id, what the file was listed with; a HEAD needs only
+ * the session and tells whether the file is there. A refusal is a non-2xx answer with the header
+ * <code>extraInfo: status;reason;path</code>.
  * <p>
  * Run: <code>SmbGateway folder port account:password...</code>; port 0 takes a free port.
  */

@@ -86,6 +86,8 @@ public class SmbFileObjectTest {
 
 		// opened by its path, the file is read with what its listing gave
 		assertEquals("hello", new String(XFUtil.readFileBytes(new XFile(url + "docs/a.txt")), StandardCharsets.UTF_8));
+		assertTrue(new XFile(url + "docs/a.txt").exists());
+		assertFalse(new XFile(url + "docs/none.txt").exists());
 
 		XFUtil.writeBytes(new XFile(url + "docs/new.txt"), "written".getBytes(StandardCharsets.UTF_8));
 		assertEquals("written", content("docs/new.txt"));
