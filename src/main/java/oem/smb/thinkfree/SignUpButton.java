@@ -48,8 +48,8 @@ public class SignUpButton implements com.tf.common.oem.OemHandler, ActionListene
      * {@inheritDoc}
      */
     public void actionPerformed(ActionEvent e) {
-        // Hides the whole top-level window before opening the sign-up page; it stays hidden even
-        // if opening fails.
+        // Hides the whole top-level window before opening the sign-up page; it is shown again if
+        // opening fails.
         Component roof = ((JComponent) e.getSource()).getTopLevelAncestor();
         roof.setVisible(false);
         
@@ -57,8 +57,10 @@ public class SignUpButton implements com.tf.common.oem.OemHandler, ActionListene
             TFSystemUtil.openUrl("http://member.office.example/pages/signup.jsp");
         } catch(MalformedURLException ex) {
             ex.printStackTrace();
+            roof.setVisible(true);
         } catch(IOException ex) {
             ex.printStackTrace();
+            roof.setVisible(true);
         }
     }
 }

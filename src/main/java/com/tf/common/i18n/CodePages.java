@@ -180,7 +180,7 @@ public class CodePages {
 		map.put(new Integer(20424), "Cp424");
 		map.put(new Integer(20833), "Cp933");
 		map.put(new Integer(20838), "Cp838");
-		map.put(new Integer(20866), "Cp866");
+		map.put(new Integer(20866), "KOI8_R");
 		map.put(new Integer(20871), "Cp871");
 		map.put(new Integer(20880), "Cp1025");
 		map.put(new Integer(20905), "Cp1026");
@@ -330,9 +330,8 @@ public class CodePages {
 				codePage = 10082;
 
 			} else if (LocaleSupport.matchesLocale(loc, LocaleSupport.POLISH)) {
-				// Polish, like the other Western locales and the fallback, gets 10000 on Mac and
-				// 1252 elsewhere.
-				codePage = 10000;
+				// Polish gets the Central European page, 10029 on Mac and 1250 elsewhere.
+				codePage = 10029;
 
 			} else if (LocaleSupport.matchesLocale(loc, LocaleSupport.PORTUGUESE)) {
 				codePage = 10000;
@@ -393,8 +392,8 @@ public class CodePages {
 				codePage = 863;
 
 			} else if (LocaleSupport.matchesLocale(loc, LocaleSupport.ICELANDIC)) {
-				// Icelandic, Polish and the Western locales that follow all resolve to 1252, the
-				// same value as the fallback; a separate branch only matters if its value is
+				// Icelandic and the Western locales that follow, Polish aside, all resolve to 1252,
+				// the same value as the fallback; a separate branch only matters if its value is
 				// changed.
 				codePage = 1252;
 
@@ -405,7 +404,7 @@ public class CodePages {
 				codePage = 1250;
 
 			} else if (LocaleSupport.matchesLocale(loc, LocaleSupport.POLISH)) {
-				codePage = 1252;
+				codePage = 1250;
 
 			} else if (LocaleSupport.matchesLocale(loc, LocaleSupport.PORTUGUESE)) {
 				codePage = 1252;

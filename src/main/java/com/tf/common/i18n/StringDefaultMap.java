@@ -38,8 +38,8 @@ public StringDefaultMap (String defaultValue) {
  */
 public void setValue (int key, String value) {
 	// This uses reference equality, so an equal but distinct String is stored instead of clearing
-	// the key; getValue returns the same text either way.
-	if (value == defaultValue)
+	// the key; getValue returns the same text either way. A null value clears the key.
+	if (value == null || value == defaultValue)
 		values.remove(new Integer(key));
 	else
 		values.put(new Integer(key), value);

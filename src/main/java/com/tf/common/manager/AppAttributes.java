@@ -105,6 +105,11 @@ public class AppAttributes {
      */
     public AppAttributes(final AppAttributes other) {
         name = other.getName();
+        mainClass = other.getMainClass();
+        if (other.getExtensions() != null) {
+            extensions = new StringList(other.getExtensions());
+        }
+        type = other.getType();
         installable = other.isInstallable();
         executable = other.isExecutable();
 

@@ -12,6 +12,7 @@ import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -458,8 +459,11 @@ public class UserProfile {
         OutputStream apstream = null;
 
         try {
+            // The profile is written to memory first, so a failure there leaves the file as it was.
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            saveToStream(buffer);
             apstream = XFUtil.getOutputStream(file);
-            saveToStream(apstream);
+            buffer.writeTo(apstream);
 
             DebugLog.debug(DebugCategory.COMMON, "[PFM] profileSave to " + filepath + " :DONE.");
 
@@ -468,6 +472,7 @@ public class UserProfile {
             throw e;
         } catch (Throwable e) {
             DebugLog.debug(DebugCategory.COMMON, "[PFM:saveToStream] Throwable:" + e.toString(), e);
+            throw new IOException(e);
         } finally {
             try {
                 if (apstream != null) {
@@ -490,7 +495,7 @@ public class UserProfile {
     /**
      * saveToStream
      */
-    private void saveToStream(OutputStream os) {
+    private void saveToStream(OutputStream os) throws IOException {
 
         profile.put(PIN_NUMBER, getPinNumber() + "");
         profile.put(PROF_MODI, ((profileModified || profileDirty) + ""));
@@ -530,6 +535,7 @@ public class UserProfile {
             profile.store(os, "ThinkFree Office Profile");
         } catch (Exception e) {
             DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
+            throw e;
         }
     }
 
@@ -673,8 +679,8 @@ public class UserProfile {
 
     /**
      * Encodes the table as "key|val" pairs joined by ",". For example, {a=x, b=y} gives "a|x,b|y",
-     * in Hashtable order. Unlike setWebdavList, this method fires no event. A null table clears
-     * the list.
+     * in Hashtable order; '%', ',' and '|' in a key or value are written as "%25", "%2C" and
+     * "%7C". Unlike setWebdavList, this method fires no event. A null table clears the list.
      */
     public void setWebdavTable(Hashtable ht) {
 
@@ -689,7 +695,7 @@ public class UserProfile {
             String key = (String) e.nextElement();
             String val = (String) ht.get(key);
 
-            webdavList += key + "|" + val;
+            webdavList += escapeWebdav(key) + "|" + escapeWebdav(val);
 
             if (e.hasMoreElements()) {
                 webdavList += ",";
@@ -710,13 +716,13 @@ public class UserProfile {
 
         Hashtable ht = new Hashtable();
 
-        // StringTokenizer skips empty fields, so ",," adds no entries. A pair with no '|' gives a
-        // one-element array, and data[1] throws.
+        // StringTokenizer skips empty fields, so ",," adds no entries. Each pair is split at its
+        // first '|' only, so an empty key or value is kept.
         String[] ps = split(webdavList, ',');
 
         for (int k = 0; k < ps.length; k++) {
-            String[] data = split(ps[k], '|');
-            ht.put(data[0], data[1]);
+            String[] data = ps[k].split("\\|", 2);
+            ht.put(unescapeWebdav(data[0]), unescapeWebdav(data[1]));
         }
 
         return ht;
@@ -1004,6 +1010,17 @@ public class UserProfile {
         }
 
         return split;
+    }
+
+    /**
+     * Writes '%', ',' and '|' of a web folder key or value as "%25", "%2C" and "%7C".
+     */
+    private static String escapeWebdav(String s) {
+        return s.replace("%", "%25").replace(",", "%2C").replace("|", "%7C");
+    }
+
+    private static String unescapeWebdav(String s) {
+        return s.replace("%7C", "|").replace("%2C", ",").replace("%25", "%");
     }
 
     /**

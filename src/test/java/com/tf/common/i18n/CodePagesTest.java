@@ -22,6 +22,7 @@ public class CodePagesTest {
 		assertEquals("MS949", CodePages.getCharsetName(949));
 		assertEquals("Cp1252", CodePages.getCharsetName("1252"));
 		assertEquals(null, CodePages.getCharsetName(709));
+		assertEquals("KOI8_R", CodePages.getCharsetName(20866));
 		for (int codePage = 0; codePage <= 65535; codePage++) {
 			String name = CodePages.getCharsetName(codePage);
 			assertTrue(codePage + " " + name, name == null || Charset.isSupported(name));
@@ -43,6 +44,13 @@ public class CodePagesTest {
 			System.setProperty("os.name", "Mac OS X");
 			assertEquals(10006, CodePages.getDefaultCodePage());
 			assertEquals(10003, CodePages.getCodePage(CodePages.TYPE_SECONDARY));
+			// Polish needs the Central European pages
+			System.setProperty("tfo.application-locale", "pl_PL");
+			LocaleSupportTest.resetLocales();
+			assertEquals(10029, CodePages.getDefaultCodePage());
+			LocaleSupportTest.resetLocales();
+			System.setProperty("os.name", "Linux");
+			assertEquals(1250, CodePages.getDefaultCodePage());
 		} finally {
 			System.setProperty("os.name", os);
 			System.setProperty("user.language", language);

@@ -72,6 +72,8 @@ public class AppManagerTest {
 		assertEquals(1, manager.getAddonsExecute().size());
 		assertArrayEquals(new String[] {"b", "a", "afont"}, manager.getAppComponents("b").toArray());
 		assertArrayEquals(new String[] {"font1.jar", "font2.jar"}, manager.getExtendedList("b").toArray());
+		assertEquals("B:com.example.B:pdf:View:false:true:a,afont",
+				new AppAttributes(manager.getAppAttributes("b")).toString());
 
 		System.setProperty("a_ATTR", "A:null:null:null:yes:true");
 		assertNull(new AppManager() {

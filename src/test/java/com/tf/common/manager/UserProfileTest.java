@@ -2,10 +2,12 @@ package com.tf.common.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
@@ -55,5 +57,23 @@ public class UserProfileTest {
 		assertEquals(1, toolbarEvents[0]);
 		assertEquals(20, profile.getDialogLocation().y);
 		assertEquals("http://localhost/dav/", profile.getWebdavTable().get("Team"));
+
+		// an empty part or the separators in a name or an address come back as they were set
+		folders.put("Empty", "");
+		folders.put("A, B|C", "http://localhost/a,b|c%20d/");
+		profile.setWebdavTable(folders);
+		profile.saveProfile();
+		assertTrue(profile.loadProfile());
+		assertEquals(folders, profile.getWebdavTable());
+
+		// a save that fails says so, and the file keeps the last saved profile
+		profile.setInfoUsername(null);
+		try {
+			profile.saveProfile();
+			fail();
+		} catch (IOException e) {
+		}
+		assertTrue(profile.loadProfile());
+		assertEquals("Lee", profile.getInfoUsername());
 	}
 }
