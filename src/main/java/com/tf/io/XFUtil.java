@@ -546,10 +546,11 @@ public class XFUtil {
 			String Prefix = "file:";
 			if (path.startsWith(Prefix) == true) {
 				String buffer = "";
-				int pathLen = path.length() - Prefix.length();
+				int pathLen = path.length();
 				for (int i = Prefix.length(); i < pathLen; i++) {
 					if (path.charAt(i) != '/') {
-						buffer = path.substring(i);
+						// Where the root is "/", the slash before the name is kept.
+						buffer = path.substring(i > Prefix.length() && File.separatorChar == '/' ? i - 1 : i);
 						break;
 					}
 				}
@@ -1101,10 +1102,8 @@ public class XFUtil {
 		Integer configFile = null;
 		if (FeatureGate.isEnabled()) {
 			String key = "tfs.new.document.index";
-			// With the gate on, this property replaces the argument and must hold an int.
-			// Integer.parseInt throws NumberFormatException otherwise, including when the property
-			// is unset.
-			configFile = Integer.parseInt(System.getProperty(key));
+			// With the gate on, this property, when it holds an int, replaces the argument.
+			configFile = Integer.getInteger(key);
 		}
 		return (configFile != null) ? configFile : newDocumentIndex;
 	}

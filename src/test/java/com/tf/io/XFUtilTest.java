@@ -58,6 +58,20 @@ public class XFUtilTest {
 		assertEquals("http://host:81/a%20b+c/%ED%95%9C.txt?x=1", XFUtil.encodeUrlPath("http://host:81/a b+c/\ud55c.txt?x=1"));
 		assertEquals("+a/b%20c/", XFUtil.encodeUrlPath("+a/b c/"));
 		assertEquals("/a+b", XFUtil.decodePath("/a+b".replace("+", "%2B")));
+		assertEquals(new File("/a.txt").getAbsolutePath(), XFUtil.toLocalPath("file:///a.txt"));
+	}
+
+	@Test
+	public void takesTheNewDocumentIndexFromItsPropertyWhenSet() {
+		System.setProperty("tf.featuregate", "true");
+		try {
+			assertEquals(3, XFUtil.resolveNewDocumentIndex(3));
+			System.setProperty("tfs.new.document.index", "5");
+			assertEquals(5, XFUtil.resolveNewDocumentIndex(3));
+		} finally {
+			System.clearProperty("tf.featuregate");
+			System.clearProperty("tfs.new.document.index");
+		}
 	}
 
 	@Test

@@ -147,7 +147,7 @@ public final class CustomFileSystem {
     String pList = null;
     if (protocolTypesProperty == null) {
       pList = "local|http|https|nos|editorapi";
-    } else if (protocolTypesProperty.endsWith("|")) {
+    } else if (protocolTypesProperty.startsWith("|")) {
       pList = "local|http|https|nos|editorapi" + protocolTypesProperty;
     } else {
       pList = "local|http|https|nos|editorapi|" + protocolTypesProperty;
@@ -818,12 +818,14 @@ public final class CustomFileSystem {
       case 3:
         if (verbose) DebugLog.log(DebugCategory.COMMON, "DIRVERTYPE ========================== DRIVE_FIXED : " +
                                                         filePath);
-      // Case 3 has no break and falls into case 4, so fixed and remote drives are both governed by
-      // "save.local".
+        if (aclManager.getPermission("save.local") == 2) {
+          return false;
+        }
+        break;
       case 4:
         if (verbose) DebugLog.log(DebugCategory.COMMON, "DIRVERTYPE ========================== DRIVE_REMOTE" +
                                                         filePath);
-        if (aclManager.getPermission("save.local") == 2) {
+        if (aclManager.getPermission("save.network") == 2) {
           return false;
         }
         break;

@@ -13,6 +13,7 @@ import com.tf.io.custom.provider.local.LocalFileObject;
 import com.tf.io.custom.provider.local.LocalRootFileObject;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,7 +40,7 @@ public class CustomFileSystemTest {
 		root = "http://" + host + "/docs/";
 		System.setProperty("tf.custom.protocols", "Team,dav,u1,/docs/,http," + host + ",bob,,secret|Hidden,dav,u2,/hidden/,http,"
 				+ host + ",eve,hide|broken");
-		System.setProperty("tf.custom.protocols.typelist", "ftp");
+		System.setProperty("tf.custom.protocols.typelist", "ftp|");
 		System.setProperty("tf.acl.file.system", "save.local=2;save.removable=1");
 		CustomFileSystem.initCustomProtocols();
 		CustomFileSystem.initAcl();
@@ -63,6 +64,7 @@ public class CustomFileSystemTest {
 		assertEquals("eve", CustomFileSystemInfo.getUserName(root.replace("docs", "hidden")));
 		assertNull(CustomFileSystemInfo.getCustomFileSystemInfo("http://elsewhere/docs/"));
 		assertTrue(CustomFileSystem.getProtocolTypes().containsKey("ftp"));
+		assertTrue(CustomFileSystem.getProtocolTypes().containsKey("editorapi"));
 		assertEquals(2, TFAclManager.getAcl().getPermission("save.local"));
 		assertEquals(0, TFAclManager.getAcl().getPermission("save.network"));
 	}
@@ -89,14 +91,32 @@ public class CustomFileSystemTest {
 	}
 
 	@Test
-	public void allowsAndRefusesSavingByDriveTypeAndPolicy() {
+	public void allowsAndRefusesSavingByDriveTypeAndPolicy() throws Exception {
 		assertEquals(3, TFFileSystemView.getInstance().getDriveType(tmp.getRoot().getPath()));
 		assertFalse(CustomFileSystem.isAllowed(tmp.getRoot()));
 		assertFalse(CustomFileSystem.isAllowed(new File(tmp.getRoot(), "missing/x")));
 
 		TFAclManager.getAcl().setUserPolicy("DefaultUser", "save.local=1;save.removable=2");
 		assertTrue(CustomFileSystem.isAllowed(tmp.getRoot()));
-		TFAclManager.getAcl().setUserPolicy("DefaultUser", "save.local=2");
+
+		// a mapped network drive, as the view tells it
+		Field instance = TFFileSystemView.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		Object view = instance.get(null);
+		instance.set(null, new TFFileSystemView() {
+			public int getDriveType(String path) {
+				return 4;
+			}
+		});
+		try {
+			TFAclManager.getAcl().setUserPolicy("DefaultUser", "save.local=1;save.network=2");
+			assertFalse(CustomFileSystem.isAllowed(tmp.getRoot()));
+			TFAclManager.getAcl().setUserPolicy("DefaultUser", "save.local=2;save.network=1");
+			assertTrue(CustomFileSystem.isAllowed(tmp.getRoot()));
+		} finally {
+			instance.set(null, view);
+			TFAclManager.getAcl().setUserPolicy("DefaultUser", "save.local=2");
+		}
 	}
 
 	@Test

@@ -240,7 +240,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
               }
             }
 
-            if (file instanceof InvalidFileObject) {
+            if (file == null || file instanceof InvalidFileObject) {
               file = null;
               continue;
             }

@@ -41,6 +41,7 @@ import org.apache.commons.httpclient.Cookie;
 import org.apache.commons.httpclient.HttpURL;
 import org.apache.commons.httpclient.URIException;
 import org.apache.commons.httpclient.util.URIUtil;
+import org.apache.webdav.lib.Lock;
 import org.apache.webdav.lib.WebdavException;
 
 public class SmbFileObject extends CustomFileObject implements LockSupport {
@@ -121,6 +122,7 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 		res = SmbResourceFactory.create(path, user, password, authenticator);
 		httpUrl = res.getHttpUrl();
 		this.parentObject = null;
+		this.authenticator = authenticator;
 	}
 
 
@@ -239,7 +241,8 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 
 	public String getCanonicalPath(){
 		if(FeatureGate.isCredentialPathEnabled()){
-			if(isDirectory()){
+			// Only a folder reached with a user name carries it and the password.
+			if(isDirectory() && getUser() != null){
 				try {
 					URL ur = toURL();
 					
@@ -488,7 +491,7 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 			if(resource.isLocked()){
 				
 				// a lock held by the current online user still counts as writable
-				if(resource.getLocks() != null && System.getProperty("tfo.online.user").equals(resource.getLocks()[0].getOwner())){
+				if(resource.getLocks().length > 0 && System.getProperty("tfo.online.user", "").equals(resource.getLocks()[0].getOwner())){
 					return true;
 				}
 				
@@ -739,7 +742,16 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 	}
 
 	public boolean mkdirs() {
-		return mkdir();
+		// Missing parent folders are made first; a folder that exists answers false.
+		try {
+			if (exists()) {
+				return false;
+			}
+			new SmbFileObject(getParent(), getUser(), getPass(), getAuthenticator()).mkdirs();
+			return mkdir();
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	public boolean renameTo(File file) {
@@ -761,8 +773,8 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 			resource = this.getRes();
 			
 			// The target's canonical path is used as the new name; when the credential path
-			// feature is on and the target is a directory, this includes user and password in the
-			// URL.
+			// feature is on and the target is a directory with a user, this includes user and
+			// password in the URL.
 			String newName = file.getCanonicalPath();
 			
 			// Directories keep a trailing "/" so the rename targets a collection.
@@ -833,9 +845,8 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 	public int compareTo(File file) {
 
 		if (file instanceof SmbFileObject) {
-			// The argument's path is compared with this one, so the order is the reverse of
-			// File.compareTo; non-SmbFileObject arguments always sort first.
-			return ((SmbFileObject) file).getPath().compareTo(getPath());
+			// Non-SmbFileObject arguments always sort last.
+			return getPath().compareTo(((SmbFileObject) file).getPath());
 		} else {
 			return -1;
 		}
@@ -1137,10 +1148,9 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 	}
 
 	public String getLockToken() {
-		// Fails with an exception when the resource has no locks; when locks exist, null is
-		// returned anyway.
-		getRes().getLocks()[0].getLockToken();
-		return null;
+		// The token of the first lock, or null when the resource has none.
+		Lock[] locks = getRes().getLocks();
+		return locks.length > 0 ? locks[0].getLockToken() : null;
 	}
 	
 	public Icon getIcon() {	

@@ -107,6 +107,8 @@ public class CustomFileDialogTest {
 		File start = new CustomFileDialogFileSystemView(FileSystemView.getFileSystemView(), "", url + "sub/").getDefaultDirectory();
 		assertEquals(url + "sub/", start.getPath());
 		assertEquals(url, start.getParentFile().getPath());
+		start = new CustomFileDialogFileSystemView(FileSystemView.getFileSystemView(), "/no/such/dir", url + "sub/").getDefaultDirectory();
+		assertEquals(url + "sub/", start.getPath());
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.tf.smb.cph.smb;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +84,11 @@ public class SmbFileObjectTest {
 		assertEquals(2, root.listFiles().length);
 		assertEquals(new TreeSet<String>(Arrays.asList("a.txt", "sub")), new TreeSet<String>(Arrays.asList(docs.list())));
 		docs.listFiles();
+		assertTrue(file("docs/a.txt").compareTo(file("docs/sub")) < 0);
+		ParameterReader reader = new ParameterReader();
+		SmbFileObject withReader = new SmbFileObject(url + "docs/", reader);
+		assertSame(reader, withReader.getAuthenticator());
+		assertSame(reader, new SmbFileObject(withReader, "a.txt").getAuthenticator());
 
 		// opened by its path, the file is read with what its listing gave
 		assertEquals("hello", new String(XFUtil.readFileBytes(new XFile(url + "docs/a.txt")), StandardCharsets.UTF_8));
@@ -98,9 +104,11 @@ public class SmbFileObjectTest {
 		SmbFileObject moved = file("docs/moved.txt");
 		assertTrue(moved.lock());
 		assertEquals("sam", gateway.lockOwner(new File(dir, "docs/moved.txt")));
+		assertNotNull(moved.getLockToken());
 		assertTrue(moved.canWrite());
 		assertTrue(moved.unlock());
 		assertNull(gateway.lockOwner(new File(dir, "docs/moved.txt")));
+		assertNull(moved.getLockToken());
 
 		assertTrue(file("docs/made").mkdir());
 		assertTrue(new File(dir, "docs/made").isDirectory());

@@ -249,7 +249,8 @@ public class DavFileObject extends CustomFileObject implements LockSupport {
     @Override
     public String getCanonicalPath() {
         if (FeatureGate.isCredentialUrlEnabled()) {
-            if (isDirectory()) {
+            // A folder reached with a user name carries it and the password in its URL.
+            if (isDirectory() && getUser() != null) {
                 try {
                     URL url = toURL();
                     return url.getProtocol() + "://" + getUser() + ":" + getPass() + "@" + url.getHost() + ((url.getPort() > 0 && url.getPort() != 80 ? ":" + url.getPort() : "")) + url.getFile();
@@ -464,10 +465,14 @@ public class DavFileObject extends CustomFileObject implements LockSupport {
             return true;
         } else {
             res = this.getRes();
-            if (res.isLocked()) {
-                return false;
+            try {
+                if (res.isLocked()) {
+                    return false;
+                }
+                return res.isWritable();
+            } finally {
+                closeRes(res);
             }
-            return res.isWritable();
         }
     }
     
@@ -736,8 +741,12 @@ public class DavFileObject extends CustomFileObject implements LockSupport {
      */
     @Override
     public boolean mkdirs() {
-        // Creates only the last path level; missing intermediate collections are not created.
-        return mkdir();
+        // Missing parent collections are made first, as File.mkdirs does.
+        try {
+            return !exists() && (mkdir() || new DavFileObject(null, getParent(), getUser(), getPass()).mkdirs() && mkdir());
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /* (non-Javadoc)
@@ -837,9 +846,8 @@ public class DavFileObject extends CustomFileObject implements LockSupport {
 
     @Override
     public int compareTo(File pathname) {
-        // Compares the argument's path against this path, so the order is the reverse of
-        // this-versus-argument. Any non-Dav file always gives -1.
-        return (pathname instanceof DavFileObject) ? ((DavFileObject) pathname).getPath().compareTo(this.getPath()) : -1;
+        // Any non-Dav file always gives -1.
+        return (pathname instanceof DavFileObject) ? this.getPath().compareTo(((DavFileObject) pathname).getPath()) : -1;
     }
 
     @Override

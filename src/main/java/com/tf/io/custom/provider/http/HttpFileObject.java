@@ -94,12 +94,12 @@ public class HttpFileObject extends CustomFileObject {
     }
     
     /**
-     * Any non-HTTP file always sorts before this one (-1).
+     * Any non-HTTP file always sorts after this one (-1).
      */
     public int compareTo(File pathname) {
         int result = 0;
         if (pathname instanceof HttpFileObject) {
-            result = ((HttpFileObject) pathname).getPath().compareTo(this.getPath());
+            result = this.getPath().compareTo(((HttpFileObject) pathname).getPath());
         } else {
             result = -1;
         }

@@ -247,7 +247,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		} catch (IOException e1) {
 			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
 		}
-		if (isDirectory()) {
+		if (isDirectory() && getUser() != null) {
 			// directories are addressed by a URL carrying the credentials
 			try {
 				URL url = toURL();
@@ -496,11 +496,15 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 			
 			WebdavResource res = null;
 			res = getRes();
-			if (res.isLocked()) {
-				return false;
+			try {
+				if (res.isLocked()) {
+					return false;
+				}
+				else if (!res.canWrite()) return false;
+				else return true;
+			} finally {
+				closeRes(res);
 			}
-			else if (!res.canWrite()) return false;
-			else return true;
 	}
 
 	@Override
@@ -755,7 +759,12 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		} catch (IOException e) {
 			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
-		return mkdir();
+		// Missing parent collections are made first, as File.mkdirs does.
+		try {
+			return !exists() && (mkdir() || new NosFileObject(getParent(), getUser(), getPass()).mkdirs() && mkdir());
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	@Override
@@ -807,7 +816,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		WebdavResource res = null;
 		try {
 			res = getRes();
-			res.setEditable(false);
+			res.setModifiable(false);
 			return true;
 		} catch (Exception e) {
 			throw new WebdavException(e);
@@ -841,7 +850,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		if (arg instanceof NosFileObject) {
-			return ((NosFileObject) arg).getPath().compareTo(this.getPath());
+			return this.getPath().compareTo(((NosFileObject) arg).getPath());
 		}
 		return -1;
 	}
@@ -1019,7 +1028,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	@Override
 	public synchronized void close() throws IOException {
 		init();
-		WebdavResource res = getRes();
+		WebdavResource res = webdavResource;
 		if (res != null) {
 			res.close();
 		}
@@ -1207,6 +1216,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		}
 
 		Lock[] locks = res.getLocks();
+		closeRes(res);
 		// maybe, there is no lock...
 		if (locks == null || locks.length == 0) {
 			return null;

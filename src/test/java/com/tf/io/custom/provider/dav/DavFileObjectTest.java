@@ -104,6 +104,20 @@ public class DavFileObjectTest {
 	}
 
 	@Test
+	public void putsTheCredentialsInAFoldersCanonicalPathOnlyWhenItHasThem() throws Exception {
+		WebdavServer open = WebdavServer.start(tmp.getRoot(), 0);
+		System.setProperty("tf.featuregate.credentialUrl", "true");
+		try {
+			assertEquals(url.replace("//", "//bob:secret@") + "tree/", new DavFileObject(null, url + "tree/", "bob", "secret").getCanonicalPath());
+			String folder = open.getUrl() + "share/tree/";
+			assertEquals(folder, new DavFileObject(null, folder, "", "").getCanonicalPath());
+		} finally {
+			System.clearProperty("tf.featuregate.credentialUrl");
+			open.stop();
+		}
+	}
+
+	@Test
 	public void turnsRefusalsIntoLocalizedExceptions() throws Exception {
 		assertRefused("The file was not found on the server.", () -> new XFile(url + "missing.txt").getInputStream());
 		assertRefused("The folder of this file does not exist on the server.",

@@ -91,6 +91,9 @@ public class NosFileObjectTest {
 
 		assertTrue(written.delete());
 		assertFalse(new File(dir, "Team/new file.txt").exists());
+
+		assertTrue(file("Mine/x/y").mkdirs());
+		assertTrue(new File(dir, "Mine/x/y").isDirectory());
 	}
 
 	@Test
