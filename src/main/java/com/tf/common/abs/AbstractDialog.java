@@ -549,11 +549,14 @@ public class AbstractDialog extends JDialog {
 			}
 
 			if (nextFocus == null) {
+				// The last id of an open chain has no outgoing link but is a component; a cycle
+				// ends at an id already added.
+				if (!focusOrder.contains(firstFocus) && componentsByName.containsKey(firstFocus)) {
+					focusOrder.add(firstFocus);
+				}
 				break;
 			}
 			
-			// Only ids that have an outgoing link are added, so the last id of an open chain never
-			// enters focusOrder.
 			focusOrder.add(firstFocus);
 			firstFocus = nextFocus;
 		} while (true);
@@ -582,10 +585,15 @@ public class AbstractDialog extends JDialog {
 		} else {
 			String focusCompId = (String) focusOrder.get(focusIndex);
 			JComponent item = (JComponent) getItemByName(focusCompId);
-			// Disabled targets are skipped by recursion. If every entry is disabled this never
-			// ends, and an id missing from the name table throws here.
-			if (item.isEnabled() == false) {
-				focusCompId = focusNext(focusCompId);
+			// Disabled targets are skipped, once round the order at most: with every entry
+			// disabled there is none. An id missing from the name table throws here.
+			for (int i = 1; item.isEnabled() == false; i++) {
+				if (i == focusOrder.size()) {
+					return null;
+				}
+				focusIndex = (focusIndex + 1) % focusOrder.size();
+				focusCompId = (String) focusOrder.get(focusIndex);
+				item = (JComponent) getItemByName(focusCompId);
 			}
 			
 			return focusCompId;
@@ -611,9 +619,14 @@ public class AbstractDialog extends JDialog {
 		} else {
 			String focusCompId = (String) focusOrder.get(focusIndex);
 			JComponent item = (JComponent) getItemByName(focusCompId);
-			if (item.isEnabled() == false) {
-				focusCompId = focusPrevious(focusCompId);
-			} 
+			for (int i = 1; item.isEnabled() == false; i++) {
+				if (i == focusOrder.size()) {
+					return null;
+				}
+				focusIndex = (focusIndex + focusOrder.size() - 1) % focusOrder.size();
+				focusCompId = (String) focusOrder.get(focusIndex);
+				item = (JComponent) getItemByName(focusCompId);
+			}
 			
 			return focusCompId;
 		}
@@ -786,11 +799,13 @@ public class AbstractDialog extends JDialog {
 		// resource gives a null stream, which makes close() throw.
 		layoutPath = "/" + layoutPath.replace('\\', '/');
 		InputStream stream = getClass().getResourceAsStream(layoutPath);
-		readLayout(stream);
-
 		try {
-			stream.close();
-		} catch (java.io.IOException ex) {
+			readLayout(stream);
+		} finally {
+			try {
+				stream.close();
+			} catch (java.io.IOException ex) {
+			}
 		}
 	}
 
@@ -811,11 +826,13 @@ public class AbstractDialog extends JDialog {
 		layoutPath = "/" + layoutPath.replace('\\', '/');
 	
 		InputStream stream = getClass().getResourceAsStream(layoutPath);
-		readLayout(stream);
-
 		try {
-			stream.close();
-		} catch (java.io.IOException ex) {
+			readLayout(stream);
+		} finally {
+			try {
+				stream.close();
+			} catch (java.io.IOException ex) {
+			}
 		}
 	}
 
@@ -834,11 +851,13 @@ public class AbstractDialog extends JDialog {
 		
 		layoutPath = "/" + layoutPath.replace('\\', '/');
 		InputStream stream = getClass().getResourceAsStream(layoutPath);
-		readLayout(stream);
-
 		try {
-			stream.close();
-		} catch (java.io.IOException ex) {
+			readLayout(stream);
+		} finally {
+			try {
+				stream.close();
+			} catch (java.io.IOException ex) {
+			}
 		}
 	}
 
@@ -858,10 +877,13 @@ public class AbstractDialog extends JDialog {
 		
 		layoutPath = "/" + layoutPath.replace('\\', '/');
 		InputStream stream = getClass().getResourceAsStream(layoutPath);
-		readLayout(stream);
 		try {
-			stream.close();
-		} catch (java.io.IOException ex) {
+			readLayout(stream);
+		} finally {
+			try {
+				stream.close();
+			} catch (java.io.IOException ex) {
+			}
 		}
 	}
 
@@ -970,6 +992,11 @@ public class AbstractDialog extends JDialog {
 		if (!root.isLeaf()) {
 			node = (LayoutNode) root.getFirstChild();
 			while (node != null) {
+				// Ignore all node beginning with #, as buildSubtree made no component for them
+				if (node.getNodeName().startsWith("#")) {
+					node = (LayoutNode) node.getNextSibling();
+					continue;
+				}
 				compDesc = new ComponentInfo(node);
 
 				if (compDesc.getType() == 3) {

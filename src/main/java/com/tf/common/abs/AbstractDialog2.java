@@ -352,7 +352,13 @@ public class AbstractDialog2 extends JFrame {
         }
       }
 
-      if (search == false) break;
+      if (search == false) {
+        // The last id of an open chain has no outgoing pair but is a component; a cycle ends at
+        // an id already added.
+        if (!this.focusOrder.contains(firstId) && this.componentsById.containsKey(firstId))
+          this.focusOrder.add(firstId);
+        break;
+      }
 
       this.focusOrder.add(firstId);
       firstId = nextId;
@@ -386,10 +392,15 @@ public class AbstractDialog2 extends JFrame {
 
     JComponent comp = (JComponent)getItem(retID);
 
-    // Disabled components are skipped by recursing from the returned id. If every entry is
-    // disabled this recursion never ends.
-    if (!comp.isEnabled()) {
-      retID = nextFocus(retID);
+    // Disabled components are skipped, once round the order at most: with every entry disabled
+    // there is none.
+    for (int n = 1; !comp.isEnabled(); n++) {
+      if (n == this.focusOrder.size()) {
+        return null;
+      }
+      this.focusIndex = (this.focusIndex + 1) % this.focusOrder.size();
+      retID = (String)this.focusOrder.get(this.focusIndex);
+      comp = (JComponent)getItem(retID);
     }
     return retID;
   }
@@ -417,8 +428,13 @@ public class AbstractDialog2 extends JFrame {
     String retID = (String)this.focusOrder.get(this.focusIndex);
 
     JComponent comp = (JComponent)getItem(retID);
-    if (!comp.isEnabled()) {
-      retID = previousFocus(retID);
+    for (int n = 1; !comp.isEnabled(); n++) {
+      if (n == this.focusOrder.size()) {
+        return null;
+      }
+      this.focusIndex = (this.focusIndex + this.focusOrder.size() - 1) % this.focusOrder.size();
+      retID = (String)this.focusOrder.get(this.focusIndex);
+      comp = (JComponent)getItem(retID);
     }
 
     return retID;
@@ -574,9 +590,12 @@ public class AbstractDialog2 extends JFrame {
     // from the classpath root rather than this class's package.
     resName = "/" + resName.replace('\\', '/');
     InputStream in = getClass().getResourceAsStream(resName);
-    parseLayout(in);
     try {
-      in.close(); } catch (IOException ioe) {
+      parseLayout(in);
+    } finally {
+      try {
+        in.close(); } catch (IOException ioe) {
+      }
     }
   }
 
@@ -590,9 +609,12 @@ public class AbstractDialog2 extends JFrame {
 
     resName = "/" + resName.replace('\\', '/');
     InputStream in = getClass().getResourceAsStream(resName);
-    parseLayout(in);
     try {
-      in.close(); } catch (IOException ioe) {
+      parseLayout(in);
+    } finally {
+      try {
+        in.close(); } catch (IOException ioe) {
+      }
     }
   }
 
@@ -603,9 +625,12 @@ public class AbstractDialog2 extends JFrame {
 
     resName = "/" + resName.replace('\\', '/');
     InputStream in = getClass().getResourceAsStream(resName);
-    parseLayout(in);
     try {
-      in.close(); } catch (IOException ioe) {
+      parseLayout(in);
+    } finally {
+      try {
+        in.close(); } catch (IOException ioe) {
+      }
     }
   }
 
@@ -616,9 +641,12 @@ public class AbstractDialog2 extends JFrame {
 
     resName = "/" + resName.replace('\\', '/');
     InputStream in = getClass().getResourceAsStream(resName);
-    parseLayout(in);
     try {
-      in.close(); } catch (IOException ioe) {
+      parseLayout(in);
+    } finally {
+      try {
+        in.close(); } catch (IOException ioe) {
+      }
     }
   }
 
@@ -703,6 +731,9 @@ public class AbstractDialog2 extends JFrame {
       for (LayoutNode node = (LayoutNode)parentNode.getFirstChild(); 
         node != null; 
         node = (LayoutNode)node.getNextSibling()) {
+        // buildChildren made no component for a child tag starting with "#".
+        if (node.getNodeName().startsWith("#"))
+          continue;
         JComponent comp = null;
 
         ComponentInfo info2 = new ComponentInfo(node);

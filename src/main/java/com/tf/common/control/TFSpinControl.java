@@ -290,7 +290,7 @@ public class TFSpinControl extends JPanel
 			
 			// The label gets at least the width of its current text, even when an item string is
 			// narrower.
-			if(labelWidth < fm.stringWidth(unitLabel.getText())) {
+			if(unitLabel.getText() != null && labelWidth < fm.stringWidth(unitLabel.getText())) {
 				labelWidth = fm.stringWidth(unitLabel.getText());
 			}
 			

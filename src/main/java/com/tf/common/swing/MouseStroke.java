@@ -25,6 +25,10 @@ public class MouseStroke {
 		// isPopupTrigger.
 		if (!PlatformUtil.useExtendedModifiers() && PlatformUtil.isMac()) {
 	        MouseStroke stroke = fromEvent(event);
+			// fromEvent gives no stroke for a press without a known button or a type it doesn't map.
+			if (stroke == null) {
+				return false;
+			}
 			int m = stroke.getModifiers();
 			int b = stroke.getButton();
 			

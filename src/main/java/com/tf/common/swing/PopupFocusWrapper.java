@@ -77,9 +77,7 @@ class PopupFocusWrapper extends Popup {
 	    		if (focusDialog != null) {
 	    			focusDialog.dispose();
 	    		}
-	    		// This cast assumes that every modal Dialog reaching this point is a JDialog; a
-	    		// plain AWT Dialog would throw ClassCastException.
-	    		focusDialog = new JDialog((JDialog)ancestor);
+	    		focusDialog = new JDialog((Dialog)ancestor);
 	    		focusDialog.addWindowFocusListener(RETURN_FOCUS);
 	    		focusDialog.setUndecorated(true);
 	    		focusDialog.setSize(0, 0);

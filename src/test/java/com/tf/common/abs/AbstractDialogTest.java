@@ -2,6 +2,7 @@ package com.tf.common.abs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -105,6 +106,21 @@ public class AbstractDialogTest {
 		((JComponent) dialog.getItemByName("cancel")).setEnabled(false);
 		assertEquals("name", dialog.focusNext("ok"));
 		assertEquals("ok", dialog.focusPrevious("name"));
+
+		// With every entry disabled there is no target.
+		((JComponent) dialog.getItemByName("name")).setEnabled(false);
+		((JComponent) dialog.getItemByName("ok")).setEnabled(false);
+		assertNull(dialog.focusNext("name"));
+		assertNull(dialog.focusPrevious("name"));
+		AbstractDialog2 frame = new AbstractDialog2();
+		frame.loadWithLocale(LAYOUT, BUNDLE, Locale.ENGLISH, getClass().getClassLoader());
+		frame.computeFocusOrder();
+		for (String id : new String[] { "name", "ok", "cancel" }) {
+			((JComponent) frame.getItem(id)).setEnabled(false);
+		}
+		assertNull(frame.nextFocus("name"));
+		assertNull(frame.previousFocus("name"));
+		frame.dispose();
 	}
 
 	@Test

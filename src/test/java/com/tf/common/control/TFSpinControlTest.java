@@ -76,6 +76,11 @@ public class TFSpinControlTest {
 				((JMenuItem) spin.popupMenu.getComponent(1)).doClick();
 				assertEquals("mm", spin.getDisplayText());
 				assertEquals("mm", spin.unitLabel.getText());
+
+				// A visible unit set to null takes no width.
+				spin.setUnit(null);
+				spin.doLayout();
+				assertEquals(0, spin.unitPanel.getWidth());
 			});
 			assertEquals("[value 9.0, value 10.0, value 10.0, value 9.0, value 8.0, value 10.0,"
 					+ " value 3.0, number 3.0, item 1 mm]", events.toString());

@@ -344,6 +344,9 @@ public class TFWindowsFileChooserUI extends WindowsFileChooserUI {
          */
         @Override
         protected final void sort(Vector files) {
+            // The direction is read once, so a header click while the loader thread sorts can't
+            // change it halfway through.
+            final boolean sortDescending = this.sortDescending;
             // An unknown sortColumn matches no case and leaves the files in their loaded order.
             switch (sortColumn) {
             case COLUMN_NAME:
