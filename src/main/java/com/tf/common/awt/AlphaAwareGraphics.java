@@ -73,9 +73,8 @@ public class AlphaAwareGraphics extends DelegatingGraphics {
 	public void drawPolyline(int[] xPoints, int[] yPoints, int nPoints) {
 		if (getComposite() instanceof AlphaComposite) {
 			delegate.drawPolyline(xPoints, yPoints, nPoints);
-		} else {
-			// xPoints and yPoints must hold at least one point, because index 0 is read even when
-			// nPoints is 0.
+		} else if (nPoints > 0) {
+			// With no points nothing is drawn.
 			GeneralPath gp = new GeneralPath();
 			gp.moveTo(xPoints[0], yPoints[0]);
 			for (int i = 1; i < nPoints; i++) {

@@ -24,11 +24,11 @@ public class GraphicsUtil {
                 antialiasing = RenderingHints.VALUE_ANTIALIAS_DEFAULT;
             }
 
-            // The first recognised property creates the hints, and later ones add to them.
-            // Properties are read once, when the class loads.
-            if (hints == null) {
+            // The first recognised property creates the hints, and later ones add to them. Any
+            // other value adds no hint. Properties are read once, when the class loads.
+            if (antialiasing != null && hints == null) {
                 hints = new RenderingHints(RenderingHints.KEY_ANTIALIASING, antialiasing);
-            } else {
+            } else if (antialiasing != null) {
                 hints.put(RenderingHints.KEY_ANTIALIASING, antialiasing);
             }
         }
@@ -44,9 +44,9 @@ public class GraphicsUtil {
                 antialiasing = RenderingHints.VALUE_TEXT_ANTIALIAS_DEFAULT;
             }
 
-            if (hints == null) {
+            if (antialiasing != null && hints == null) {
                 hints = new RenderingHints(RenderingHints.KEY_TEXT_ANTIALIASING, antialiasing);
-            } else {
+            } else if (antialiasing != null) {
                 hints.put(RenderingHints.KEY_TEXT_ANTIALIASING, antialiasing);
             }
         }
@@ -62,9 +62,9 @@ public class GraphicsUtil {
                 fractionalMetrics = RenderingHints.VALUE_FRACTIONALMETRICS_DEFAULT;
             }
 
-            if (hints == null) {
+            if (fractionalMetrics != null && hints == null) {
                 hints = new RenderingHints(RenderingHints.KEY_FRACTIONALMETRICS, fractionalMetrics);
-            } else {
+            } else if (fractionalMetrics != null) {
                 hints.put(RenderingHints.KEY_FRACTIONALMETRICS, fractionalMetrics);
             }
         }

@@ -251,7 +251,7 @@ public interface HtmlConstants
     colorNavy    = new Color(0, 0, 0x80),
     colorMaroon  = new Color(0x80, 0, 0),
     colorOlive   = new Color(0x80, 0x80, 0),
-    colorGreen   = Color.GREEN,
+    colorGreen   = new Color(0, 0x80, 0),
     colorTeal    = new Color(0, 0x80, 0x80),
     colorBlue    = Color.BLUE,
     colorGray    = new Color(0x80, 0x80, 0x80),

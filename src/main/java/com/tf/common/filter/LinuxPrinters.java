@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Vector;
@@ -128,9 +129,9 @@ public class LinuxPrinters {
             if (i > 0)
                 isSearched = true;
             if (!isSearched) {
-                // With neither colon found, the text after the last space is used. If no space
-                // exists either, i is -1 and substring(0) keeps the whole line.
-                i = mString.lastIndexOf((char) 0x20);
+                // With neither colon found, lpstat said in the user's language that there is no
+                // default.
+                return null;
             }
             mString = mString.substring(i + 1);
             noDesc = mString.trim();
@@ -155,20 +156,21 @@ public class LinuxPrinters {
             String mPrintOption = buildPrintOption(
                 listSupportedOptions((String) (mapConfig.get("printer"))), mapConfig);
             
-            String mPrintStr = "lp ";
+            String mPrintStr = "lp";
             if (mPrintOption != null) {
-                // The option string begins with a space, so it can follow the path directly.
-                mPrintStr += _src.getAbsolutePath() + mPrintOption + " -d " + mapConfig.get("printer");
+                // The option string begins with a space, so it can follow the command directly.
+                mPrintStr += mPrintOption + " -d " + mapConfig.get("printer");
             } else {
-                mPrintStr += _src.getAbsolutePath() + " -d " + mapConfig.get("printer");
+                mPrintStr += " -d " + mapConfig.get("printer");
             }
             
-            // The command is split on whitespace, so a path containing spaces reaches lp as
-            // several arguments.
-            Runtime.getRuntime().exec(mPrintStr);
-
-            return true;
-        } catch (IOException e) {
+            // The options are split on whitespace; the path follows lp as one argument, whatever
+            // spaces it contains.
+            Vector mArgs = new Vector(Arrays.asList(mPrintStr.split(" +")));
+            mArgs.add(1, _src.getAbsolutePath());
+            // lp ends once the job is queued; its exit status tells whether it was.
+            return Runtime.getRuntime().exec((String[]) mArgs.toArray(new String[0])).waitFor() == 0;
+        } catch (IOException | InterruptedException e) {
             DebugLog.log(DebugCategory.COMMON, "[TFLinuxPrinterWriter].printLP(File, map)", e);
         }
 

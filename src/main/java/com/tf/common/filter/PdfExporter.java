@@ -463,8 +463,9 @@ public class PdfExporter {
     
     /**
      * Reads the comma-separated "catalogue" value from /etc/X11/fs/config. It joins continuation
-     * lines until it reaches a line starting with '#'. Only entries followed by a comma are
-     * collected, so the last entry is dropped unless the list ends with a comma.
+     * lines until it reaches a line starting with '#' or the end of the file. Only entries
+     * followed by a comma are collected, so the last entry is dropped unless the list ends with a
+     * comma.
      */
     private Vector getX11FontPaths() {
         Vector v = new Vector();
@@ -489,7 +490,7 @@ public class PdfExporter {
                         allText += line.substring(indEqual + 1).trim();
                     }
 
-                    while ((line = br.readLine()).charAt(0) != '#') {
+                    while ((line = br.readLine()) != null && !line.startsWith("#")) {
                         allText += line.trim();
                     }
                     break;

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Vector;
@@ -244,16 +245,16 @@ public class PrintHelper {
                 psFileOut.close();
                 
                 Runtime runtime = Runtime.getRuntime();
-                // The printer name is quoted so that names containing spaces reach gsprint as a
-                // single argument.
-                String command = gsviewHome + "\\gsprint " + out.getAbsolutePath() + " -printer \"" + printService.getName() + "\"";
+                // Each argument is passed whole, so a path or printer name containing spaces
+                // reaches gsprint as one.
+                Vector command = new Vector(Arrays.asList(new String[] { gsviewHome + "\\gsprint", out.getAbsolutePath(), "-printer", printService.getName() }));
                 if (attrs.containsValue(Chromaticity.COLOR)) {
-                    command += " -color";
+                    command.add("-color");
                 }
                 Debug.logMessage(DebugCategory.COMMON, "GS Command : : : " + command);
                 // The command is started without waiting for it to finish, so true means it was
                 // launched and says nothing about whether the page printed.
-                runtime.exec(command);
+                runtime.exec((String[]) command.toArray(new String[0]));
                 
                 return true;
             } catch (Exception e) {

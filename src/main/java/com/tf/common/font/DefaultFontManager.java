@@ -531,10 +531,9 @@ public class DefaultFontManager implements FontProvider {
 		}
 		fontInfoMap = new HashMap(500);
 
-		try {
-			URL url = getClass().getClassLoader().getResource("com/tf/common/font/resources/fontinfo.properties");
+		URL url = getClass().getClassLoader().getResource("com/tf/common/font/resources/fontinfo.properties");
 
-			BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"))) {
 
 			String line = null;
 			while ((line = br.readLine()) != null) {
@@ -1264,9 +1263,8 @@ public class DefaultFontManager implements FontProvider {
 		}
 		fontMappingTable = new HashMap(200);
 
-		try {
-			URL url = getClass().getClassLoader().getResource("com/tf/common/font/resources/fontmapping.properties");
-			BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+		URL url = getClass().getClassLoader().getResource("com/tf/common/font/resources/fontmapping.properties");
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"))) {
 
 			String line = null;
 			while ((line = br.readLine()) != null) {

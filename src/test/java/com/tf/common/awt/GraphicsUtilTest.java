@@ -13,6 +13,8 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.awt.print.PrinterGraphics;
 import java.awt.print.PrinterJob;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.function.Function;
 
 import org.junit.Test;
@@ -73,6 +75,24 @@ public class GraphicsUtilTest {
 		Graphics2D wrapped = GraphicsUtil.wrapGraphics(new BufferedImage(1, 1, 1).createGraphics());
 		assertEquals(RenderingHints.VALUE_INTERPOLATION_BILINEAR, wrapped.getRenderingHint(RenderingHints.KEY_INTERPOLATION));
 		assertTrue(wrapped == GraphicsUtil.wrapGraphics(wrapped));
+	}
+
+	/** A hint property set to a value other than on, off or default adds no hint. */
+	@Test
+	public void unknownHintValueAddsNoHint() throws Exception {
+		System.setProperty("com.tf.common.awt.antialiasing", "true");
+		System.setProperty("com.tf.common.awt.textAntialiasing", "on");
+		// A fresh copy of the class reads the properties as it loads.
+		try (URLClassLoader loader = new URLClassLoader(new URL[] {
+				GraphicsUtil.class.getProtectionDomain().getCodeSource().getLocation() }, ClassLoader.getPlatformClassLoader())) {
+			Class<?> util = Class.forName(GraphicsUtil.class.getName(), true, loader);
+			Graphics2D g = (Graphics2D) util.getMethod("wrapGraphics", Graphics.class).invoke(null,
+					new BufferedImage(1, 1, 1).createGraphics());
+			assertEquals(RenderingHints.VALUE_TEXT_ANTIALIAS_ON, g.getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING));
+		} finally {
+			System.clearProperty("com.tf.common.awt.antialiasing");
+			System.clearProperty("com.tf.common.awt.textAntialiasing");
+		}
 	}
 
 	/** Printer graphics are told apart through any chain of wrappers. */

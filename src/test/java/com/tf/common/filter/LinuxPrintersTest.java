@@ -3,6 +3,7 @@ package com.tf.common.filter;
 import static com.tf.common.filter.PrintHelperTest.awaitPdf;
 import static com.tf.common.filter.PrintHelperTest.pdfFiles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lowagie.text.pdf.PdfReader;
@@ -27,7 +28,8 @@ public class LinuxPrintersTest {
 		assertTrue(LinuxPrinters.getPrinterList2().contains("PDF"));
 		assertEquals("PDF", LinuxPrinters.getDefaultPrinter2());
 
-		File file = File.createTempFile("page", ".ps");
+		// A path with a space reaches lp as one argument.
+		File file = File.createTempFile("a page", ".ps");
 		file.deleteOnExit();
 		Files.write(file.toPath(), ("%!PS\n/Helvetica findfont 20 scalefont setfont\n"
 				+ "72 400 moveto (Printed with lp) show showpage\n").getBytes(StandardCharsets.US_ASCII));
@@ -43,6 +45,29 @@ public class LinuxPrintersTest {
 		assertEquals(1, pdf.getNumberOfPages());
 		assertEquals(420, pdf.getPageSize(1).getWidth(), 2);
 		assertEquals(595, pdf.getPageSize(1).getHeight(), 2);
+
+		// lp refuses a printer that does not exist.
+		config.put("printer", "NoSuchPrinter");
+		assertFalse(LinuxPrinters.printFile(file, config));
+	}
+
+	/**
+	 * With no default printer, lpstat's message names none, in any language: here German lpstat
+	 * asks a server that is not there.
+	 */
+	@Test
+	public void noDefaultPrinterInGerman() throws Exception {
+		ProcessBuilder java = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), LinuxPrintersTest.class.getName());
+		java.environment().put("CUPS_SERVER", "127.0.0.1:1");
+		java.environment().put("LANG", "de_DE.UTF-8");
+		Process process = java.start();
+		assertEquals("null", new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim());
+	}
+
+	/** Prints the default printer that LinuxPrinters finds; run by noDefaultPrinterInGerman. */
+	public static void main(String[] args) {
+		System.out.println(LinuxPrinters.getDefaultPrinter2());
 	}
 
 	/**
