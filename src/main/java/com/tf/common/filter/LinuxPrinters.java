@@ -188,8 +188,9 @@ public class LinuxPrinters {
         }
         
         try {
-            // -p only names the printer; -d would also make it the user's default.
-            Process proc = Runtime.getRuntime().exec("lpoptions -l -p " + printer);
+            // -p only names the printer (-d would also make it the user's default); lpoptions
+            // reads its arguments in order, so -p comes before -l.
+            Process proc = Runtime.getRuntime().exec(new String[] {"lpoptions", "-p", printer, "-l"});
             BufferedReader mStdInput = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 
             String mReadData = null;

@@ -4,6 +4,8 @@ import static com.tf.common.filter.PrintHelperTest.awaitPdf;
 import static com.tf.common.filter.PrintHelperTest.pdfFiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lowagie.text.pdf.PdfReader;
@@ -46,7 +48,12 @@ public class LinuxPrintersTest {
 		assertEquals(420, pdf.getPageSize(1).getWidth(), 2);
 		assertEquals(595, pdf.getPageSize(1).getHeight(), 2);
 
-		// lp refuses a printer that does not exist.
+		// lpoptions lists the named printer's options, none for one that does not exist, and lp
+		// refuses it.
+		Method list = LinuxPrinters.class.getDeclaredMethod("listSupportedOptions", String.class);
+		list.setAccessible(true);
+		assertNotNull(list.invoke(null, "PDF"));
+		assertNull(list.invoke(null, "NoSuchPrinter"));
 		config.put("printer", "NoSuchPrinter");
 		assertFalse(LinuxPrinters.printFile(file, config));
 	}

@@ -241,7 +241,7 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 
 	public String getCanonicalPath(){
 		if(FeatureGate.isCredentialPathEnabled()){
-			// Only a folder reached with a user name carries it and the password.
+			// Only a folder reached with a user name carries it and the password, if it has one.
 			if(isDirectory() && getUser() != null){
 				try {
 					URL ur = toURL();
@@ -251,8 +251,7 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 					return ur.getProtocol()
 							+ "://"
 							+ getUser()
-							+ ":"
-							+ getPass()
+							+ (getPass() != null ? ":" + getPass() : "")
 							+ "@"
 							+ ur.getHost()
 							+ ((ur.getPort() > 0 && ur.getPort() != 80) ? (":" + ur

@@ -249,11 +249,11 @@ public class DavFileObject extends CustomFileObject implements LockSupport {
     @Override
     public String getCanonicalPath() {
         if (FeatureGate.isCredentialUrlEnabled()) {
-            // A folder reached with a user name carries it and the password in its URL.
+            // A folder reached with a user name carries it, and the password if it has one, in its URL.
             if (isDirectory() && getUser() != null) {
                 try {
                     URL url = toURL();
-                    return url.getProtocol() + "://" + getUser() + ":" + getPass() + "@" + url.getHost() + ((url.getPort() > 0 && url.getPort() != 80 ? ":" + url.getPort() : "")) + url.getFile();
+                    return url.getProtocol() + "://" + getUser() + (getPass() != null ? ":" + getPass() : "") + "@" + url.getHost() + ((url.getPort() > 0 && url.getPort() != 80 ? ":" + url.getPort() : "")) + url.getFile();
                 } catch (IOException ie) {
                     return getPath();
                 }

@@ -248,14 +248,13 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
 		}
 		if (isDirectory() && getUser() != null) {
-			// directories are addressed by a URL carrying the credentials
+			// directories are addressed by a URL carrying the credentials (no password when there is none)
 			try {
 				URL url = toURL();
 				String ret = url.getProtocol()
 						+ "://"
 						+ this.getUser()
-						+ ":"
-						+ this.getPass()
+						+ (this.getPass() != null ? ":" + this.getPass() : "")
 						+ "@"
 						+ url.getHost()
 						+ (url.getPort() > 0 && url.getPort() != 80 ? ":" + url.getPort() : "") ;	// the default port 80 is left out

@@ -111,6 +111,7 @@ public class DavFileObjectTest {
 			assertEquals(url.replace("//", "//bob:secret@") + "tree/", new DavFileObject(null, url + "tree/", "bob", "secret").getCanonicalPath());
 			String folder = open.getUrl() + "share/tree/";
 			assertEquals(folder, new DavFileObject(null, folder, "", "").getCanonicalPath());
+			assertEquals(folder.replace("//", "//bob@"), new DavFileObject(null, folder, "bob", null).getCanonicalPath());
 		} finally {
 			System.clearProperty("tf.featuregate.credentialUrl");
 			open.stop();
