@@ -57,16 +57,14 @@ public class SignInService {
 
 	static String signInUrl() {
 		if (signInUrlCache == null) {
-			String hostProperty = loginHost();
-			signInUrlCache = "http://" + hostProperty + SIGNIN_PATH;
+			signInUrlCache = "http://" + loginHost() + SIGNIN_PATH;
 		}
 		return signInUrlCache;
 	}
 
 	static String signOutUrl() {
 		if (signOutUrlCache == null) {
-			String hostProperty = loginHost();
-			signOutUrlCache = "http://" + hostProperty + SIGNOUT_PATH;
+			signOutUrlCache = "http://" + loginHost() + SIGNOUT_PATH;
 		}
 		return signOutUrlCache;
 	}
@@ -76,23 +74,19 @@ public class SignInService {
 
 		try {
 			if (username.trim().equals("")) {
-				TicketException b = new TicketException("Ticket Exception - input email address.", -3);
-				throw b;
+				throw new TicketException("Ticket Exception - input email address.", -3);
 			} else {
-				int cnt1 = username.indexOf('@');
-				int cnt2 = username.lastIndexOf('@');
-				if (cnt1 == -1) {
-					TicketException b = new TicketException("Ticket Exception - invalid email address.", -2);
-					throw b;
+				int firstAt = username.indexOf('@');
+				int lastAt = username.lastIndexOf('@');
+				if (firstAt == -1) {
+					throw new TicketException("Ticket Exception - invalid email address.", -2);
 				}
-				if (cnt1 != cnt2) {
-					TicketException b = new TicketException("Ticket Exception - invalid email address.", -2);
-					throw b;
+				if (firstAt != lastAt) {
+					throw new TicketException("Ticket Exception - invalid email address.", -2);
 				}
 	
-				if (cnt2 > username.lastIndexOf('.')) {
-					TicketException b = new TicketException("Ticket Exception - invalid email address.", -2);
-					throw b;
+				if (lastAt > username.lastIndexOf('.')) {
+					throw new TicketException("Ticket Exception - invalid email address.", -2);
 				}
 			}
 
@@ -113,9 +107,9 @@ public class SignInService {
 			try {
 				is = urlConnection.getInputStream();
 			} catch (SocketException e) {
-				TicketException b = new TicketException("Ticket Exception - NetworkError", 5);
-	           	b.initCause(e);
-				throw b;
+				TicketException failure = new TicketException("Ticket Exception - NetworkError", 5);
+	           	failure.initCause(e);
+				throw failure;
 			} catch (IOException e) {
 				if (urlConnection instanceof HttpURLConnection) {
 					HttpURLConnection connection = (HttpURLConnection)urlConnection;
@@ -125,15 +119,15 @@ public class SignInService {
 						int err = -1;
 						if (errCode != null) {
 							try {
-								err = Integer.valueOf(errCode);
+								err = Integer.parseInt(errCode);
 							} catch (Exception ex) {
 								DebugLog.error(DebugCategory.COMMON, ex.getMessage(), ex);
 							}
 						}
-						TicketException b = new TicketException("Ticket Exception - login fail. ("
+						TicketException failure = new TicketException("Ticket Exception - login fail. ("
 								+ err + " : " + responseCode + " ) : " + url.toExternalForm(), err);
-		           		b.initCause(e);
-						throw b;
+		           		failure.initCause(e);
+						throw failure;
 					} else {
 						throw e;
 					}
@@ -183,8 +177,7 @@ public class SignInService {
 			}
 	
 			if (noSession) {
-				TicketException b = new TicketException("Ticket Exception - session id not found.", -1);
-				throw b;
+				throw new TicketException("Ticket Exception - session id not found.", -1);
 			} else {
 				return permission;
 			}
@@ -192,20 +185,20 @@ public class SignInService {
 			throw e;
 		} catch (IOException e) {
 			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
-			TicketException b = new TicketException("Ticket Exception - IOException", -1);
-	       		b.initCause(e);
-			throw b;
+			TicketException failure = new TicketException("Ticket Exception - IOException", -1);
+	       		failure.initCause(e);
+			throw failure;
 		} catch (SAXException e) {
 			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
-			TicketException b = new TicketException("Ticket Exception - SAXExecption", -1);
-	       		b.initCause(e);
-			throw b;
+			TicketException failure = new TicketException("Ticket Exception - SAXExecption", -1);
+	       		failure.initCause(e);
+			throw failure;
 		} catch (Exception e) {
 			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 			String name = e.getClass().getName();
-			TicketException b = new TicketException("Ticket Exception - " + name, -1);
-	       		b.initCause(e);
-			throw b;
+			TicketException failure = new TicketException("Ticket Exception - " + name, -1);
+	       		failure.initCause(e);
+			throw failure;
 		}
 	}
 
@@ -214,9 +207,8 @@ public class SignInService {
 		try {
 			if (ticket == null || ticket.equals("")) return;
 
-			String url = signOutUrl();
-			URL signOutUrl = new URL(url);
-			URLConnection urlConnection = (URLConnection)signOutUrl.openConnection();
+			URL signOutUrl = new URL(signOutUrl());
+			URLConnection urlConnection = signOutUrl.openConnection();
 
 			if (ticket != null && !ticket.equals("")) {
 				urlConnection.addRequestProperty("Cookie", SESSION_COOKIE_NAME + "=" + ticket);
@@ -430,9 +422,9 @@ public class SignInService {
 			Preferences oemNode = node.node("oem");
 			OemCustomizer oemCustomizer = (OemCustomizer) FeatureFlags.getInstance().getComponent(
 					"oem.customizer");
-			OemInfoFactory oemConfig = oemCustomizer.getOemInfoFactory();
-			if (oemConfig != null) {
-				permission.setOemInfo(oemConfig.fromPreferences(oemNode));
+			OemInfoFactory oemInfoFactory = oemCustomizer.getOemInfoFactory();
+			if (oemInfoFactory != null) {
+				permission.setOemInfo(oemInfoFactory.fromPreferences(oemNode));
 			}
 
 		} catch (Exception e) {
