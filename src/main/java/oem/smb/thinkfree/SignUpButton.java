@@ -50,17 +50,17 @@ public class SignUpButton implements com.tf.common.oem.OemHandler, ActionListene
     public void actionPerformed(ActionEvent e) {
         // Hides the whole top-level window before opening the sign-up page; it is shown again if
         // opening fails.
-        Component roof = ((JComponent) e.getSource()).getTopLevelAncestor();
-        roof.setVisible(false);
+        Component topLevel = ((JComponent) e.getSource()).getTopLevelAncestor();
+        topLevel.setVisible(false);
         
         try {
             TFSystemUtil.openUrl("http://member.office.example/pages/signup.jsp");
         } catch(MalformedURLException ex) {
             ex.printStackTrace();
-            roof.setVisible(true);
+            topLevel.setVisible(true);
         } catch(IOException ex) {
             ex.printStackTrace();
-            roof.setVisible(true);
+            topLevel.setVisible(true);
         }
     }
 }

@@ -30,15 +30,15 @@ public class DesCrypto {
 		Cipher dcipher;
 		dcipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 		dcipher.init(Cipher.DECRYPT_MODE, toDesKey(key));
-		byte[] result = Base64.getMimeDecoder().decode(secret);
-		byte[] dec= dcipher.doFinal(result);
+		byte[] encrypted = Base64.getMimeDecoder().decode(secret);
+		byte[] dec= dcipher.doFinal(encrypted);
 		return new String(dec, "UTF8");			
 	}
 	
 	private static SecretKey toDesKey(String key) throws Exception{
-		byte[] keyStr = key.getBytes();
-		DESKeySpec dessKeySpec = new DESKeySpec(keyStr);
+		byte[] keyBytes = key.getBytes();
+		DESKeySpec desKeySpec = new DESKeySpec(keyBytes);
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
-		return keyFactory.generateSecret(dessKeySpec);
+		return keyFactory.generateSecret(desKeySpec);
 	}
 }

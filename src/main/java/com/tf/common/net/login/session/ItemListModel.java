@@ -11,10 +11,10 @@ class ItemListModel extends AbstractListModel implements ComboBoxModel {
 	private Object selectedItem;
 	final LoginPanel owner;
 
-	public ItemListModel(LoginPanel owner, List l) {
+	public ItemListModel(LoginPanel owner, List accounts) {
 		super();
 		this.owner = owner;
-		LoginPanel.setRecentAccounts(owner, l);
+		LoginPanel.setRecentAccounts(owner, accounts);
 	}
 
 	public Object getSelectedItem() {

@@ -207,14 +207,13 @@ class LoginPanel extends JPanel {
 		accountText.setText(account);
 		userCredential.setAccount(account);
 
-		char[] passwd = passwordField.getPassword();
-		String password = new String(passwd);
+		String password = new String(passwordField.getPassword());
 		userCredential.setPassword(password);
 
-		SignInTask signInService = new SignInTask(this, userCredential);
+		SignInTask signInTask = new SignInTask(this, userCredential);
 		// Sign-in runs on its own thread so the event thread stays responsive during the network
 		// call.
-		new Thread(signInService).start();
+		new Thread(signInTask).start();
 	}
 
     /**
@@ -419,8 +418,8 @@ class LoginPanel extends JPanel {
 		return p.session;
 	}
 
-	static List setRecentAccounts(LoginPanel p, List v) {
-		return p.recentAccounts = v;
+	static List setRecentAccounts(LoginPanel p, List accounts) {
+		return p.recentAccounts = accounts;
 	}
 
 	static List recentAccountsOf(LoginPanel p) {

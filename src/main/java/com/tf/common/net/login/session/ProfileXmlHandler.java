@@ -42,11 +42,11 @@ class ProfileXmlHandler extends DefaultHandler {
 		} else if (qName.equalsIgnoreCase("storage-capacity")) {
 		} else if (qName.equalsIgnoreCase("storage-use")) {
 		} else if (qName.equalsIgnoreCase("oem")) {
-			OemInfoProvider oemInfo = ((OemCustomizer) FeatureFlags.getInstance()
+			OemInfoProvider infoProvider = ((OemCustomizer) FeatureFlags.getInstance()
 					.getComponent("oem.customizer")).getInfoProvider();
 			// Without an OEM info provider no handler is made and the OEM elements are ignored.
-			if (oemInfo != null) {
-				oemHandler = oemInfo.createHandler();
+			if (infoProvider != null) {
+				oemHandler = infoProvider.createHandler();
 				profile.setOemInfo(oemHandler);
 				inOemSection = true;
 			}
@@ -54,39 +54,39 @@ class ProfileXmlHandler extends DefaultHandler {
 	}
 
 	public void characters(char[] ch, int start, int length) {
-		String charStr = new String(ch, start, length);
+		String text = new String(ch, start, length);
 		try {
 			// Each chunk is decoded on its own, so a value the parser splits across calls is
 			// decoded in parts and stored by the last setter call.
-			charStr = URLDecoder.decode(charStr, "UTF-8");
+			text = URLDecoder.decode(text, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		// Runs after decoding, so text that is only whitespace is dropped; a "+" decodes to a
 		// space.
-		if (charStr.trim().equalsIgnoreCase(""))
+		if (text.trim().equalsIgnoreCase(""))
 			return;
 		if (currentElement.equalsIgnoreCase("ThinkFree")) {
 		} else if (currentElement.equalsIgnoreCase("user-info")) {
 		} else if (currentElement.equalsIgnoreCase("version")) {
-			profile.setVersion(charStr);
+			profile.setVersion(text);
 		} else if (currentElement.equalsIgnoreCase("user-id")) {
-			profile.setUserId(charStr);
+			profile.setUserId(text);
 		} else if (currentElement.equalsIgnoreCase("user-name")) {
-			profile.setUserName(charStr);
+			profile.setUserName(text);
 		} else if (currentElement.equalsIgnoreCase("premium-user")) {
-			profile.setPremiumUser(charStr);
+			profile.setPremiumUser(text);
 		} else if (currentElement.equalsIgnoreCase("premium-expire-time")) {
-			profile.setPremiumExpireTime(charStr);
+			profile.setPremiumExpireTime(text);
 		} else if (currentElement.equalsIgnoreCase("premium-remain-time")) {
-			profile.setPremiumRemainTime(charStr);
+			profile.setPremiumRemainTime(text);
 		} else if (currentElement.equalsIgnoreCase("storage-capacity")) {
-			profile.setStorageCapacity(charStr);
+			profile.setStorageCapacity(text);
 		} else if (currentElement.equalsIgnoreCase("storage-use")) {
-			profile.setStorageUse(charStr);
+			profile.setStorageUse(text);
 		} else if (inOemSection) {
 			if (oemHandler != null)
-				oemHandler.setProperty(currentElement, charStr);
+				oemHandler.setProperty(currentElement, text);
 		}
 	}
 

@@ -16,8 +16,8 @@ class ProgressPanel extends JPanel {
 
 	final LoginPanel owner;
 
-	ProgressPanel(LoginPanel p) {
-		this.owner = p;
+	ProgressPanel(LoginPanel owner) {
+		this.owner = owner;
 
 		setOpaque(false);
 		setLayout(new BorderLayout());

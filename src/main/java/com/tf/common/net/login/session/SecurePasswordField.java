@@ -7,8 +7,8 @@ import javax.swing.JPasswordField;
 class SecurePasswordField extends JPasswordField {
 	final LoginPanel owner;
 
-	public SecurePasswordField(LoginPanel p) {
-		this.owner = p;
+	public SecurePasswordField(LoginPanel owner) {
+		this.owner = owner;
 		getDocument().addDocumentListener(new PasswordDocumentListener(this));
 	}
 
@@ -18,14 +18,12 @@ class SecurePasswordField extends JPasswordField {
 	}
 
 	public void hashText() {
-		String p = computeHash();
-		setText(p);
+		setText(computeHash());
 		putClientProperty("HASHED", Boolean.TRUE); //$NON-NLS-1$
 	}
 
 	private String computeHash() {
-		char[] pchars = getPassword();
-		String plainText = new String(pchars);
+		String plainText = new String(getPassword());
 
 		NosSession session = (NosSession) LoginPanel.sessionOf(owner);
 		// Displays the hex form of the hash instead of the plain text, so getPassword returns the
@@ -33,7 +31,7 @@ class SecurePasswordField extends JPasswordField {
 		return CommonUtil.bytesToHex(session.getPasswordHasher().hash(plainText));
 	}
 
-	static void markPlainTextOf(SecurePasswordField p) {
-		p.markPlainText();
+	static void markPlainTextOf(SecurePasswordField field) {
+		field.markPlainText();
 	}
 }

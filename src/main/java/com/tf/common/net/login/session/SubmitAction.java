@@ -13,11 +13,11 @@ class SubmitAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		boolean xor = false;
-		Object entered = LoginPanel.passwordFieldOf(owner).getClientProperty("HASHED");
-		if (entered != null)
-			xor = entered.equals(Boolean.TRUE);
-		if (!xor)
+		boolean hashed = false;
+		Object hashedProperty = LoginPanel.passwordFieldOf(owner).getClientProperty("HASHED");
+		if (hashedProperty != null)
+			hashed = hashedProperty.equals(Boolean.TRUE);
+		if (!hashed)
 			LoginPanel.passwordFieldOf(owner).hashText();
 
 		LoginPanel.signInOf(owner);
