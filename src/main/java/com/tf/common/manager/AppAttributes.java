@@ -42,59 +42,59 @@ public class AppAttributes {
      * @throws Exception if the string is malformed
      */
     public AppAttributes(final String value) throws Exception {
-        String[] temp = StringSplitter.split(value, SEPARATOR);
+        String[] fields = StringSplitter.split(value, SEPARATOR);
         
         // Check number of fields in string (6 or 7 fields required)
-        if ((temp.length != 6) && (temp.length != 7)) {
+        if ((fields.length != 6) && (fields.length != 7)) {
             throw new Exception("Malformed application info string");
         }
         
         // Store App Name (optional)
-        if (!temp[0].equalsIgnoreCase("na")) {
-            name = temp[0];
+        if (!fields[0].equalsIgnoreCase("na")) {
+            name = fields[0];
         }
         
         // Store Main Class (optional)
-        if (!temp[1].equalsIgnoreCase("null")) {
-            mainClass = temp[1];
+        if (!fields[1].equalsIgnoreCase("null")) {
+            mainClass = fields[1];
         }
         
         // Store Extensions (optional)
-        if (!temp[2].equalsIgnoreCase("null")) {
-            extensions = new StringList(temp[2]);
+        if (!fields[2].equalsIgnoreCase("null")) {
+            extensions = new StringList(fields[2]);
         }
         
         // Get Type
-        if (!temp[3].equalsIgnoreCase("null")) {
+        if (!fields[3].equalsIgnoreCase("null")) {
             // A type other than Edit, View or null stays TYPE_ETC and does not raise an error.
-            if (temp[3].equalsIgnoreCase("Edit")) {
+            if (fields[3].equalsIgnoreCase("Edit")) {
                 type = TYPE_EDIT;
-            } else if (temp[3].equalsIgnoreCase("View")) {
+            } else if (fields[3].equalsIgnoreCase("View")) {
                 type = TYPE_VIEW;
             }
         }
 
         // Get Installable
-        if (temp[4].equalsIgnoreCase("true")) {
+        if (fields[4].equalsIgnoreCase("true")) {
             installable = true;
-        } else if (temp[4].equalsIgnoreCase("false")) {
+        } else if (fields[4].equalsIgnoreCase("false")) {
             installable = false;
         } else {
             throw new Exception("Malformed application info string");
         }
         
         // Get Executable
-        if (temp[5].equalsIgnoreCase("true")) {
+        if (fields[5].equalsIgnoreCase("true")) {
             executable = true;
-        } else if (temp[5].equalsIgnoreCase("false")) {
+        } else if (fields[5].equalsIgnoreCase("false")) {
             executable = false;
         } else {
             throw new Exception("Malformed application info string");
         }
         
         // Store Components
-        if (temp.length == 7) {
-            extended = new StringList(temp[6]);
+        if (fields.length == 7) {
+            extended = new StringList(fields[6]);
         }
     }
     

@@ -237,10 +237,10 @@ public class AppManager {
         if (value != null) {
             // Add each application to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringSplitter.split(value, ",");
-            for (int i = 0, length = temp.length; i < length; i++) {
+            String[] entries = StringSplitter.split(value, ",");
+            for (int i = 0, length = entries.length; i < length; i++) {
                 try {
-                    appInfo = new ApplicationInfo(temp[i]);
+                    appInfo = new ApplicationInfo(entries[i]);
                     apps.addElement(appInfo);
                 } catch (Exception e) {
                     // Skip malformed app info strings
@@ -267,10 +267,10 @@ public class AppManager {
         if (value != null) {
             // Add each application to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringSplitter.split(value, ",");
-            for (int i = 0, length = temp.length; i < length; i++) {
+            String[] entries = StringSplitter.split(value, ",");
+            for (int i = 0, length = entries.length; i < length; i++) {
                 try {
-                    appInfo = new ApplicationInfo(temp[i]);
+                    appInfo = new ApplicationInfo(entries[i]);
                     apps.addElement(appInfo);
                 } catch (Exception e) {
                     // Skip malformed app info strings
@@ -301,10 +301,10 @@ public class AppManager {
         if (value != null) {
             // Add each application to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringSplitter.split(value, ",");
-            for (int i = 0, length = temp.length; i < length; i++) {
+            String[] entries = StringSplitter.split(value, ",");
+            for (int i = 0, length = entries.length; i < length; i++) {
                 try {
-                    appInfo = new ApplicationInfo(temp[i]);
+                    appInfo = new ApplicationInfo(entries[i]);
                     String pdName = appInfo.getName();
                     AppAttributes attrs = getAppAttributes(pdName);
                     if (attrs != null && attrs.isInstallable()) {
@@ -337,10 +337,10 @@ public class AppManager {
         if (value != null) {
             // Add each application to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringSplitter.split(value, ",");
-            for (int i = 0, length = temp.length; i < length; i++) {
+            String[] entries = StringSplitter.split(value, ",");
+            for (int i = 0, length = entries.length; i < length; i++) {
                 try {
-                    appInfo = new ApplicationInfo(temp[i]);
+                    appInfo = new ApplicationInfo(entries[i]);
                     String pdName = appInfo.getName();
                     AppAttributes attrs = getAppAttributes(pdName);
                     if (attrs != null && attrs.isExecutable()) {
@@ -371,10 +371,10 @@ public class AppManager {
         if (value != null) {
             // Add each addon to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringSplitter.split(value, ",");
-            for (int i = 0, length = temp.length; i < length; i++) {
+            String[] entries = StringSplitter.split(value, ",");
+            for (int i = 0, length = entries.length; i < length; i++) {
                 try {
-                    appInfo = new ApplicationInfo(temp[i]);
+                    appInfo = new ApplicationInfo(entries[i]);
                     apps.addElement(appInfo);
                 } catch (Exception e) {
                     // Skip malformed app info strings
@@ -400,10 +400,10 @@ public class AppManager {
         if (value != null) {
             // Add each addon to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringSplitter.split(value, ",");
-            for (int i = 0, length = temp.length; i < length; i++) {
+            String[] entries = StringSplitter.split(value, ",");
+            for (int i = 0, length = entries.length; i < length; i++) {
                 try {
-                    appInfo = new ApplicationInfo(temp[i]);
+                    appInfo = new ApplicationInfo(entries[i]);
                     String pdName = appInfo.getName();
                     AppAttributes attrs = getAppAttributes(pdName);
                     if (attrs != null && attrs.isInstallable()) {
@@ -433,10 +433,10 @@ public class AppManager {
         if (value != null) {
             // Add each addon to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringSplitter.split(value, ",");
-            for (int i = 0, length = temp.length; i < length; i++) {
+            String[] entries = StringSplitter.split(value, ",");
+            for (int i = 0, length = entries.length; i < length; i++) {
                 try {
-                    appInfo = new ApplicationInfo(temp[i]);
+                    appInfo = new ApplicationInfo(entries[i]);
                     String pdName = appInfo.getName();
                     AppAttributes attrs = getAppAttributes(pdName);
                     if (attrs != null && attrs.isExecutable()) {
@@ -468,10 +468,10 @@ public class AppManager {
         if (value != null) {
             // Add each external application to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringSplitter.split(value, ",");
-            for (int i = 0, length = temp.length; i < length; i++) {
+            String[] entries = StringSplitter.split(value, ",");
+            for (int i = 0, length = entries.length; i < length; i++) {
                 try {
-                    appInfo = new ApplicationInfo(temp[i]);
+                    appInfo = new ApplicationInfo(entries[i]);
                     apps.addElement(appInfo);
                 } catch (Exception e) {
                     // Skip malformed app info strings
@@ -497,10 +497,10 @@ public class AppManager {
         if (value != null) {
             // Add each external application to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringSplitter.split(value, ",");
-            for (int i = 0, length = temp.length; i < length; i++) {
+            String[] entries = StringSplitter.split(value, ",");
+            for (int i = 0, length = entries.length; i < length; i++) {
                 try {
-                    appInfo = new ApplicationInfo(temp[i]);
+                    appInfo = new ApplicationInfo(entries[i]);
                     String pdName = appInfo.getName();
                     AppAttributes attrs = getAppAttributes(pdName);
                     if (attrs != null && attrs.isInstallable()) {
@@ -530,10 +530,10 @@ public class AppManager {
         if (value != null) {
             // Add each external application to the list
             ApplicationInfo appInfo = null;
-            String[] temp = StringSplitter.split(value, ",");
-            for (int i = 0, length = temp.length; i < length; i++) {
+            String[] entries = StringSplitter.split(value, ",");
+            for (int i = 0, length = entries.length; i < length; i++) {
                 try {
-                    appInfo = new ApplicationInfo(temp[i]);
+                    appInfo = new ApplicationInfo(entries[i]);
                     String pdName = appInfo.getName();
                     AppAttributes attrs = getAppAttributes(pdName);
                     if (attrs != null && attrs.isExecutable()) {
@@ -585,9 +585,9 @@ public class AppManager {
         // Collect list of application files
         val = new StringList();
         while (components.hasMoreElements()) {
-            StringList temp = getList((String) components.nextElement());
-            if (temp != null) {
-                val.addAll(temp);
+            StringList componentFiles = getList((String) components.nextElement());
+            if (componentFiles != null) {
+                val.addAll(componentFiles);
             }
         }
 
@@ -894,15 +894,15 @@ public class AppManager {
      * <p>
      * Call after {@link #registerAll()}
      *
-     * @param pdName an application name
+     * @param appName an application name
      * @return the package name registered for the application
      */
-    public String getPdName(String pdName) {
-        if (pdName == null) {
+    public String getPdName(String appName) {
+        if (appName == null) {
             return null;
         }
 
-        return (String) cache.get(pdName + PDNAME_SUFFIX);
+        return (String) cache.get(appName + PDNAME_SUFFIX);
     }
 
     /**
@@ -910,15 +910,15 @@ public class AppManager {
      * <p>
      * Call after {@link #registerAll()}
      *
-     * @param pdName an application name
+     * @param appName an application name
      * @return a Main class for a given application name
      */
-    public String getMainClass(String pdName) {
-        if (pdName == null) {
+    public String getMainClass(String appName) {
+        if (appName == null) {
             return null;
         }
 
-        return (String) cache.get(pdName + MAINCLASS_SUFFIX);
+        return (String) cache.get(appName + MAINCLASS_SUFFIX);
     }
 
     /**
@@ -1001,17 +1001,17 @@ public class AppManager {
                 uiLocales = new Vector();
                 StringTokenizer st = new StringTokenizer(value, ",");
                 while (st.hasMoreTokens()) {
-                    String temp = st.nextToken();
+                    String token = st.nextToken();
 
                     // Keep only the part before ':'
-                    int index = temp.indexOf(":");
+                    int index = token.indexOf(":");
                     // Only text before a ':' after the first position is kept. For example,
                     // "en_US:English" becomes "en_US". A token that starts with ':' is kept whole.
                     if (index > 0) {
-                        String uiLocale = temp.substring(0, index);
+                        String uiLocale = token.substring(0, index);
                         uiLocales.addElement(uiLocale);
                     } else {
-                        uiLocales.addElement(temp);
+                        uiLocales.addElement(token);
                     }
                 }
 
@@ -1039,15 +1039,15 @@ public class AppManager {
                 appLocales = new Vector();
                 StringTokenizer st = new StringTokenizer(value, ",");
                 while (st.hasMoreTokens()) {
-                    String temp = st.nextToken();
+                    String token = st.nextToken();
 
                     // Keep only the part before ':'
-                    int index = temp.indexOf(":");
+                    int index = token.indexOf(":");
                     if (index > 0) {
-                        String appLocale = temp.substring(0, index);
+                        String appLocale = token.substring(0, index);
                         appLocales.addElement(appLocale);
                     } else {
-                        appLocales.addElement(temp);
+                        appLocales.addElement(token);
                     }
                 }
 

@@ -18,15 +18,15 @@ public class ApplicationInfo {
     /**
      * Initialize an object of this type from its string representation
      */
-    public ApplicationInfo(String astr) throws Exception {
-        String[] astrStr = StringSplitter.split(astr, SEPARATOR);
-        if (astrStr.length != 2 && astrStr.length != 3)
+    public ApplicationInfo(String text) throws Exception {
+        String[] fields = StringSplitter.split(text, SEPARATOR);
+        if (fields.length != 2 && fields.length != 3)
             throw new Exception("Malformed application info string");
 
-        name = astrStr[0];
-        version = astrStr[1];
-        if (astrStr.length == 3)
-            description = unescape(astrStr[2]);
+        name = fields[0];
+        version = fields[1];
+        if (fields.length == 3)
+            description = unescape(fields[2]);
     }
 
     /**
@@ -77,28 +77,28 @@ public class ApplicationInfo {
      * backslash is dropped together with the character after it. For example, "a\\tb" becomes
      * "ab".
      */
-    private static String unescape(String astr) {
-        if (astr == null)
+    private static String unescape(String text) {
+        if (text == null)
             return null;
 
-        if (astr.indexOf("\\n") > -1) {
-            StringBuffer astrOut = new StringBuffer();
+        if (text.indexOf("\\n") > -1) {
+            StringBuffer decoded = new StringBuffer();
             boolean insideEscape = false;
-            for (int i = 0; i < astr.length(); i++) {
-                String astrChar = astr.substring(i, i + 1);
+            for (int i = 0; i < text.length(); i++) {
+                String character = text.substring(i, i + 1);
                 if (insideEscape) {
-                    if (astrChar.equals("n"))
-                        astrOut.append("\n");
+                    if (character.equals("n"))
+                        decoded.append("\n");
                     insideEscape = false;
-                } else if (astrChar.equals("\\")) {
+                } else if (character.equals("\\")) {
                     insideEscape = true;
                 } else
-                    astrOut.append(astrChar);
+                    decoded.append(character);
             }
 
-            return astrOut.toString();
+            return decoded.toString();
         }
 
-        return astr;
+        return text;
     }
 }

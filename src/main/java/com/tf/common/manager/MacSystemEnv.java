@@ -38,9 +38,9 @@ public class MacSystemEnv extends SystemEnv {
         } else {  // no configured directory: use Library/Preferences in the user's home
             // Uses "." when "user.home" is unset, and avoids a doubled separator. For example,
             // "/Users/a" gives "/Users/a/Library/Preferences/" followed by configDirName.
-            String degenToBase = System.getProperty("user.home", ".");
-            String userConfigDirPath = degenToBase
-                    + (degenToBase.endsWith(File.separator) ? "" : File.separator) + "Library"
+            String home = System.getProperty("user.home", ".");
+            String userConfigDirPath = home
+                    + (home.endsWith(File.separator) ? "" : File.separator) + "Library"
                     + File.separator + "Preferences" + File.separator + configDirName;
             userConfigDir = new File(userConfigDirPath);
         }

@@ -161,15 +161,15 @@ public class UserProfile {
         DebugLog.debug(DebugCategory.COMMON, "[PFM] loadDefault");
 
         // cacheOption initialization
-        String cacheOps = System.getProperty("tfo.cache.default");
+        String cacheDefault = System.getProperty("tfo.cache.default");
 
-        if (cacheOps == null) {
+        if (cacheDefault == null) {
             defaultCacheOption = CACHE_SHARED;
-        } else if (cacheOps.equals("SA")) {
+        } else if (cacheDefault.equals("SA")) {
             defaultCacheOption = CACHE_SHARED;
-        } else if (cacheOps.equals("DA")) {
+        } else if (cacheDefault.equals("DA")) {
             defaultCacheOption = CACHE_DEDICATED_APP;
-        } else if (cacheOps.equals("DO")) {
+        } else if (cacheDefault.equals("DO")) {
             defaultCacheOption = CACHE_DEDICATED_ONLINE;
         } else {
             defaultCacheOption = CACHE_SHARED;
@@ -330,18 +330,18 @@ public class UserProfile {
             DebugLog.debug(DebugCategory.COMMON, " ** profileLoad : FILE NOT EXIST : use default profile");
             try {
                 applyDefaults();
-            } catch (Exception ez) {
+            } catch (Exception e) {
                 DebugLog.debug(DebugCategory.COMMON, ">>ERROR<< [PFM:loadFromStream] saveFirstProfile FAIL : "
-                        + ez.toString(), ez);
+                        + e.toString(), e);
             }
             return true;
         }
 
-        InputStream apstream = null;
+        InputStream in = null;
 
         try {
-            apstream = XFUtil.getInputStream(file);
-            loadFromStream(apstream);
+            in = XFUtil.getInputStream(file);
+            loadFromStream(in);
             return true;
 
         } catch (Throwable e) {
@@ -349,8 +349,8 @@ public class UserProfile {
             return false;
         } finally {
             try {
-                if (apstream != null)
-                    apstream.close();
+                if (in != null)
+                    in.close();
             } catch (IOException e) {}
             DebugLog.debug(DebugCategory.COMMON, "---- ProfileLoad DONE : DUMP PROFILE ----");
             DebugLog.debug(DebugCategory.COMMON, ">>> " + filepath);
@@ -362,14 +362,14 @@ public class UserProfile {
     /**
      * loadFromStream load from profile
      */
-    private void loadFromStream(InputStream apstream) throws IOException {
+    private void loadFromStream(InputStream in) throws IOException {
 
         DebugLog.debug(DebugCategory.COMMON, "[PFM:load] loadStream START -----");
 
         // Replaces the in-memory Properties, so any key that is not in the file, such as
         // LOOK_AND_FEEL, is dropped.
         profile = new ExtendedProperties();
-        profile.load(apstream);
+        profile.load(in);
 
         String pinNumberStr = profile.getProperty(PIN_NUMBER);
         setPinNumber((pinNumberStr == null) ? 1 : Integer.parseInt(pinNumberStr));
@@ -456,14 +456,14 @@ public class UserProfile {
             return;
         }
 
-        OutputStream apstream = null;
+        OutputStream out = null;
 
         try {
             // The profile is written to memory first, so a failure there leaves the file as it was.
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             saveToStream(buffer);
-            apstream = XFUtil.getOutputStream(file);
-            buffer.writeTo(apstream);
+            out = XFUtil.getOutputStream(file);
+            buffer.writeTo(out);
 
             DebugLog.debug(DebugCategory.COMMON, "[PFM] profileSave to " + filepath + " :DONE.");
 
@@ -475,9 +475,9 @@ public class UserProfile {
             throw new IOException(e);
         } finally {
             try {
-                if (apstream != null) {
-                    apstream.flush();
-                    apstream.close();
+                if (out != null) {
+                    out.flush();
+                    out.close();
                 }
             } catch (IOException e) {}
         }
@@ -525,11 +525,11 @@ public class UserProfile {
 
         // These getters fill in a centred location and a 400x300 size when no value is set, so
         // both keys are always written.
-        Point dl = getDialogLocation();
-        profile.put(FILE_DIALOG_LOCATION, dl.x + "," + dl.y);
+        Point location = getDialogLocation();
+        profile.put(FILE_DIALOG_LOCATION, location.x + "," + location.y);
 
-        Dimension sz = getDialogSize();
-        profile.put(FILE_DIALOG_SIZE, sz.width + "," + sz.height);
+        Dimension size = getDialogSize();
+        profile.put(FILE_DIALOG_SIZE, size.width + "," + size.height);
 
         try {
             profile.store(os, "ThinkFree Office Profile");
@@ -582,10 +582,10 @@ public class UserProfile {
      */
     public String getUserName() {
         // The system property "tfo.user.name" takes priority over profileOwner.
-        String cached = System.getProperty("tfo.user.name");
+        String userName = System.getProperty("tfo.user.name");
 
-        if (cached != null)
-            return cached;
+        if (userName != null)
+            return userName;
 
         return profileOwner;
     }
@@ -718,10 +718,10 @@ public class UserProfile {
 
         // StringTokenizer skips empty fields, so ",," adds no entries. Each pair is split at its
         // first '|' only, so an empty key or value is kept.
-        String[] ps = split(webdavList, ',');
+        String[] pairs = split(webdavList, ',');
 
-        for (int k = 0; k < ps.length; k++) {
-            String[] data = ps[k].split("\\|", 2);
+        for (int k = 0; k < pairs.length; k++) {
+            String[] data = pairs[k].split("\\|", 2);
             ht.put(unescapeWebdav(data[0]), unescapeWebdav(data[1]));
         }
 
@@ -839,10 +839,10 @@ public class UserProfile {
         // a 400x300 dialog gives a centred location of (440, 250).
         if ((dialogLocation == null) || (dialogLocation.x < 1) || (dialogLocation.y < 1)) {
 
-            Dimension sd = Toolkit.getDefaultToolkit().getScreenSize();
-            Dimension md = getDialogSize();
+            Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+            Dimension size = getDialogSize();
 
-            setDialogLocation((sd.width - md.width) / 2, (sd.height - md.height) / 2);
+            setDialogLocation((screenSize.width - size.width) / 2, (screenSize.height - size.height) / 2);
         }
 
         return dialogLocation;
