@@ -56,7 +56,7 @@ public void setValue (int key, int value) {
 public int getValue (int key) {
 	// Null means no entry exists; stored values are never null, so null always falls back to the
 	// default.
-	Integer value = (Integer)values.get(new Integer(key));
+	Integer value = values.get(new Integer(key));
 
 	if (value == null)
 		return defaultValue;

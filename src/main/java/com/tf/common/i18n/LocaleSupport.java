@@ -394,9 +394,9 @@ public class LocaleSupport {
         // The first call fixes the Locale for the whole run, because setApplicationLocale2 ignores
         // any later value.
         if (applicationLocale == null) {
-            String local = System.getProperty("tfo.application-locale");
-            if (local != null && !local.equalsIgnoreCase("auto")) {
-                // The property is read a second time here; it yields the same value as local
+            String localeName = System.getProperty("tfo.application-locale");
+            if (localeName != null && !localeName.equalsIgnoreCase("auto")) {
+                // The property is read a second time here; it yields the same value as localeName
                 // unless another thread changed it in between.
                 setApplicationLocale2(parseLocale(System.getProperty("tfo.application-locale")));
             } else {
@@ -449,9 +449,9 @@ public class LocaleSupport {
         // Resolved once; Locale.getDefault() is read only at that moment, so later changes to the
         // default Locale do not affect the UI Locale.
         if (uiLocale == null) {
-            String local = System.getProperty("tfo.ui-locale");
-            if (local != null && !local.equalsIgnoreCase("auto")) {
-                setUILocale2(parseLocale(local));
+            String localeName = System.getProperty("tfo.ui-locale");
+            if (localeName != null && !localeName.equalsIgnoreCase("auto")) {
+                setUILocale2(parseLocale(localeName));
             } else {
                 setUILocale2(Locale.getDefault());
             }
@@ -566,8 +566,8 @@ public class LocaleSupport {
         return true;
     }
 
-    public static boolean isCjkLocale(Locale local) {
-        String language = local.getLanguage();
+    public static boolean isCjkLocale(Locale locale) {
+        String language = locale.getLanguage();
 
         // Only the language is checked, so ko, ja and zh match for any country or variant.
         if ("ko".equals(language) || "ja".equals(language) || "zh".equals(language)) {
@@ -577,10 +577,10 @@ public class LocaleSupport {
         return false;
     }
 
-    public static boolean isComplexScriptLocale(Locale local) {
+    public static boolean isComplexScriptLocale(Locale locale) {
         // A lookup on the language code only. Hebrew is listed under the code that Locale gives
         // it, so its "iw" and "he" forms both match.
-        return complexScriptLanguages.contains(local.getLanguage());
+        return complexScriptLanguages.contains(locale.getLanguage());
     }
 
     /**
@@ -640,15 +640,15 @@ public class LocaleSupport {
                 if (uiLocales == null) {
                     // When the manager supplies no list, the array falls back to a single entry
                     // for the resolved UI Locale, so callers always get at least one element.
-                    Vector v = AppManager.getInstance().getUiLocales();
-                    if (v != null) {
-                        uiLocales = toLocaleArray(v);
+                    Vector localeCodes = AppManager.getInstance().getUiLocales();
+                    if (localeCodes != null) {
+                        uiLocales = toLocaleArray(localeCodes);
                     } else {
                         // Calling getUILocale here fixes the UI Locale as a side effect if nothing
                         // had set it yet.
-                        String loc = getUILocale().toString();
+                        String localeCode = getUILocale().toString();
                         uiLocales = new LocaleSupport[1];
-                        uiLocales[0] = createLocaleEntry(loc);
+                        uiLocales[0] = createLocaleEntry(localeCode);
                     }
                 }
             }
@@ -662,15 +662,15 @@ public class LocaleSupport {
                 // Same double-checked pattern as getUILocales, sharing the one lock object, so the
                 // two lists and the resource bundle are never built concurrently.
                 if (applicationLocales == null) {
-                    Vector v = AppManager.getInstance().getAppLocales();
-                    if (v != null) {
-                        applicationLocales = toLocaleArray(v);
+                    Vector localeCodes = AppManager.getInstance().getAppLocales();
+                    if (localeCodes != null) {
+                        applicationLocales = toLocaleArray(localeCodes);
                     } else {
                         // This resolves and permanently fixes the application Locale if it was
                         // still unset, which may in turn fix the UI Locale.
-                        String loc = getApplicationLocale().toString();
+                        String localeCode = getApplicationLocale().toString();
                         applicationLocales = new LocaleSupport[1];
-                        applicationLocales[0] = createLocaleEntry(loc);
+                        applicationLocales[0] = createLocaleEntry(localeCode);
                     }
                 }
             }
@@ -694,21 +694,21 @@ public class LocaleSupport {
         // The array is sized up front from the Vector, so the Vector must not change during
         // iteration.
         LocaleSupport[] newList = new LocaleSupport[vector.size()];
-        int anidx = 0;
+        int index = 0;
         while (i.hasNext()) {
             String nextLangTag = (String) i.next();
             // Each element must be a String locale code such as "ko_KR"; any other type throws
             // ClassCastException. The code itself is the bundle key for the display name.
             String resourceName = bundle.getString(nextLangTag);
-            newList[anidx] = new LocaleSupport(nextLangTag, resourceName);
-            anidx++;
+            newList[index] = new LocaleSupport(nextLangTag, resourceName);
+            index++;
         }
         return newList;
     }
 
-    private static LocaleSupport createLocaleEntry(String loc) {
-        String resourceName = getLocaleResources().getString(loc);
-        return new LocaleSupport(loc, resourceName);
+    private static LocaleSupport createLocaleEntry(String localeCode) {
+        String resourceName = getLocaleResources().getString(localeCode);
+        return new LocaleSupport(localeCode, resourceName);
     }
 
     static Object lock = new Object(); // used for thread safe
@@ -751,9 +751,9 @@ public class LocaleSupport {
     /**
      * The constructor is private; instances are only display entries built from the locale lists.
      */
-    private LocaleSupport(String locVal, String dsName) {
-        localeCode = locVal;
-        displayName = dsName;
+    private LocaleSupport(String localeCode, String displayName) {
+        this.localeCode = localeCode;
+        this.displayName = displayName;
     }
 
 }

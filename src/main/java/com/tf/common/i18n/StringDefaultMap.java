@@ -54,7 +54,7 @@ public void setValue (int key, String value) {
  * @return the value for the key.
  */
 public String getValue (int key) {
-	String value = (String)values.get(new Integer(key));
+	String value = values.get(new Integer(key));
 
 	// Null means no entry exists, because values are never stored as null.
 	if (value == null)
