@@ -99,9 +99,9 @@ public class CommonUtil {
 			int idx;
 			if ((idx = url.indexOf("@", 7)) != -1) {
 				if (idx < len) {
-					int scolon = url.indexOf(":", 7);
-					if (scolon > 7)
-						if (scolon < idx) {
+					int colon = url.indexOf(":", 7);
+					if (colon > 7)
+						if (colon < idx) {
 		                        return true; // at least one colon before it, fairly good indication of password
 		                }
 		        }
@@ -125,14 +125,14 @@ public class CommonUtil {
 			// The vendor string is lower-cased with Locale.US so the substring checks behave the
 			// same under every default locale. A missing property throws, and the catch below
 			// falls back to 1.
-			String str = System.getProperty("java.vendor").toLowerCase(Locale.US);
-			if (str.indexOf("microsoft") != -1) {
+			String vendor = System.getProperty("java.vendor").toLowerCase(Locale.US);
+			if (vendor.indexOf("microsoft") != -1) {
 				return 0;
 			}
-			else if (str.indexOf("sun") != -1) {
+			else if (vendor.indexOf("sun") != -1) {
 				return 1;
 			}
-			else if (str.indexOf("ibm") != -1) {
+			else if (vendor.indexOf("ibm") != -1) {
 				return 2;			
 			}
 			// An unrecognized vendor is treated the same as "sun" and returns 1.
@@ -250,15 +250,12 @@ public class CommonUtil {
 		// the input, but at least one byte.
 		ByteArrayOutputStream outs = new ByteArrayOutputStream(buf.length*2);
 
-		long totalbytes = 0;
 		int buffersize = Math.max(buf.length, 1);
 		byte[] buffer = new byte[buffersize];
 		int readbytes;
 
-		// The totalbytes count is accumulated here, but nothing reads it.
 		while ((readbytes = decompressor.read(buffer)) != -1) {
 			outs.write(buffer, 0, readbytes);
-			totalbytes+=readbytes;
 		}
 
 		decompressor.close();
@@ -279,14 +276,12 @@ public class CommonUtil {
 
 		ByteArrayOutputStream outs = new ByteArrayOutputStream(buf.length()*2);
 
-		long totalbytes = 0;
 		int buffersize = Math.max(buf.length(), 1);
 		byte[] buffer = new byte[buffersize];
 		int readbytes;
 
 		while ((readbytes = decompressor.read(buffer)) != -1) {
 			outs.write(buffer, 0, readbytes);
-			totalbytes+=readbytes;
 		}
 
 		decompressor.close();
@@ -316,7 +311,6 @@ public class CommonUtil {
 			// A null source or delimiter yields null, not an empty Vector. Empty tokens are
 			// skipped, so "a,,b" becomes [a, b].
 			Vector vector = new Vector(2 * stringTokenizer.countTokens());
-			String token = null;
 			while (stringTokenizer.hasMoreTokens()) {
 				vector.addElement(stringTokenizer.nextToken());
 			}
@@ -327,19 +321,18 @@ public class CommonUtil {
 	}
 
 	public static String join(Vector vector, String delimiter) {
-		StringBuffer sbSSIDs = new StringBuffer();
+		StringBuffer joined = new StringBuffer();
 		// The delimiter is added only between elements. An empty vector gives "", and a null
 		// vector throws.
 		Enumeration enums = vector.elements();
 		while (enums.hasMoreElements()) {
 			Object element = enums.nextElement();
-			sbSSIDs.append(element); // append element
+			joined.append(element); // append element
 			if (enums.hasMoreElements()) {
-				sbSSIDs.append(delimiter);
+				joined.append(delimiter);
 			}
 		}
-		String output = new String(sbSSIDs);
-		return output;
+		return new String(joined);
 	}
 
 	/**
@@ -649,10 +642,10 @@ public class CommonUtil {
 	private static String abbreviateSegments(String path, int lastIndexOfFirstSeparator, String pathSeparator, int maxLength) {
 		int filenameStart = path.lastIndexOf(pathSeparator);
 		int filenameLength = path.length() - (filenameStart + 1);
-		// Despite its name, this count is the length of the text between the first separator and
-		// the filename, including the final separator.
-		int separatorCount = path.length() - filenameLength - lastIndexOfFirstSeparator;
-		if (separatorCount == 0) {
+		// The length of the text between the first separator and the filename, including the
+		// final separator.
+		int middleLength = path.length() - filenameLength - lastIndexOfFirstSeparator;
+		if (middleLength == 0) {
 			// only slash at beginning
 			// /black.txt
 			return path.substring(0, lastIndexOfFirstSeparator) + 
@@ -660,7 +653,7 @@ public class CommonUtil {
 		}
 		// When that middle part is at most 4 characters, it is kept whole and only the filename is
 		// truncated.
-		if (separatorCount <= 4) {
+		if (middleLength <= 4) {
 			// when separator number is less than or equal to 4, 
 			// some of the second separator might disapper, 
 			// so return filename truncated with max length required.
@@ -931,18 +924,18 @@ public class CommonUtil {
      */
     public static final int getPlatformCode() {
     	
-    	int pcode = 0;
+    	int platformCode = 0;
     	// The order of checks matters, because a more specific platform must be matched before the
     	// general Unix or Windows test. Linux and Solaris share one code.
-    	if (PlatformUtil.isMac()) pcode = 0x20106;
-    	else if (PlatformUtil.isOS2()) pcode = 0x20006;
-    	else if (PlatformUtil.isLinux()) pcode = 0x20105;
-    	else if (PlatformUtil.isSolaris()) pcode = 0x20105;
-    	else if (PlatformUtil.isUnix()) pcode = 0x20005;
-    	else if (PlatformUtil.isWindowsNT()) pcode = 0x20004;
-    	else if (PlatformUtil.isWindows()) pcode = 0x20004;
-    	else pcode = 0x20A04;
+    	if (PlatformUtil.isMac()) platformCode = 0x20106;
+    	else if (PlatformUtil.isOS2()) platformCode = 0x20006;
+    	else if (PlatformUtil.isLinux()) platformCode = 0x20105;
+    	else if (PlatformUtil.isSolaris()) platformCode = 0x20105;
+    	else if (PlatformUtil.isUnix()) platformCode = 0x20005;
+    	else if (PlatformUtil.isWindowsNT()) platformCode = 0x20004;
+    	else if (PlatformUtil.isWindows()) platformCode = 0x20004;
+    	else platformCode = 0x20A04;
 
-    	return pcode;    	
+    	return platformCode;    	
     } 
 } // CommonUtil
