@@ -9,32 +9,32 @@ public abstract class AbstractFormat
     implements Serializable, Cloneable
 {
 
-    public final String format(Object obj)
+    public final String format(Object value)
         throws FormatException
     {
-        return formatTo(obj, new StringBuffer(), new FormatContext(0)).toString();
+        return formatTo(value, new StringBuffer(), new FormatContext(0)).toString();
     }
 
-    public abstract StringBuffer formatTo(Object obj, StringBuffer stringbuffer, FormatContext formatcontext)
+    public abstract StringBuffer formatTo(Object value, StringBuffer buffer, FormatContext context)
         throws FormatException;
 
-    public AttributedCharacterIterator formatToCharacterIterator(Object obj)
+    public AttributedCharacterIterator formatToCharacterIterator(Object value)
         throws FormatException
     {
-        return createIterator(format(obj));
+        return createIterator(format(value));
     }
 
-    public abstract Object parseObject(String s, ParsePosition parseposition);
+    public abstract Object parseObject(String text, ParsePosition position);
 
-    public Object parse(String s)
+    public Object parse(String text)
         throws ParseException
     {
-        ParsePosition parseposition = new ParsePosition(0);
-        Object obj = parseObject(s, parseposition);
-        if(parseposition.getIndex() == 0)
-            throw new ParseException("Format.parseObject(String) failed", parseposition.getErrorIndex());
+        ParsePosition position = new ParsePosition(0);
+        Object result = parseObject(text, position);
+        if(position.getIndex() == 0)
+            throw new ParseException("Format.parseObject(String) failed", position.getErrorIndex());
         else
-            return obj;
+            return result;
     }
 
     @Override
@@ -44,15 +44,15 @@ public abstract class AbstractFormat
         {
             return super.clone();
         }
-        catch(CloneNotSupportedException clonenotsupportedexception)
+        catch(CloneNotSupportedException e)
         {
             return null;
         }
     }
 
-    AttributedCharacterIterator createIterator(String s)
+    AttributedCharacterIterator createIterator(String text)
     {
-        return (new AttributedIterator(s)).getIterator();
+        return (new AttributedIterator(text)).getIterator();
     }
 
     AttributedCharacterIterator createIterator(AttributedCharacterIterator iterators[])
@@ -60,18 +60,18 @@ public abstract class AbstractFormat
         return (new AttributedIterator(iterators)).getIterator();
     }
 
-    AttributedCharacterIterator createIterator(String s, java.text.AttributedCharacterIterator.Attribute attribute, Object obj)
+    AttributedCharacterIterator createIterator(String text, java.text.AttributedCharacterIterator.Attribute attribute, Object value)
     {
-        AttributedIterator attributediterator = new AttributedIterator(s);
-        attributediterator.addAttribute(attribute, obj);
-        return attributediterator.getIterator();
+        AttributedIterator iterator = new AttributedIterator(text);
+        iterator.addAttribute(attribute, value);
+        return iterator.getIterator();
     }
 
-    AttributedCharacterIterator createIterator(AttributedCharacterIterator attributedcharacteriterator, java.text.AttributedCharacterIterator.Attribute attribute, Object obj)
+    AttributedCharacterIterator createIterator(AttributedCharacterIterator source, java.text.AttributedCharacterIterator.Attribute attribute, Object value)
     {
-        AttributedIterator attributediterator = new AttributedIterator(attributedcharacteriterator);
-        attributediterator.addAttribute(attribute, obj);
-        return attributediterator.getIterator();
+        AttributedIterator iterator = new AttributedIterator(source);
+        iterator.addAttribute(attribute, value);
+        return iterator.getIterator();
     }
 
     private static final long serialVersionUID = -299282585814624189L;

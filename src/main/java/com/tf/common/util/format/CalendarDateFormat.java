@@ -11,18 +11,18 @@ public abstract class CalendarDateFormat extends AbstractFormat
 {
 
     @Override
-    public final StringBuffer formatTo(Object obj, StringBuffer stringbuffer, FormatContext formatcontext)
+    public final StringBuffer formatTo(Object value, StringBuffer buffer, FormatContext context)
         throws FormatException
     {
-        if(obj instanceof Date)
-            return formatDate((Date)obj, stringbuffer, formatcontext);
-        if(obj instanceof Number)
-            return formatDate(new Date(((Number)obj).longValue()), stringbuffer, formatcontext);
+        if(value instanceof Date)
+            return formatDate((Date)value, buffer, context);
+        if(value instanceof Number)
+            return formatDate(new Date(((Number)value).longValue()), buffer, context);
         else
             throw new IllegalArgumentException("Cannot format given Object as a Date");
     }
 
-    public abstract StringBuffer formatDate(Date date, StringBuffer stringbuffer, FormatContext formatcontext)
+    public abstract StringBuffer formatDate(Date date, StringBuffer buffer, FormatContext context)
         throws FormatException;
 
     public final String format(Date date)
@@ -31,23 +31,23 @@ public abstract class CalendarDateFormat extends AbstractFormat
         return formatDate(date, new StringBuffer(), com.tf.common.util.format.DefaultSink.DEFAULT).toString();
     }
 
-    public Date parseDate(String s)
+    public Date parseDate(String text)
         throws ParseException
     {
-        ParsePosition parseposition = new ParsePosition(0);
-        Date date = parseDateAt(s, parseposition);
-        if(parseposition.getIndex() == 0)
-            throw new ParseException((new StringBuilder()).append("Unparseable date: \"").append(s).append("\"").toString(), parseposition.getErrorIndex());
+        ParsePosition position = new ParsePosition(0);
+        Date date = parseDateAt(text, position);
+        if(position.getIndex() == 0)
+            throw new ParseException((new StringBuilder()).append("Unparseable date: \"").append(text).append("\"").toString(), position.getErrorIndex());
         else
             return date;
     }
 
-    public abstract Date parseDateAt(String s, ParsePosition parseposition);
+    public abstract Date parseDateAt(String text, ParsePosition position);
 
     @Override
-    public Object parseObject(String s, ParsePosition parseposition)
+    public Object parseObject(String text, ParsePosition position)
     {
-        return parseDateAt(s, parseposition);
+        return parseDateAt(text, position);
     }
 
     public static Locale[] getAvailableLocales()
@@ -65,9 +65,9 @@ public abstract class CalendarDateFormat extends AbstractFormat
         return calendar;
     }
 
-    public void setSymbols(DateSymbols datesymbolsholder)
+    public void setSymbols(DateSymbols symbols)
     {
-        symbols = datesymbolsholder;
+        this.symbols = symbols;
     }
 
     public DateSymbols getSymbols()
@@ -85,9 +85,9 @@ public abstract class CalendarDateFormat extends AbstractFormat
         return calendar.getTimeZone();
     }
 
-    public void setLenient(boolean flag)
+    public void setLenient(boolean lenient)
     {
-        calendar.setLenient(flag);
+        calendar.setLenient(lenient);
     }
 
     public boolean isLenient()
@@ -108,17 +108,17 @@ public abstract class CalendarDateFormat extends AbstractFormat
             return true;
         if(obj == null || getClass() != obj.getClass())
             return false;
-        CalendarDateFormat calendardateformat = (CalendarDateFormat)obj;
-        return calendar.getFirstDayOfWeek() == calendardateformat.calendar.getFirstDayOfWeek() && calendar.getMinimalDaysInFirstWeek() == calendardateformat.calendar.getMinimalDaysInFirstWeek() && calendar.isLenient() == calendardateformat.calendar.isLenient() && calendar.getTimeZone().equals(calendardateformat.calendar.getTimeZone()) && symbols.equals(calendardateformat.symbols);
+        CalendarDateFormat other = (CalendarDateFormat)obj;
+        return calendar.getFirstDayOfWeek() == other.calendar.getFirstDayOfWeek() && calendar.getMinimalDaysInFirstWeek() == other.calendar.getMinimalDaysInFirstWeek() && calendar.isLenient() == other.calendar.isLenient() && calendar.getTimeZone().equals(other.calendar.getTimeZone()) && symbols.equals(other.symbols);
     }
 
     @Override
     public Object clone()
     {
-        CalendarDateFormat calendardateformat = (CalendarDateFormat)super.clone();
-        calendardateformat.calendar = (Calendar)calendar.clone();
-        calendardateformat.symbols = (DateSymbols)symbols.clone();
-        return calendardateformat;
+        CalendarDateFormat copy = (CalendarDateFormat)super.clone();
+        copy.calendar = (Calendar)calendar.clone();
+        copy.symbols = (DateSymbols)symbols.clone();
+        return copy;
     }
 
     protected CalendarDateFormat()

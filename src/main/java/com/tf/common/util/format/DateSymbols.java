@@ -68,7 +68,7 @@ public class DateSymbols implements Cloneable
     String patternChars;
     private static Hashtable bundleCache;
 
-    public DateSymbols(Locale locale[], int i, String s)
+    public DateSymbols(Locale locale[], int style, String pattern)
     {
         locales = null;
         styleIndex = 0;
@@ -84,15 +84,15 @@ public class DateSymbols implements Cloneable
         narrowWeekdays = null;
         ampmMarkers = null;
         altAmpmMarkers = null;
-        zoneData = (String[][])null;
+        zoneData = null;
         patternChars = null;
         locales = locale;
-        styleIndex = i;
-        if (i == 0 || i == 1)
+        styleIndex = style;
+        if (style == 0 || style == 1)
             usesPrimaryBundle = true;
         else
             usesPrimaryBundle = false;
-        init(s);
+        init(pattern);
     }
 
     private final String[] copyArray(String source[])
@@ -123,11 +123,11 @@ public class DateSymbols implements Cloneable
     @Override
     public int hashCode()
     {
-        int i = 0;
+        int hash = 0;
         for(int j = 0; j < zoneData[0].length; j++)
-            i ^= zoneData[0][j].hashCode();
+            hash ^= zoneData[0][j].hashCode();
  
-        return i;
+        return hash;
     }
 
     @Override
@@ -156,7 +156,7 @@ public class DateSymbols implements Cloneable
         {
             return super.clone();
         }
-        catch(CloneNotSupportedException clonenotsupportedexception)
+        catch(CloneNotSupportedException e)
         {
             return null;
         }
@@ -166,7 +166,7 @@ public class DateSymbols implements Cloneable
     {
         SoftReference reference = (SoftReference)localeCache.get(locale);
         String zones[][] = null;
-        if(reference == null || (zones = (String[][])(String[][])reference.get()) == null)
+        if(reference == null || (zones = (String[][])reference.get()) == null)
         {
             Vector vector = new Vector();
             Enumeration keys = bundle.getKeys();
@@ -187,7 +187,6 @@ public class DateSymbols implements Cloneable
 
     private void init(String pattern)
     {
-        Object obj = null;
         if(locales[1].getLanguage().equals(Locale.JAPANESE.getLanguage()))
             activeFieldWidths = japaneseFieldWidths;
         else

@@ -6,7 +6,7 @@ package com.tf.common.util.format;
 interface FieldHandler
 {
 
-    void onAttribute(FormatField formatfield, Object obj, int begin, int end, StringBuffer stringbuffer);
+    void onAttribute(FormatField attribute, Object value, int begin, int end, StringBuffer buffer);
 
-    void onFieldAttribute(int field, FormatField formatfield, Object obj, int begin, int end, StringBuffer stringbuffer);
+    void onFieldAttribute(int field, FormatField attribute, Object value, int begin, int end, StringBuffer buffer);
 }

@@ -8,16 +8,16 @@ class FieldHandlerImpl implements FieldHandler
 
     final FormatContext context;
 
-    FieldHandlerImpl(FormatContext formatcontext)
+    FieldHandlerImpl(FormatContext context)
     {
-        context = formatcontext;
+        this.context = context;
     }
 
-    public void onAttribute(FormatField formatfield, Object obj, int begin, int end, StringBuffer stringbuffer)
+    public void onAttribute(FormatField attribute, Object value, int begin, int end, StringBuffer buffer)
     {
     }
 
-    public void onFieldAttribute(int field, FormatField formatfield, Object obj, int begin, int end, StringBuffer stringbuffer)
+    public void onFieldAttribute(int field, FormatField attribute, Object value, int begin, int end, StringBuffer buffer)
     {
     }
 }

@@ -6,34 +6,34 @@ class FieldPositionTracker implements FieldHandler
     private boolean done;
     final FormatContext context;
 
-    public void onAttribute(FormatField formatfield, Object obj, int i, int j, StringBuffer stringbuffer)
+    public void onAttribute(FormatField attribute, Object value, int begin, int end, StringBuffer buffer)
     {
-        if(!done && FormatContext.matchesField(context, formatfield))
+        if(!done && FormatContext.matchesField(context, attribute))
         {
-            context.setBeginIndex(i);
-            context.setEndIndex(j);
-            done = i != j;
+            context.setBeginIndex(begin);
+            context.setEndIndex(end);
+            done = begin != end;
         }
     }
 
-    public void onFieldAttribute(int k, FormatField formatfield, Object obj, int i, int j, StringBuffer stringbuffer)
+    public void onFieldAttribute(int field, FormatField attribute, Object value, int begin, int end, StringBuffer buffer)
     {
-        if(!done && FormatContext.matchesField(context, formatfield, k))
+        if(!done && FormatContext.matchesField(context, attribute, field))
         {
-            context.setBeginIndex(i);
-            context.setEndIndex(j);
-            done = i != j;
+            context.setBeginIndex(begin);
+            context.setEndIndex(end);
+            done = begin != end;
         }
     }
 
-    private FieldPositionTracker(FormatContext formatcontext)
+    private FieldPositionTracker(FormatContext context)
     {
-        context = formatcontext;
+        this.context = context;
     }
 
-    FieldPositionTracker(FormatContext formatcontext, AccessTag tag)
+    FieldPositionTracker(FormatContext context, AccessTag tag)
     {
-        this(formatcontext);
+        this(context);
     }
 
 }

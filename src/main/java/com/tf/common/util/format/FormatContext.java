@@ -39,25 +39,25 @@ public class FormatContext
         return endIndex;
     }
 
-    public void setBeginIndex(int i)
+    public void setBeginIndex(int index)
     {
-        beginIndex = i;
+        beginIndex = index;
     }
 
-    public void setEndIndex(int i)
+    public void setEndIndex(int index)
     {
-        endIndex = i;
+        endIndex = index;
     }
 
-    static boolean matchesField(FormatContext context, FormatField formatfield)
+    static boolean matchesField(FormatContext context, FormatField attribute)
     {
-        return context.attribute != null && context.attribute.equals(formatfield);
+        return context.attribute != null && context.attribute.equals(attribute);
     }
 
-    static boolean matchesField(FormatContext context, FormatField formatfield, int i)
+    static boolean matchesField(FormatContext context, FormatField attribute, int field)
     {
         if(context.attribute != null)
-            return context.attribute.equals(formatfield);
-        return i == context.field;
+            return context.attribute.equals(attribute);
+        return field == context.field;
     }
 }
