@@ -131,39 +131,39 @@ public class OpenXmlPackage {
         return (CT_Relationships) relationshipsByPath.get(relsPartPath);
     }
     
-    public InputStream openRelationshipStream(CT_Relationships partRelsReader, String relationshipID, URI relationshipType, ST_ContentType partContentType)
+    public InputStream openRelationshipStream(CT_Relationships partRelationships, String relationshipID, URI relationshipType, ST_ContentType partContentType)
         throws IOException, InvalidContentTypeException, MissingContentTypeException, URISyntaxException
     {
-        CT_Relationship relRecord = getRelationshipById(partRelsReader, relationshipID);
-        if (relRecord != null && relationshipType != null && relationshipType.equals(relRecord.getType()))
-            return openTargetStream(partRelsReader, relRecord, partContentType);
+        CT_Relationship relationship = getRelationshipById(partRelationships, relationshipID);
+        if (relationship != null && relationshipType != null && relationshipType.equals(relationship.getType()))
+            return openTargetStream(partRelationships, relationship, partContentType);
         return null;
     }
     
-    public InputStream[] openRelationshipStreams(CT_Relationships partRelsReader, URI relationshipType, ST_ContentType partContentType)
+    public InputStream[] openRelationshipStreams(CT_Relationships partRelationships, URI relationshipType, ST_ContentType partContentType)
             throws IOException, InvalidContentTypeException, MissingContentTypeException,
             URISyntaxException
     {
-        CT_Relationship[] targetRecords = getRelationshipsByType(partRelsReader, relationshipType);
+        CT_Relationship[] targetRecords = getRelationshipsByType(partRelationships, relationshipType);
         if(targetRecords != null) {
-            InputStream[] retStreams = new InputStream[targetRecords.length];
-            for(int i = 0; i < retStreams.length; i++) {
-                retStreams[i] = openTargetStream(partRelsReader, targetRecords[i], partContentType);
+            InputStream[] streams = new InputStream[targetRecords.length];
+            for(int i = 0; i < streams.length; i++) {
+                streams[i] = openTargetStream(partRelationships, targetRecords[i], partContentType);
             }
-            return retStreams;
+            return streams;
         }
         return null;
     }
     
-    private InputStream openTargetStream(CT_Relationships partRelsReader, CT_Relationship relRecord, ST_ContentType partContentType)
+    private InputStream openTargetStream(CT_Relationships partRelationships, CT_Relationship relationship, ST_ContentType partContentType)
             throws IOException, InvalidContentTypeException, MissingContentTypeException,
             URISyntaxException
     {
-        if (partRelsReader == null || relRecord == null)
+        if (partRelationships == null || relationship == null)
             return null;
 
-        URI targetPartPath = relRecord.getTarget();
-        if (relRecord.getTargetMode() == ST_TargetMode.External)
+        URI targetPartPath = relationship.getTarget();
+        if (relationship.getTargetMode() == ST_TargetMode.External)
         {
             if (targetPartPath.isAbsolute())
                 return targetPartPath.toURL().openStream();
@@ -171,7 +171,7 @@ public class OpenXmlPackage {
                 return new File(zipFile.getName()).toURI().resolve(targetPartPath).toURL().openStream();
         }
 
-        URI targetResolvedPath = relRecord.toPartName(partRelsReader);
+        URI targetResolvedPath = relationship.toPartName(partRelationships);
         ZipEntry targetEntry = zipFile.getEntry(targetResolvedPath.toString());
         //check to see if slash or backslash was used for separators in zipEntries
         if(targetEntry == null)
@@ -199,14 +199,14 @@ public class OpenXmlPackage {
         return null;
     }
 
-    public CT_Relationship getRelationshipById(CT_Relationships partRelsReader, String relationshipID)
+    public CT_Relationship getRelationshipById(CT_Relationships partRelationships, String relationshipID)
     {
-        return partRelsReader.getByID(relationshipID);
+        return partRelationships.getByID(relationshipID);
     }
 
-    public CT_Relationship[] getRelationshipsByType(CT_Relationships partRelsReader, URI relationshipType)
+    public CT_Relationship[] getRelationshipsByType(CT_Relationships partRelationships, URI relationshipType)
     {
-        return partRelsReader.getByType(relationshipType);
+        return partRelationships.getByType(relationshipType);
     }
     
     private CT_CoreProperties coreProperties;

@@ -16,18 +16,18 @@ public class StringSplitter
 	{
 		// The outer delimiter is applied first; for example "a,b;c" with delim1 "," and delim2 ";"
 		// gives [["a","b"],["c"]].
-		String[] splits1 = split(str, delim2);
+		String[] outerParts = split(str, delim2);
 		
-		String[][] splits2 = new String[splits1.length][];
+		String[][] nestedParts = new String[outerParts.length][];
 		
-		for(int i = 0; i < splits1.length; i++)
+		for(int i = 0; i < outerParts.length; i++)
 		{
 			// Each outer part is split again, so an empty outer part becomes a row holding one
 			// empty string instead of an empty row.
-			splits2[i] = split(splits1[i], delim1);
+			nestedParts[i] = split(outerParts[i], delim1);
 		}
 		
-		return splits2;
+		return nestedParts;
 	}
 		
 	/**
@@ -59,7 +59,7 @@ public class StringSplitter
 			// The tail is always added, so a trailing delimiter yields a final empty part and an
 			// empty input yields [""].
 			list.add(str.substring(fromIndex));
-			return (String[]) list.toArray(new String[list.size()]);
+			return list.toArray(new String[list.size()]);
 		}
 		else
 		{
