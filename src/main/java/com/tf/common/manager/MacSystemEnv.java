@@ -36,8 +36,7 @@ public class MacSystemEnv extends SystemEnv {
                 userConfigDir = new File(configDir, configDirName);
             }
         } else {  // no configured directory: use Library/Preferences in the user's home
-            // Uses "." when "user.home" is unset, and avoids a doubled separator. For example,
-            // "/Users/a" gives "/Users/a/Library/Preferences/" followed by configDirName.
+            // Uses "." when "user.home" is unset, and avoids a doubled separator.
             String home = System.getProperty("user.home", ".");
             String userConfigDirPath = home
                     + (home.endsWith(File.separator) ? "" : File.separator) + "Library"

@@ -400,7 +400,7 @@ public class UserProfile {
             StringTokenizer st = new StringTokenizer(fileDialogSize, ",");
 
             try {
-                // A missing second token falls back to 400x300. For example, "640" gives 640x300.
+                // A missing second token falls back to 400x300.
                 // A parse error is logged and leaves the earlier size in place.
                 setDialogSize(
                     (st.hasMoreTokens() ? Integer.parseInt(st.nextToken().trim()) : 400),
@@ -835,8 +835,7 @@ public class UserProfile {
 
     public java.awt.Point getDialogLocation() {
 
-        // A coordinate below 1 on either axis counts as unset. For example, a 1280x800 screen with
-        // a 400x300 dialog gives a centred location of (440, 250).
+        // A coordinate below 1 on either axis counts as unset.
         if ((dialogLocation == null) || (dialogLocation.x < 1) || (dialogLocation.y < 1)) {
 
             Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();

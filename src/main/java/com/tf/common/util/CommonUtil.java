@@ -533,8 +533,7 @@ public class CommonUtil {
 		if (path == null) {
 			return null;
 		}
-		// A path with no separator is only cut from the start. For example, a 50-character name at
-		// width 40 becomes "..." followed by its last 37 characters.
+		// A path with no separator is only cut from the start.
 		if (path.equals("")) {
 			return "";
 		}
@@ -618,8 +617,7 @@ public class CommonUtil {
 		if (length <= maxLength) {
 			return str;
 		}
-		// The result is "..." plus the last maxLength-3 characters. For example, length 10 with
-		// maxLength 6 gives "..." plus the final 3 characters, making 6 in total.
+		// The result is "..." plus the last maxLength-3 characters.
 		int newStart = length - maxLength + ELLIPSIS.length();
 		if (newStart > length) {
 			return ELLIPSIS;
@@ -750,7 +748,7 @@ public class CommonUtil {
 	 */
 	public static Rectangle getDefaultBounds() {
 		// The default window starts at one sixth of the screen and is four sixths wide and tall,
-		// which centres it. On a 1200x900 screen the result is (200,150,800,600).
+		// which centres it.
 		int defXSize = screenSize.width / 6;
 		int defYSize = screenSize.height / 6;
 		
@@ -890,7 +888,7 @@ public class CommonUtil {
     	for (byte b : bytes) {
     		String hex = Integer.toHexString(b & 0xff);
     		// Single-digit values get a leading zero so each byte always takes exactly two
-    		// characters. For example, 0x0a becomes "0a".
+    		// characters.
     		if(hex.length() <= 1) hex = '0' + hex;
     		sb.append(hex);
     	}
