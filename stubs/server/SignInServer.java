@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -89,14 +90,14 @@ public class SignInServer {
 					+ element("premium-user", isPremium(account) ? "y" : "n") + element("premium-expire-time", "0")
 					+ element("premium-remain-time", "0") + element("storage-capacity", "0") + element("storage-use", "0")
 					+ "<oem>" + element("vendor-name", vendor) + element("service-name", service) + "</oem></user-info></signin>";
-			send(exchange, 200, xml);
+			send(exchange, HttpURLConnection.HTTP_OK, xml);
 		}
 	}
 
 	private void signOut(HttpExchange exchange) throws IOException {
 		String cookie = exchange.getRequestHeaders().getFirst("Cookie");
 		String session = cookie != null && cookie.startsWith("JSESSIONID=") ? cookie.substring(11) : "";
-		send(exchange, 200, sessions.remove(session) ? "signed out" : "no such session");
+		send(exchange, HttpURLConnection.HTTP_OK, sessions.remove(session) ? "signed out" : "no such session");
 	}
 
 	private static String[] basicCredentials(String header) {
@@ -126,7 +127,7 @@ public class SignInServer {
 
 	private static void refuse(HttpExchange exchange, int errcd) throws IOException {
 		exchange.getResponseHeaders().add("errcd", String.valueOf(errcd));
-		send(exchange, 401, "refused");
+		send(exchange, HttpURLConnection.HTTP_UNAUTHORIZED, "refused");
 	}
 
 	private static void send(HttpExchange exchange, int status, String body) throws IOException {
