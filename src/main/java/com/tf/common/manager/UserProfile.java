@@ -612,10 +612,10 @@ public class UserProfile {
     /**
      * Set current user id.
      */
-    public void setCurrentUserId(final String s) {
+    public void setCurrentUserId(final String userId) {
 
-        if ((currentUserId == null) || !currentUserId.equals(s)) {
-            currentUserId = s;
+        if ((currentUserId == null) || !currentUserId.equals(userId)) {
+            currentUserId = userId;
         }
     }
 
@@ -629,10 +629,10 @@ public class UserProfile {
     /**
      * Set currentSessionKey
      */
-    public void setCurrentSessionKey(final String s) {
+    public void setCurrentSessionKey(final String sessionKey) {
 
-        if ((currentSessionKey == null) || !s.equals(currentSessionKey)) {
-            currentSessionKey = s;
+        if ((currentSessionKey == null) || !sessionKey.equals(currentSessionKey)) {
+            currentSessionKey = sessionKey;
         }
     }
 
@@ -667,11 +667,11 @@ public class UserProfile {
     /**
      * set webdav list
      */
-    void setWebdavList(String s) {
+    void setWebdavList(String list) {
         // Both tables are rebuilt from the string so that listeners receive decoded values. When
         // the string is null or empty, the value is null.
         Hashtable oldtable = getWebdavTable();
-        webdavList = s;
+        webdavList = list;
         Hashtable newtable = getWebdavTable();
 
         changeSupport.firePropertyChange(WEBDAV_LIST, oldtable, newtable);
@@ -682,18 +682,18 @@ public class UserProfile {
      * in Hashtable order; '%', ',' and '|' in a key or value are written as "%25", "%2C" and
      * "%7C". Unlike setWebdavList, this method fires no event. A null table clears the list.
      */
-    public void setWebdavTable(Hashtable ht) {
+    public void setWebdavTable(Hashtable table) {
 
         webdavList = "";
 
-        if (ht == null)
+        if (table == null)
             return;
 
-        Enumeration e = ht.keys();
+        Enumeration e = table.keys();
 
         while (e.hasMoreElements()) {
             String key = (String) e.nextElement();
-            String val = (String) ht.get(key);
+            String val = (String) table.get(key);
 
             webdavList += escapeWebdav(key) + "|" + escapeWebdav(val);
 
@@ -731,12 +731,12 @@ public class UserProfile {
     /**
      * set toolbar shape
      */
-    public void setToolbarShape(int s) {
+    public void setToolbarShape(int shape) {
 
-        if (s == toolbarShape)
+        if (shape == toolbarShape)
             return;
 
-        toolbarShape = s;
+        toolbarShape = shape;
         profileDirty = true;
         toolbarDirty = true;
     }
@@ -751,15 +751,15 @@ public class UserProfile {
     /**
      * set toolbar list
      */
-    public void setToolbarList(String s) {
+    public void setToolbarList(String list) {
 
-        if (s == null)
+        if (list == null)
             return;
 
-        if (s.equals(toolbarList))
+        if (list.equals(toolbarList))
             return;
 
-        toolbarList = s;
+        toolbarList = list;
         profileDirty = true;
         toolbarDirty = true;
     }
@@ -795,8 +795,8 @@ public class UserProfile {
         return cacheOption;
     }
 
-    public void setDialogSize(java.awt.Dimension s) {
-        dialogSize = s;
+    public void setDialogSize(java.awt.Dimension size) {
+        dialogSize = size;
     }
 
     public void setDialogSize(int w, int h) {
@@ -820,8 +820,8 @@ public class UserProfile {
     /**
      * dialog location.
      */
-    public void setDialogLocation(java.awt.Point l) {
-        dialogLocation = l;
+    public void setDialogLocation(java.awt.Point location) {
+        dialogLocation = location;
     }
 
     /**
@@ -850,14 +850,14 @@ public class UserProfile {
     /**
      * set user name.
      */
-    public void setInfoUsername(String s) {
+    public void setInfoUsername(String username) {
 
-        if ((infoUsername == null) || !infoUsername.equals(s)) {
+        if ((infoUsername == null) || !infoUsername.equals(username)) {
             String oldValue = infoUsername;
-            infoUsername = s;
+            infoUsername = username;
             profileDirty = true;
 
-            changeSupport.firePropertyChange(INFO_USERNAME, oldValue, s);
+            changeSupport.firePropertyChange(INFO_USERNAME, oldValue, username);
         }
     }
 
@@ -871,16 +871,16 @@ public class UserProfile {
     /**
      * set initials.
      */
-    public void setInfoInitials(String s) {
+    public void setInfoInitials(String initials) {
 
         // infoInitials must not be null at this point. A null argument is accepted and stored, and
         // the next call then throws.
-        if (!infoInitials.equals(s)) {
+        if (!infoInitials.equals(initials)) {
             String oldValue = infoInitials;
-            infoInitials = s;
+            infoInitials = initials;
             profileDirty = true;
 
-            changeSupport.firePropertyChange(INFO_INITIALS, oldValue, s);
+            changeSupport.firePropertyChange(INFO_INITIALS, oldValue, initials);
         }
     }
 
@@ -914,17 +914,17 @@ public class UserProfile {
     /**
      * set user dictionary list.
      */
-    public void setUserDicList(String s) {
+    public void setUserDicList(String list) {
         profileDirty = true;
-        userDicList = s;
+        userDicList = list;
     }
 
     /**
      * set user dictionary list.
      */
-    public void setUserDicList(String[] sArray) {
+    public void setUserDicList(String[] dictionaries) {
         profileDirty = true;
-        userDicList = join(sArray, ',');
+        userDicList = join(dictionaries, ',');
     }
 
     /**
@@ -937,10 +937,10 @@ public class UserProfile {
     /**
      * set use auto corrector.
      */
-    public boolean setUseAutoCorrector(boolean b) {
+    public boolean setUseAutoCorrector(boolean use) {
         profileDirty = true;
-        useAutoCorrector = b;
-        return b;
+        useAutoCorrector = use;
+        return use;
     }
 
     /**
@@ -953,10 +953,10 @@ public class UserProfile {
     /**
      * set use beep for corrector
      */
-    public boolean setUseBeepForCorrector(boolean b) {
+    public boolean setUseBeepForCorrector(boolean use) {
         profileDirty = true;
-        useBeepForCorrector = b;
-        return b;
+        useBeepForCorrector = use;
+        return use;
     }
 
     /**
