@@ -312,16 +312,16 @@ class LoginPanel extends JPanel {
 		prefs.put(HASH_ALGO_KEY, ((NosSession) session).getPasswordHasher().getAlgorithmName());
 	}
 
-	public void setRememberPassword(boolean aFlag) {
-		rememberCheck.setSelected(aFlag);
+	public void setRememberPassword(boolean remember) {
+		rememberCheck.setSelected(remember);
 	}
 
 	public boolean isRememberPassword() {
 		return rememberCheck.isSelected();
 	}
 
-	public void setAutoSignIn(boolean aFlag) {
-		autoSignInCheck.setSelected(aFlag);
+	public void setAutoSignIn(boolean autoSignIn) {
+		autoSignInCheck.setSelected(autoSignIn);
 	}
 
 	public boolean isAutoSignIn() {
@@ -379,8 +379,8 @@ class LoginPanel extends JPanel {
 		accountCombo.setLightWeightPopupEnabled(!inGlassPane);
 	}
 
-	void showProgress(String aMessage, boolean aFlag) {
-		progressPanel.setProgress(aMessage, aFlag);
+	void showProgress(String aMessage, boolean progress) {
+		progressPanel.setProgress(aMessage, progress);
 	}
 
 	protected void paintComponent(Graphics g) {
@@ -409,8 +409,8 @@ class LoginPanel extends JPanel {
 		return new String(passwordField.getPassword());
 	}
 
-	void setSignInEnabled(boolean aFlag) {
-		signInButton.setEnabled(aFlag);
+	void setSignInEnabled(boolean enabled) {
+		signInButton.setEnabled(enabled);
 	}
 
 	// inner class accessors
