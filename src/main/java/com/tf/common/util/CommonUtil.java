@@ -739,7 +739,7 @@ public class CommonUtil {
 	
 	@Deprecated
 	public static boolean isJava14OrLater() {
-		// This is a lexical string comparison, not a numeric one. "10" compares lower than "1.4".
+		// This is a lexical string comparison, not a numeric one.
 		return System.getProperty("java.version").compareTo("1.4") >= 0;
 	}
 	
