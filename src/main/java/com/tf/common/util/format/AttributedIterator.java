@@ -11,9 +11,9 @@ import java.text.CharacterIterator;
 class AttributedIterator extends AttributedString
 {
 
-    AttributedIterator(String s)
+    AttributedIterator(String text)
     {
-        super(s);
+        super(text);
     }
 
     AttributedIterator(AttributedCharacterIterator iterator)

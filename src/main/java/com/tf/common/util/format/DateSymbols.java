@@ -430,10 +430,10 @@ public class DateSymbols implements Cloneable
         return bundles;
     }
 
-    final int indexOfZone(String s)
+    final int indexOfZone(String zoneId)
     {
         for(int i = 0; i < zoneData.length; i++)
-            if(s.equalsIgnoreCase(zoneData[i][0]))
+            if(zoneId.equalsIgnoreCase(zoneData[i][0]))
                 return i;
  
         return -1;

@@ -337,8 +337,7 @@ class LoginPanel extends JPanel {
 		if (username == null) {
 			needsFocus = true;
 		} else {
-			String str = username.toString();
-			if (str.trim().equals("")) //$NON-NLS-1$
+			if (username.toString().trim().equals("")) //$NON-NLS-1$
 				needsFocus = true;
 		}
 
