@@ -113,31 +113,31 @@ public class XFUtil {
 	}
 
 	public static boolean moveFile(File src, File dst) {
-		boolean rn = false;
+		boolean moved = false;
 
 		// A plain rename is tried first; the copy-and-delete below runs only when it fails.
-		rn = src.renameTo(dst);
+		moved = src.renameTo(dst);
 
 		if(src.isDirectory()) {
 			return false;
 		}
 
-		if(rn == false) {
-			boolean sRe = false;
-			boolean sWe = false;
-			boolean dRe = true;
-			boolean dWe = false;
+		if(moved == false) {
+			boolean srcExists = false;
+			boolean srcReadable = false;
+			boolean dstWritable = true;
+			boolean srcWritable = false;
 
-			sRe = src.exists();
-			sWe = src.canRead();
+			srcExists = src.exists();
+			srcReadable = src.canRead();
 			if (dst.exists()) {
-				dRe = dst.canWrite();
+				dstWritable = dst.canWrite();
 			}
-			dWe = src.canWrite();
+			srcWritable = src.canWrite();
 
 			// Copies only when the source exists and is readable and writable, and an existing
 			// destination is writable.
-			if (sRe == true && sWe == true && dRe == true && dWe == true) {
+			if (srcExists == true && srcReadable == true && dstWritable == true && srcWritable == true) {
 				BufferedInputStream bin = null;
 				BufferedOutputStream bou = null;
 				InputStream in = null;
@@ -147,7 +147,6 @@ public class XFUtil {
 					// Create streams
 					if(src instanceof FileObject) {
 						in = ((FileObject)src).getInputStream();
-						bin = new BufferedInputStream(in);
 					} else {
 						in = new FileInputStream(src);
 					}
@@ -188,23 +187,23 @@ public class XFUtil {
 
 					// If the source cannot be deleted, the copy is deleted and also marked for
 					// deletion at exit, and the move reports false.
-					File file1 = new File(src.getAbsolutePath());
-					File file2 = new File(dst.getAbsolutePath());
+					File srcFile = new File(src.getAbsolutePath());
+					File dstFile = new File(dst.getAbsolutePath());
 
-					if (file1.delete() == false) {
-						if (file2.delete() == false) {
+					if (srcFile.delete() == false) {
+						if (dstFile.delete() == false) {
 						}
-						file2.deleteOnExit();
-						rn = false;
+						dstFile.deleteOnExit();
+						moved = false;
 					} else {
-						rn = true;
+						moved = true;
 					}
 
 
 				} catch (Exception e) {
 					// Any copy failure is logged and reported as false, not thrown.
 					DebugLog.log(DebugCategory.COMMON, e.getMessage(), e);
-					rn = false;
+					moved = false;
 				} finally {
 					try {
 						if (bin != null) {
@@ -226,7 +225,7 @@ public class XFUtil {
 				}
 			}
 		}
-		return rn;
+		return moved;
 	}
 
 	/**
@@ -298,8 +297,8 @@ public class XFUtil {
 		FileOutputStream out = new FileOutputStream(tmpZipFile);
 
 		int DIVIDED_SIZE = 64 * 1024;
-		// Written in 64K slices; e.g. 150000 bytes gives two full slices and a final write of
-		// 18928 bytes. An empty array leads to one zero-length write.
+		// Written in 64K slices, the rest in a final write; an empty array leads to one
+		// zero-length write.
 		int unit = bs.length / DIVIDED_SIZE;
 		int remain = bs.length % DIVIDED_SIZE;
 
@@ -543,14 +542,14 @@ public class XFUtil {
 		if (Base64Codec.isEncoded(path) == true) {
 			path = Base64Codec.decode(path);
 		} else {
-			String Prefix = "file:";
-			if (path.startsWith(Prefix) == true) {
+			String prefix = "file:";
+			if (path.startsWith(prefix) == true) {
 				String buffer = "";
 				int pathLen = path.length();
-				for (int i = Prefix.length(); i < pathLen; i++) {
+				for (int i = prefix.length(); i < pathLen; i++) {
 					if (path.charAt(i) != '/') {
 						// Where the root is "/", the slash before the name is kept.
-						buffer = path.substring(i > Prefix.length() && File.separatorChar == '/' ? i - 1 : i);
+						buffer = path.substring(i > prefix.length() && File.separatorChar == '/' ? i - 1 : i);
 						break;
 					}
 				}
@@ -690,20 +689,20 @@ public class XFUtil {
 	/**
 	 * read bytes from the input-stream.
 	 */
-	public static byte[] readBytes(InputStream in, long offset) throws IOException {
+	public static byte[] readBytes(InputStream in, long length) throws IOException {
 		byte[] buffer = new byte[BUFFER_SIZE];
-		byte[] tmpdata = new byte[(int) offset];
-		int isread = -1;
+		byte[] data = new byte[(int) length];
+		int count = -1;
 		int destpos = 0;
 
-		// read data to tempdata
-		while ((isread = in.read(buffer)) != -1) {
-			// in must yield at most offset bytes, or arraycopy throws IndexOutOfBoundsException.
+		// read the stream into data
+		while ((count = in.read(buffer)) != -1) {
+			// in must yield at most length bytes, or arraycopy throws IndexOutOfBoundsException.
 			// If it yields fewer, the tail of the array stays zero.
-			System.arraycopy(buffer, 0, tmpdata, destpos, isread);
-			destpos += isread;
+			System.arraycopy(buffer, 0, data, destpos, count);
+			destpos += count;
 		}
-		return tmpdata;
+		return data;
 	}
 
 	/**
@@ -755,60 +754,60 @@ public class XFUtil {
 	 * segment by the text after its last ";", e.g. "/webdav/a;b/c" becomes "/webdav/b/c", and are
 	 * always lowercased.
 	 */
-	public static String normalizePath(String tmppath) {
-		if (Base64Codec.isEncoded(tmppath) == true) {
-			String[] buffer = tmppath.split("/");
-			if (buffer.length > 3) {
-				tmppath = tmppath.substring(tmppath.indexOf(buffer[3]));
-				tmppath = "/" + tmppath;
+	public static String normalizePath(String path) {
+		if (Base64Codec.isEncoded(path) == true) {
+			String[] pieces = path.split("/");
+			if (pieces.length > 3) {
+				path = path.substring(path.indexOf(pieces[3]));
+				path = "/" + path;
 			}
-		} else if (!tmppath.startsWith("/")) {
-			tmppath = tmppath.replace("/", new String(new char[] { File.separatorChar }));
+		} else if (!path.startsWith("/")) {
+			path = path.replace("/", new String(new char[] { File.separatorChar }));
 		}
 
 		try {
 			// Runs after the separator replacement. URLDecoder also turns "+" into a space, so
 			// "a+b" and "a b" give the same key.
-			tmppath = URLDecoder.decode(tmppath, "UTF-8");
+			path = URLDecoder.decode(path, "UTF-8");
 		} catch (UnsupportedEncodingException pe) {
 			DebugLog.log(DebugCategory.COMMON, pe.getMessage(), pe);
 		} catch (Exception pe) {
 			DebugLog.log(DebugCategory.COMMON, pe.getMessage(), pe);
 		}
 
-		if (tmppath.startsWith("/webdav/") == true) {
-			String[] stringds = tmppath.split("/");
-			String blackLabel = "";
+		if (path.startsWith("/webdav/") == true) {
+			String[] segments = path.split("/");
+			String secondSegment = "";
 
-			if ((tmppath.endsWith("/") == true && stringds.length > 3) || (tmppath.endsWith("/") == false && stringds.length > 2)) {
-				String buffer = stringds[2];
-				int index = buffer.lastIndexOf(";");
+			if ((path.endsWith("/") == true && segments.length > 3) || (path.endsWith("/") == false && segments.length > 2)) {
+				String segment = segments[2];
+				int index = segment.lastIndexOf(";");
 				if (index > -1) {
-					blackLabel = buffer.substring(index + 1, buffer.length());
+					secondSegment = segment.substring(index + 1, segment.length());
 				} else {
-					blackLabel = buffer;
+					secondSegment = segment;
 				}
 			}
-			String s1 = "";
-			for (int i = 1; i < stringds.length; i++) {
-				String buffer = stringds[i];
+			String rebuilt = "";
+			for (int i = 1; i < segments.length; i++) {
+				String segment = segments[i];
 				if (i == 2) {
-					s1 += "/" + blackLabel;
+					rebuilt += "/" + secondSegment;
 				} else {
-					s1 += "/" + buffer;
+					rebuilt += "/" + segment;
 				}
 			}
 
-			tmppath = s1;
-			tmppath = tmppath.toLowerCase();
+			path = rebuilt;
+			path = path.toLowerCase();
 		} else {
 			// Lowercasing on case-insensitive platforms makes paths that differ only in case share
 			// one lock entry.
 			if (PlatformUtil.isCaseInsensitive() == true) {
-				tmppath = tmppath.toLowerCase();
+				path = path.toLowerCase();
 			}
 		}
-		return tmppath;
+		return path;
 	}
 
 	/**
@@ -890,7 +889,7 @@ public class XFUtil {
 	public static void copyStream(InputStream in, OutputStream out) throws IOException {
 		// Copies until end of stream without flushing or closing either stream; the caller owns
 		// both.
-		byte[] bytes = new byte[1024 * 8];
+		byte[] bytes = new byte[BUFFER_SIZE];
 		int len;
 		while ((len = in.read(bytes)) >= 0) {
 			out.write(bytes, 0, len);
@@ -905,13 +904,13 @@ public class XFUtil {
 		String KEY_EXE_SERVICE = "tf.executer.service";
 		AppContext appContext = AppContext.getAppContext();
 
-		Object s = appContext.get(KEY_EXE_SERVICE);
-		if (s == null) {
-			s = Executors.newSingleThreadExecutor();
-			appContext.put(KEY_EXE_SERVICE, s);
+		Object executor = appContext.get(KEY_EXE_SERVICE);
+		if (executor == null) {
+			executor = Executors.newSingleThreadExecutor();
+			appContext.put(KEY_EXE_SERVICE, executor);
 		}
 
-		return (ExecutorService) s;
+		return (ExecutorService) executor;
 	}
 
 	public static final void closeAll(Closeable[] closeables) {
@@ -1099,13 +1098,13 @@ public class XFUtil {
 	}
 
 	public static int resolveNewDocumentIndex(int newDocumentIndex) {
-		Integer configFile = null;
+		Integer configuredIndex = null;
 		if (FeatureGate.isEnabled()) {
 			String key = "tfs.new.document.index";
 			// With the gate on, this property, when it holds an int, replaces the argument.
-			configFile = Integer.getInteger(key);
+			configuredIndex = Integer.getInteger(key);
 		}
-		return (configFile != null) ? configFile : newDocumentIndex;
+		return (configuredIndex != null) ? configuredIndex : newDocumentIndex;
 	}
 
 	static Map getLockTable() {
