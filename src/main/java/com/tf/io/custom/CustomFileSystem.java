@@ -86,36 +86,36 @@ public final class CustomFileSystem {
       customProtocolsEnabled = false;
     } else {
       customProtocolsEnabled = true;
-      String[] pairs = customProtocols.split("\\|");
-      for (int i = 0; i < pairs.length; i++) {
+      String[] entries = customProtocols.split("\\|");
+      for (int i = 0; i < entries.length; i++) {
         try {
-          String[] splited = pairs[i].split(",");
-          String protocol = splited[0];
-          String providerName = splited[1];
+          String[] fields = entries[i].split(",");
+          String protocol = fields[0];
+          String providerName = fields[1];
           String userId = "";
           String rootPath = "";
-          if (splited.length > 2) {
-            userId = splited[2];
-            if (splited.length > 3) {
-              rootPath = splited[3];
+          if (fields.length > 2) {
+            userId = fields[2];
+            if (fields.length > 3) {
+              rootPath = fields[3];
             }
           }
 
           String realProtocol = "", host = "", username = "", password = "";
           boolean showFileDialog = true;
-          if (splited.length > 4) {
-            realProtocol = splited[4];
-            if (splited.length > 5) {
-              host = splited[5];
-              if (splited.length > 6) {
-                username = splited[6];
-                if (splited.length > 7) {
-                  String hide = splited[7];
+          if (fields.length > 4) {
+            realProtocol = fields[4];
+            if (fields.length > 5) {
+              host = fields[5];
+              if (fields.length > 6) {
+                username = fields[6];
+                if (fields.length > 7) {
+                  String hide = fields[7];
                   // Only the exact, case-sensitive eighth field "hide" turns off the file dialog
                   // for this entry. Any other value keeps the default of true.
                   if (hideKeyword.equals(hide)) showFileDialog = false;
-                  if (splited.length > 8) {
-                    password = splited[8];
+                  if (fields.length > 8) {
+                    password = fields[8];
                   }
                 }
               }
@@ -144,17 +144,17 @@ public final class CustomFileSystem {
     // The built-in types are always registered first. For example, a property of "ftp|sftp" gives
     // "local|http|https|nos|editorapi|ftp|sftp".
     String protocolTypesProperty = System.getProperty("tf.custom.protocols.typelist");
-    String pList = null;
+    String typeList = null;
     if (protocolTypesProperty == null) {
-      pList = "local|http|https|nos|editorapi";
+      typeList = "local|http|https|nos|editorapi";
     } else if (protocolTypesProperty.startsWith("|")) {
-      pList = "local|http|https|nos|editorapi" + protocolTypesProperty;
+      typeList = "local|http|https|nos|editorapi" + protocolTypesProperty;
     } else {
-      pList = "local|http|https|nos|editorapi|" + protocolTypesProperty;
+      typeList = "local|http|https|nos|editorapi|" + protocolTypesProperty;
     }
 
-    if (pList != null && !pList.trim().equals("")) {
-      String[] protocolTypes = pList.split("\\|");
+    if (typeList != null && !typeList.trim().equals("")) {
+      String[] protocolTypes = typeList.split("\\|");
       for (int i = 0; i < protocolTypes.length; i++) {
         // Each key maps to itself, so this map is used only as a case-insensitive lookup set in
         // extractScheme.
@@ -206,17 +206,17 @@ public final class CustomFileSystem {
     }
 
     try {
-      Class localClass = loadFileObjectClass2(filePath);
+      Class providerClass = loadFileObjectClass(filePath);
 
-      if (verbose) DebugLog.log(DebugCategory.COMMON, "파일 및 클래스 이름 : " + filePath + " : " + localClass);
+      if (verbose) DebugLog.log(DebugCategory.COMMON, "파일 및 클래스 이름 : " + filePath + " : " + providerClass);
 
-      FileObject obj = (FileObject)instantiateWithPath(localClass, filePath);
+      FileObject fileObject = (FileObject)instantiateWithPath(providerClass, filePath);
       if (verbose) {
         DebugLog.log(DebugCategory.COMMON, "[FileSystem].resolveFile(String) : filePath = "
                                            + filePath);
-        DebugLog.log(DebugCategory.COMMON, "" + obj);
+        DebugLog.log(DebugCategory.COMMON, "" + fileObject);
       }
-      return obj;
+      return fileObject;
     } catch (Throwable ignored) {
       if (verbose) {
         DebugLog.log(DebugCategory.COMMON, "================ Error in FileSystem resolveFile(String)");
@@ -267,7 +267,7 @@ public final class CustomFileSystem {
     }
     try {
       FileObject file =
-        instantiateWithParent(loadFileObjectClass2(parent.getAbsolutePath()), parent, filePath);
+        instantiateWithParent(loadFileObjectClass(parent.getAbsolutePath()), parent, filePath);
       if (verbose) {
         DebugLog.log(DebugCategory.COMMON,
                      "[FileSystem].resolveFile(FileObject,fileName) : = " + parent.getAbsolutePath() + " :: " + filePath);
@@ -295,17 +295,16 @@ public final class CustomFileSystem {
     }
 
     try {
-      FileObject rootFobj = (FileObject)instantiateWithPath(loadRootFileObjectClass2(filePath), filePath);
-      return rootFobj;
-    } catch (Throwable ignored) {
+      return (FileObject)instantiateWithPath(loadRootFileObjectClass(filePath), filePath);
+    } catch (Throwable t) {
       if (verbose) {
         DebugLog.log(DebugCategory.COMMON,
                      "================ Error in FileSystem resolveRootFile(String)");
         DebugLog.log(DebugCategory.COMMON, "filePath : " + filePath);
-        DebugLog.logError(DebugCategory.COMMON, ignored.getMessage(), ignored);
+        DebugLog.logError(DebugCategory.COMMON, t.getMessage(), t);
       }
       IOException e = new IOException();
-      e.initCause(ignored);
+      e.initCause(t);
       throw e;
     }
   }
@@ -322,20 +321,20 @@ public final class CustomFileSystem {
     Class fileObjectClass = null;
     FileObject fileObj = null;
     try {
-      fileObjectClass = loadRootFileObjectClass2(parent);
+      fileObjectClass = loadRootFileObjectClass(parent);
       fileObj = instantiateWithParent(fileObjectClass, rootObj, childPath);
 
       return fileObj;
-    } catch (Throwable ignored) {
+    } catch (Throwable t) {
       if (verbose) {
         DebugLog.log(DebugCategory.COMMON,
                      "================ Error in FileSystem resolveRootFile(FileObject,String)");
         DebugLog.log(DebugCategory.COMMON, "parent   : " + parent);
         DebugLog.log(DebugCategory.COMMON, "fileName : " + childPath);
-        DebugLog.logError(DebugCategory.COMMON, ignored.getMessage(), ignored);
+        DebugLog.logError(DebugCategory.COMMON, t.getMessage(), t);
       }
       IOException e = new IOException();
-      e.initCause(ignored);
+      e.initCause(t);
       throw e;
     }
   }
@@ -345,12 +344,12 @@ public final class CustomFileSystem {
    */
   public static final String extractScheme(String filePath) {
     if (verbose) DebugLog.log(DebugCategory.COMMON, "======================= FileSystem.extractSchema(String)");
-    String ret = "local";
+    String scheme = "local";
     int len = filePath.length();
     for (int i = 0; i < len; i++) {
       char ch = filePath.charAt(i);
       if (ch == ':') {
-        ret = filePath.substring(0, i);
+        scheme = filePath.substring(0, i);
       }
 
       if (((ch >= 'a') && (ch <= 'z')) ||
@@ -363,17 +362,17 @@ public final class CustomFileSystem {
 
     if (verbose) {
       DebugLog.log(DebugCategory.COMMON, "[FileSystem] extractScheme : FullPath Protocol = " +
-                                         ret);
+                                         scheme);
     }
 
-    boolean containKey = false;
+    boolean knownType = false;
     synchronized (getProtocolTypes()) {
       Map protocolTypes = getProtocolTypes();
       Set keys = protocolTypes.keySet();
-      for (Iterator localItrator = keys.iterator(); localItrator.hasNext();) {
-        String key = (String)localItrator.next();
-        if (ret.equalsIgnoreCase(key)) {
-          containKey = true;
+      for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
+        String key = (String)iterator.next();
+        if (scheme.equalsIgnoreCase(key)) {
+          knownType = true;
           break;
         }
       }
@@ -381,15 +380,15 @@ public final class CustomFileSystem {
 
     // Candidates that are not in protocolTypes (compared ignoring case) return null, and callers
     // treat null as a local path.
-    if (containKey == false) return null;
+    if (knownType == false) return null;
     else {
       synchronized (getCustomFileSystemInfos()) {
         Map systemInfos = getCustomFileSystemInfos();
         Set keys = systemInfos.keySet();
         Iterator it = keys.iterator();
         CustomFileSystemInfo fileSystemInfo;
-        String newRet = "";
-        if (!ret.equals("local")) {
+        String matchedScheme = "";
+        if (!scheme.equals("local")) {
           // For non-local schemes, the path is decoded with Base64Codec before it is matched
           // against the registered URIs. This only changes the local copy used for matching.
           filePath = Base64Codec.decode(filePath);
@@ -400,24 +399,24 @@ public final class CustomFileSystem {
             // key order wins.
             if (((filePath + "/").startsWith(fileSystemInfo.getUri())) && !(fileSystemInfo.getRealProtocol().equals(""))) {
               if (((filePath + "/").startsWith(fileSystemInfo.getUri() + fileSystemInfo.getRootPath())) && !(fileSystemInfo.getRealProtocol().equals(""))) 
-                newRet = fileSystemInfo.schemeName;
+                matchedScheme = fileSystemInfo.schemeName;
             }
           }
 
           // When nothing matched, http and https map to "abstractHttp". Any other scheme keeps its
           // own name.
-          if (newRet == null || newRet.equals("")) {
-            if (ret.equalsIgnoreCase("http") || ret.equalsIgnoreCase("https")) 
-              ret = "abstractHttp";
+          if (matchedScheme == null || matchedScheme.equals("")) {
+            if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) 
+              scheme = "abstractHttp";
           } else 
-            ret = newRet;
+            scheme = matchedScheme;
           
         }
       }
     }
 
-    if (verbose) DebugLog.log(DebugCategory.COMMON, "[FileSystem] extractScheme : Match Protocol = " + ret);
-    return ret;
+    if (verbose) DebugLog.log(DebugCategory.COMMON, "[FileSystem] extractScheme : Match Protocol = " + scheme);
+    return scheme;
   }
 
   public static FileObject resolveLocalChildFile(final File parent, final String fileName)
@@ -436,7 +435,7 @@ public final class CustomFileSystem {
   private static FileObject resolveWithLocalParent(final FileObject parent, final String filePath)
       throws IOException {
     try {
-      return instantiateWithParent(loadFileObjectClass2("local:"), parent, filePath);
+      return instantiateWithParent(loadFileObjectClass("local:"), parent, filePath);
     } catch (Throwable e) {
       IOException e2 = new IOException();
       e2.initCause(e);
@@ -446,7 +445,7 @@ public final class CustomFileSystem {
 
   private static FileObject resolveLocal(final String filePath) throws IOException {
     try {
-      return instantiateWithParent(loadFileObjectClass2("local:"), null, filePath);
+      return instantiateWithParent(loadFileObjectClass("local:"), null, filePath);
     } catch (Throwable e) {
       IOException e2 = new IOException();
       e2.initCause(e);
@@ -514,7 +513,7 @@ public final class CustomFileSystem {
    * is searched as "<pkg>.ftp.FtpFileObject", first in each package of "tfo.protocol.custom.pkgs"
    * in order, then in com.tf.io.custom.provider. The result is cached per scheme.
    */
-  private static Class loadFileObjectClass2(final String fullPath)
+  private static Class loadFileObjectClass(final String fullPath)
       throws ClassNotFoundException, IllegalAccessException {
     String scheme = extractScheme(fullPath);
     if (scheme == null || scheme.length() < 1) {
@@ -592,11 +591,11 @@ public final class CustomFileSystem {
   }
 
   /**
-   * This is the same search as loadFileObjectClass2, but for "<Scheme>RootFileObject" and with no
+   * This is the same search as loadFileObjectClass, but for "<Scheme>RootFileObject" and with no
    * local fallback. If no package holds the class, a ClassNotFoundException is thrown. Note that
    * "Root" is appended only when the scheme is longer than one character.
    */
-  private static Class loadRootFileObjectClass2(final String fullPath)
+  private static Class loadRootFileObjectClass(final String fullPath)
       throws ClassNotFoundException, IllegalAccessException {
     String scheme = extractScheme(fullPath);
     if (scheme == null || scheme.length() < 1) {
@@ -686,8 +685,8 @@ public final class CustomFileSystem {
     if (fileObject instanceof CustomRootFileObject) return true;
     if (!(fileObject instanceof CustomFileObject)) return false;
 
-    CustomFileObject obj = (CustomFileObject)fileObject;
-    String fullPath = obj.getAbsolutePath();
+    CustomFileObject customFile = (CustomFileObject)fileObject;
+    String fullPath = customFile.getAbsolutePath();
     int lastIndex = -1;
     if (fullPath.indexOf("/") > -1) {
       if (fullPath.endsWith("/")) lastIndex = fullPath.substring(0, fullPath.length() - 1).lastIndexOf("/");
@@ -720,17 +719,17 @@ public final class CustomFileSystem {
       String[] pathSplit = checkPath.split("/");
       boolean isShareRoot = pathSplit.length == 3;
       if (isRoot) {
-        obj.setParentFileObject(resolveRootFile2(parentPath));
+        customFile.setParentFileObject(resolveRootFile2(parentPath));
         return true;
       } else if (isShareRoot) {
-        obj.setParentFileObject(resolveRootFile2(checkPath));
+        customFile.setParentFileObject(resolveRootFile2(checkPath));
         return true;
       } else {
         FileObject parentFileObject = resolveFile2(parentPath);
 
         if (parentFileObject.exists()) {
           if (parentFileObject.isDirectory()) {
-            obj.setParentFileObject(parentFileObject);
+            customFile.setParentFileObject(parentFileObject);
           } else {
             return false;
           }
@@ -739,7 +738,7 @@ public final class CustomFileSystem {
           // the slash before the method gives up.
           parentFileObject = resolveFile2(fullPath.substring(0, lastIndex));
           if (!parentFileObject.isDirectory()) return false;
-          if (parentFileObject.exists()) obj.setParentFileObject(parentFileObject);
+          if (parentFileObject.exists()) customFile.setParentFileObject(parentFileObject);
           else return false;
         }
         // The method recurses so that every ancestor up to a root also gets its parent attached.
