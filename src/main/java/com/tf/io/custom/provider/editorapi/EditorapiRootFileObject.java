@@ -18,8 +18,8 @@ public class EditorapiRootFileObject extends EditorapiFileObject implements Cust
         super(filePath);
     }
     
-    public EditorapiRootFileObject(FileObject fobj, String name) throws IOException {
-        super(fobj, name);
+    public EditorapiRootFileObject(FileObject parent, String name) throws IOException {
+        super(parent, name);
     }
     
     /**

@@ -166,31 +166,31 @@ public class HttpFileObject extends CustomFileObject {
      * Tabs are removed and spaces become %20, e.g. "a b+c" becomes "a%20b+c".
      */
     public String getAbsolutePath() {
-        String sReturn = location.replaceAll("\t", "");
-        if (sReturn == null) {
-            sReturn = location;
+        String path = location.replaceAll("\t", "");
+        if (path == null) {
+            path = location;
         }
-        return sReturn.replaceAll(" ","%20");
+        return path.replaceAll(" ","%20");
     }
     
     public String getParent() {
-        String sParent = getAbsolutePath();
-        String sReturn = "";
-        String[] location = sParent.split("/");
-        if (location.length == 3) {
-            if (sParent.endsWith("/")) {
-                sReturn = sParent;
+        String path = getAbsolutePath();
+        String parent = "";
+        String[] segments = path.split("/");
+        if (segments.length == 3) {
+            if (path.endsWith("/")) {
+                parent = path;
             } else {
-                sReturn = sParent + "/";
+                parent = path + "/";
             }
         } else {
-            if (sParent.endsWith("/")) {
-                sReturn = sParent;
+            if (path.endsWith("/")) {
+                parent = path;
             } else {
-                sReturn = sParent.substring(0, sParent.lastIndexOf("/"));
+                parent = path.substring(0, path.lastIndexOf("/"));
             }
         }
-        return sReturn;
+        return parent;
     }
     
     public boolean isHidden(){
@@ -217,13 +217,13 @@ public class HttpFileObject extends CustomFileObject {
             
             // Starts at 404 so a null connection during the response read counts as unreachable;
             // only 2xx marks it reachable.
-            int response_code = 404;
+            int responseCode = HttpURLConnection.HTTP_NOT_FOUND;
             try {
-                response_code = connection.getResponseCode();
+                responseCode = connection.getResponseCode();
             } catch (NullPointerException e) {
                 DebugLog.log(DebugCategory.COMMON, e.getMessage(), e);
             }
-            if (response_code >= 200 && response_code < 300)
+            if (responseCode >= 200 && responseCode < 300)
                 reachable = true;
         }
         initialized = true;
@@ -233,7 +233,7 @@ public class HttpFileObject extends CustomFileObject {
         return false;
     }
     
-    protected HttpURLConnection setGetRequestConnection(URL url, boolean isRequest, String userid, String password) throws IOException {
+    protected HttpURLConnection setGetRequestConnection(URL url, boolean isGet, String userid, String password) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setUseCaches(false);
         conn.addRequestProperty("User-Agent", "Mozilla/4.0 (Thinkfree/Online)");
@@ -265,14 +265,14 @@ public class HttpFileObject extends CustomFileObject {
             conn.addRequestProperty("Authorization", "Basic " + Base64Codec.encode(authentication));
         }
         // a HEAD request only checks the resource without fetching its body
-        if (!isRequest) {
+        if (!isGet) {
             conn.setRequestMethod("HEAD");
         }
         
         return conn;
     }
     
-    protected HttpURLConnection setGetRequestConnection(URL url, boolean isRequest) throws IOException {
-        return setGetRequestConnection(url, isRequest, null, null);
+    protected HttpURLConnection setGetRequestConnection(URL url, boolean isGet) throws IOException {
+        return setGetRequestConnection(url, isGet, null, null);
     }
 }

@@ -18,8 +18,8 @@ public class HttpRootFileObject extends HttpFileObject implements CustomRootFile
         super(filePath);
     }
     
-    public HttpRootFileObject(FileObject fobj, String name) throws IOException {
-        super(fobj, name);
+    public HttpRootFileObject(FileObject parent, String name) throws IOException {
+        super(parent, name);
     }
     
     /**
