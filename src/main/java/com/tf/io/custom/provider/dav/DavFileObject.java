@@ -35,6 +35,7 @@ import java.util.MissingResourceException;
 
 import javax.swing.UIManager;
 
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.HttpURL;
 import org.apache.commons.httpclient.URIException;
 import org.apache.commons.httpclient.util.URIUtil;
@@ -278,7 +279,7 @@ public class DavFileObject extends CustomFileObject implements LockSupport {
             if (httpUrl == null) {
                 throw new WebdavException("this method is not supported with relative paths");
             }
-            DavResource result = new DavResource(res.getHttpURL(), 1, 0);
+            DavResource result = new DavResource(res.getHttpURL(), DavResource.NOACTION, 0);
             result.setContentType(res.getContentType());
             result.setName(res.getName());
             result.setContentLength(res.getContentLength());
@@ -429,8 +430,7 @@ public class DavFileObject extends CustomFileObject implements LockSupport {
             // message.
             return new URL(XFUtil.encodeUrlPath(httpUrl.getURI()));
         } catch (URIException e) {
-            MalformedURLException ex = new MalformedURLException(e.getMessage());
-            throw ex;
+            throw new MalformedURLException(e.getMessage());
         } catch (UnsupportedEncodingException e) {
             MalformedURLException ex = new MalformedURLException(e.getMessage());
             ex.initCause(e);
@@ -460,18 +460,18 @@ public class DavFileObject extends CustomFileObject implements LockSupport {
      */
     public boolean cachedCanWrite() {
         boolean isLocalFileSystem = XFUtil.isLocalFileSystem(this);
-        DavResource res = null;
+        DavResource cachedResource = null;
         if (isLocalFileSystem) {
             return true;
         } else {
-            res = this.getRes();
+            cachedResource = this.getRes();
             try {
-                if (res.isLocked()) {
+                if (cachedResource.isLocked()) {
                     return false;
                 }
-                return res.isWritable();
+                return cachedResource.isWritable();
             } finally {
-                closeRes(res);
+                closeRes(cachedResource);
             }
         }
     }
@@ -626,7 +626,6 @@ public class DavFileObject extends CustomFileObject implements LockSupport {
         // Returns null, not an empty array, when the server yields no name list. The filter
         // receives this object as the directory.
         if (verbose) DebugLog.debug(DebugCategory.COMMON, "[WebdavFile].list(filter) #1");
-        String[] tempResult = null;
         DavResource cachedResource = null;
         try {
             if (verbose) DebugLog.debug(DebugCategory.COMMON, "[WebdavFile].list(filter) before getRes()");
@@ -652,7 +651,7 @@ public class DavFileObject extends CustomFileObject implements LockSupport {
         } finally {
             closeRes(cachedResource);
         }
-        return tempResult;
+        return null;
     }
 
     /* (non-Javadoc)
@@ -764,8 +763,7 @@ public class DavFileObject extends CustomFileObject implements LockSupport {
             }
             // Any target that is not a DavFileObject fails this cast, and the failure is rethrown
             // as a WebdavException.
-            String url = ((DavFileObject) target).toURL().getFile();
-            String name = url.substring(url.lastIndexOf('/') + 1, url.length());
+            ((DavFileObject) target).toURL();
             cachedResource = getRes();
             String targetName = target.getCanonicalPath();
             // Collections are moved to a destination ending in a slash.
@@ -898,16 +896,16 @@ public class DavFileObject extends CustomFileObject implements LockSupport {
             String status = urlConn.getHeaderField(0);
             // Reads the code from the status line, e.g. "HTTP/1.1 404 Not Found" gives 404.
             // Calling getHeaderField(0) already sends the request.
-            String[] args = status.split(" ");
+            String[] statusParts = status.split(" ");
             // If the code cannot be parsed, it stays 500 and is treated as a failure.
-            int stCode = 500;
+            int statusCode = HttpStatus.SC_INTERNAL_SERVER_ERROR;
             try {
-                stCode = Integer.parseInt(args[1]);
+                statusCode = Integer.parseInt(statusParts[1]);
             } catch (NumberFormatException e) {
                 DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
             }
-            if (stCode < 200 || stCode >= 300) {
-                throw new DavStatusException(stCode);
+            if (statusCode < 200 || statusCode >= 300) {
+                throw new DavStatusException(statusCode);
             }
             return urlConn.getInputStream();
         } catch (DavStatusException e) {
@@ -1024,12 +1022,12 @@ public class DavFileObject extends CustomFileObject implements LockSupport {
     }
 
     public String getLockToken() {
-        DavResource r = getRes();
+        DavResource cachedResource = getRes();
         try {
-            Lock[] locks = r.getLocks();
+            Lock[] locks = cachedResource.getLocks();
             return locks.length > 0 ? locks[0].getLockToken() : null;
         } finally {
-            closeRes(r);
+            closeRes(cachedResource);
         }
     }
 }

@@ -13,6 +13,7 @@ import java.util.Map;
 import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.HttpURL;
 import org.apache.commons.httpclient.URIException;
 import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
@@ -304,7 +305,7 @@ public class DavResource extends WebdavResource {
 		method.setRequestHeader("Timeout", "Second-3600");
 		int status = send(method);
 		Header token = method.getResponseHeader("Lock-Token");
-		if (status != 200 || token == null) {
+		if (status != HttpStatus.SC_OK || token == null) {
 			return false;
 		}
 		XFUtil.putLockToken(getHttpURL().getURI(), token.getValue().replaceAll("[<>]", "").trim());
