@@ -114,9 +114,9 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		this(uri, null, null);
 	}
 
-	public NosFileObject(FileObject parentObject, String strName)
+	public NosFileObject(FileObject parentObject, String name)
 			throws IOException {
-		this(parentObject, strName, ((NosFileObject)parentObject).webdavResource.getHttpURL().getUser(), ((NosFileObject)parentObject).webdavResource.getHttpURL().getPassword());
+		this(parentObject, name, ((NosFileObject)parentObject).webdavResource.getHttpURL().getUser(), ((NosFileObject)parentObject).webdavResource.getHttpURL().getPassword());
 	}
 
 	public NosFileObject(String uri, String user, String password)
@@ -146,12 +146,12 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	}
 
 	private NosFileObject(FileObject parentObject,
-			String strName, String user, String password) throws IOException {
+			String name, String user, String password) throws IOException {
 		super(
-				parentObject.getAbsolutePath().endsWith("/") ? parentObject.getAbsolutePath() + strName + ((parentObject instanceof NosRootFileObject) && isChild((NosFileObject)parentObject,strName) ? "/" : "") : parentObject.getAbsolutePath() + "/" +strName + ((parentObject instanceof NosRootFileObject) && isChild((NosFileObject)parentObject,strName) ? "/" : "")
+				parentObject.getAbsolutePath().endsWith("/") ? parentObject.getAbsolutePath() + name + ((parentObject instanceof NosRootFileObject) && isChild((NosFileObject)parentObject,name) ? "/" : "") : parentObject.getAbsolutePath() + "/" +name + ((parentObject instanceof NosRootFileObject) && isChild((NosFileObject)parentObject,name) ? "/" : "")
 	           );
 		
-		this.uri = (parentObject.getAbsolutePath().endsWith("/") ? parentObject.getAbsolutePath() + strName + ((parentObject instanceof NosRootFileObject) && isChild((NosFileObject)parentObject,strName) ? "/" : "") : parentObject.getAbsolutePath() + "/" + strName + ((parentObject instanceof NosRootFileObject) && isChild((NosFileObject)parentObject,strName) ? "/" : ""));
+		this.uri = (parentObject.getAbsolutePath().endsWith("/") ? parentObject.getAbsolutePath() + name + ((parentObject instanceof NosRootFileObject) && isChild((NosFileObject)parentObject,name) ? "/" : "") : parentObject.getAbsolutePath() + "/" + name + ((parentObject instanceof NosRootFileObject) && isChild((NosFileObject)parentObject,name) ? "/" : ""));
 		this.parentObject = parentObject;
 		this.user = user;
 		this.password = password;
@@ -161,22 +161,22 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	/**
 	 * Constructor wrapping an already loaded resource.
 	 * @param parentObject
-	 * @param aRes
+	 * @param resource
 	 * @throws IOException 
 	 */
-	private NosFileObject(FileObject parentObject, WebdavResource aRes) throws IOException {
-		super(aRes.getHttpURL().getURI());
+	private NosFileObject(FileObject parentObject, WebdavResource resource) throws IOException {
+		super(resource.getHttpURL().getURI());
 		this.parentObject = parentObject;
-		this.webdavResource = aRes;
-		this.uri = aRes.getHttpURL().getURI();
+		this.webdavResource = resource;
+		this.uri = resource.getHttpURL().getURI();
 		this.initialized = true;
 	}
 	
-	private static boolean isChild(NosFileObject nosFileObject, String strName ) {
-		String [] arr = nosFileObject.list();
+	private static boolean isChild(NosFileObject parent, String name ) {
+		String [] names = parent.list();
 		boolean isChild = false;
-		for(String child : arr) {
-			if(child.equals(strName)) {
+		for(String child : names) {
+			if(child.equals(name)) {
 				isChild = true;
 				break;
 			}
@@ -184,8 +184,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		return isChild;
 	}
 	
-    private static final String getParentUri(String strPath) {
-    	String newPath = strPath.endsWith(SEPARATOR) ? strPath.substring(0, strPath.length() - SEPARATOR.length() - 1) : strPath;
+    private static final String getParentUri(String path) {
+    	String newPath = path.endsWith(SEPARATOR) ? path.substring(0, path.length() - SEPARATOR.length() - 1) : path;
         int pos = newPath.lastIndexOf(SEPARATOR);
         String dir = null;
         if (pos > 0) dir = newPath.substring(0, pos);
@@ -279,7 +279,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 			}
 			// fresh resource carrying over the cached properties
 			WebdavResource result = new WebdavResource(webdavResource
-					.getHttpURL(), 1, 0);
+					.getHttpURL(), WebdavResource.NOACTION, 0);
 			result.setResourceType(webdavResource.getResourceType());
 			result.setName(webdavResource.getName());
 			result.setLength(webdavResource.getLength());
@@ -346,9 +346,9 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 			return new File[0];
 		}
 		File result[] = new File[list.size()];
-		Iterator itera = list.iterator();
+		Iterator it = list.iterator();
 		for (int i = 0; i < result.length; i++) {
-			result[i] = (NosFileObject) itera.next();
+			result[i] = (NosFileObject) it.next();
 		}
 		return result;
 	}
@@ -683,16 +683,16 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		WebdavResource res = null;
 		try {
 			res = getRes();
-			WebdavResource allRes[] = res.listResources();
-			if (allRes == null) {
+			WebdavResource children[] = res.listResources();
+			if (children == null) {
 				return null;
 			}
 			List fileList = new ArrayList();
-			for (int i = 0; i < allRes.length; i++) {
+			for (int i = 0; i < children.length; i++) {
 				if (filter == null
-						|| filter.accept(this, allRes[i].getName())) {
+						|| filter.accept(this, children[i].getName())) {
 					fileList.add(new NosFileObject(this,
-							allRes[i]));
+							children[i]));
 				}
 			}
 			return toFileArray(fileList);
@@ -714,13 +714,13 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		WebdavResource res = null;
 		try {
 			res = getRes();
-			WebdavResource allRes[] = res.listResources();
-			if (allRes == null) {
+			WebdavResource children[] = res.listResources();
+			if (children == null) {
 				return null;
 			}
 			List fileList = new ArrayList();
-			for (int i = 0; i < allRes.length; i++) {
-				File currentFile = new NosFileObject(this, allRes[i]);
+			for (int i = 0; i < children.length; i++) {
+				File currentFile = new NosFileObject(this, children[i]);
 				if (filter == null || filter.accept(currentFile)) {
 					fileList.add(currentFile);
 				}
@@ -778,8 +778,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 			if (file instanceof InvalidFileObject) {
 				return false;
 			}
-			String targetPath = ((NosFileObject) file).toURL().getFile();
-			targetPath.substring(targetPath.lastIndexOf('/') + 1, targetPath.length());
+			((NosFileObject) file).toURL();
 			res = getRes();
 			String basePath = file.getCanonicalPath();
 			if(!this.isDirectory()) {
@@ -828,12 +827,12 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		throw new WebdavException("this method is not implemented");
 	}
 
-	public static File createTempFile(String s, String s1, File file) {
+	public static File createTempFile(String prefix, String suffix, File directory) {
 		throw new WebdavException("this method is not implemented");
 	}
 
-	public static File createTempFile(String s, String s1) {
-		return createTempFile(s, s1, null);
+	public static File createTempFile(String prefix, String suffix) {
+		return createTempFile(prefix, suffix, null);
 	}
 
 	@Override
@@ -842,14 +841,14 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	}
 
 	@Override
-	public int compareTo(File arg) {
+	public int compareTo(File pathname) {
 		try {
 			init();
 		} catch (IOException e) {
 			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
-		if (arg instanceof NosFileObject) {
-			return this.getPath().compareTo(((NosFileObject) arg).getPath());
+		if (pathname instanceof NosFileObject) {
+			return this.getPath().compareTo(((NosFileObject) pathname).getPath());
 		}
 		return -1;
 	}
@@ -875,13 +874,13 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	}
 
 	@Override
-	public boolean moveTo(FileObject arg) {
+	public boolean moveTo(FileObject target) {
 		try {
 			init();
 		} catch (IOException e) {
 			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
-        return arg instanceof NosFileObject ? renameTo((File)arg) : false;
+        return target instanceof NosFileObject ? renameTo((File)target) : false;
 	}
     
     /**
@@ -971,8 +970,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 			String encoding = conn.getHeaderField("Content-Encoding");
 			if(encoding != null && encoding.equals("gzip")) {
 				if(verbose) DebugLog.debug(DebugCategory.COMMON, "[NosFileObject].getInputStream :      Encoded GZipStream");
-				InputStream temp = conn.getInputStream();
-	            is = new GZIPInputStream(temp);
+	            is = new GZIPInputStream(conn.getInputStream());
 			} else {
 	            is = conn.getInputStream();
 			}
@@ -1124,9 +1122,9 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		
 		try {
 			if(verbose) DebugLog.debug(DebugCategory.COMMON, "[DavFileObject].lock() cachedResource.lockMethod() isInVersioningScope");
-			boolean lock = webdavResource.lockResource();
+			boolean locked = webdavResource.lockResource();
 						
-			if(lock){
+			if(locked){
 				// remember the lock token for this path
 				XFUtil.putLockToken(XFUtil.encodeUrlPath(webdavResource.getHttpURL().getPath()), getLockToken());
 				
@@ -1134,7 +1132,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 				getLockTokenUpdater().add(this);
 			}
 
-			return lock;
+			return locked;
 		} catch (Throwable e) {
 			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
@@ -1168,8 +1166,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		if(verbose) DebugLog.debug(DebugCategory.COMMON, "[DavFileObject].unlock()");
 		
 		try {
-			boolean unlock = webdavResource.unlockResource();
-			return unlock;
+			return webdavResource.unlockResource();
 		} catch (Throwable e) {
 		}
 		return false;
@@ -1243,14 +1240,14 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	private static LockTokenUpdater getLockTokenUpdater() {
 		String key = APPCONTEXT_NAME;
 		AppContext appContext = AppContext.getAppContext();
-		Object myAppContext = appContext.get(key);
-		if (myAppContext == null) {
-			LockTokenUpdater lutUpdater = new LockTokenUpdater();
-			appContext.put(key, lutUpdater);
-			myAppContext = lutUpdater;
-			lutUpdater.start();
+		Object updater = appContext.get(key);
+		if (updater == null) {
+			LockTokenUpdater newUpdater = new LockTokenUpdater();
+			appContext.put(key, newUpdater);
+			updater = newUpdater;
+			newUpdater.start();
 		}
-		return (LockTokenUpdater) myAppContext;
+		return (LockTokenUpdater) updater;
 	}
 	
 	/*
