@@ -13,7 +13,7 @@ import javax.swing.JApplet;
 public class SEFileDialogFactory extends AppletFileDialogFactory {
 
   public final String sentinelValue = "-100";
-  ParameterReader settings = new ParameterReader();
+  ParameterReader parameterReader = new ParameterReader();
 
   @Override
   public IFileDialog createFileDialog(final Component parent, final String title, final int dialogType, final int buttonType,
@@ -32,7 +32,7 @@ public class SEFileDialogFactory extends AppletFileDialogFactory {
 
   private boolean hasSentinelValue() {
     // A null value from readValue() throws NullPointerException here.
-    return settings.readValue().equals(sentinelValue);
+    return parameterReader.readValue().equals(sentinelValue);
   }
 
 }

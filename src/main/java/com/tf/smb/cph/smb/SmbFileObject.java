@@ -145,7 +145,7 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 	private static final String getParentPath(String path) {
 		if (path.endsWith(davSeparator)) {
 			// Strips the trailing separator plus one more character before searching for the
-			// parent; for "a/b/c/" this yields "a/b/" cut to "a/b", so the parent becomes "a".
+			// parent.
 			path = path.substring(0, path.length() - davSeparator.length()-1);
 		}
 		int index = path.lastIndexOf(davSeparator);
@@ -244,18 +244,18 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 			// Only a folder reached with a user name carries it and the password, if it has one.
 			if(isDirectory() && getUser() != null){
 				try {
-					URL ur = toURL();
+					URL url = toURL();
 					
 					// Embeds user and password into the URL; port 80 and unset ports (-1) are left
 					// out.
-					return ur.getProtocol()
+					return url.getProtocol()
 							+ "://"
 							+ getUser()
 							+ (getPass() != null ? ":" + getPass() : "")
 							+ "@"
-							+ ur.getHost()
-							+ ((ur.getPort() > 0 && ur.getPort() != 80) ? (":" + ur
-									.getPort()) : "") + ur.getFile();
+							+ url.getHost()
+							+ ((url.getPort() > 0 && url.getPort() != 80) ? (":" + url
+									.getPort()) : "") + url.getFile();
 
 				} catch (IOException e) {
 					return getPath();
@@ -303,8 +303,7 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 		WebdavResource resource = null;
 		try {
 			resource = this.getRes();
-			int ret = resource.getColType();
-			return ret;
+			return resource.getColType();
 		} catch (Exception e) {
 			return -1;
 		}
@@ -368,9 +367,9 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 				// A decoded name containing ';' after its first character yields the second
 				// ';'-separated token; for "12;report.doc" the name is "report.doc".
 				if (0  < path.lastIndexOf(';')) {
-					String[] token = path.split(";");
+					String[] parts = path.split(";");
 					
-					return token[1];
+					return parts[1];
 				}
 				
 				return path;
@@ -719,9 +718,9 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 			
 			resource = this.getRes();
 			
-			boolean ret = resource.makeDirectory();
+			boolean made = resource.makeDirectory();
 			
-			if(!ret){
+			if(!made){
 				// A failed creation throws only when the status lies outside 200..299; a failure
 				// with a 2xx status is returned as false.
 				if(resource.getStatusCode() < HttpURLConnection.HTTP_OK || resource.getStatusCode() >= HttpURLConnection.HTTP_MULT_CHOICE){
@@ -730,7 +729,7 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 				}
 			}
 			
-			return ret;
+			return made;
 			
 		} catch (Exception e) {
 			throw new WebdavException(e);
@@ -763,11 +762,8 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 				return false;
 			}
 			
-			String nameA = ((SmbFileObject)file).toURL().getFile();
-			
-			int indexOf = nameA.lastIndexOf('/');
-			
-			nameA.substring(indexOf+1, nameA.length());
+			// A target of another kind fails this cast, and one without a URL fails toURL.
+			((SmbFileObject)file).toURL();
 			
 			resource = this.getRes();
 			
@@ -781,9 +777,9 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 				newName += "/";
 			}
 			
-			boolean ret = resource.rename(newName);
+			boolean renamed = resource.rename(newName);
 			
-			if(!ret){
+			if(!renamed){
 				// Same rule as in mkdir, but a non-2xx failure returns false here instead of
 				// throwing.
 				if(resource.getStatusCode() < HttpURLConnection.HTTP_OK || resource.getStatusCode() >= HttpURLConnection.HTTP_MULT_CHOICE){
@@ -791,7 +787,7 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 					return false;
 				}
 			}
-			return ret;
+			return renamed;
 		} catch (Exception e) {
 			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 			throw new WebdavException(e);
@@ -875,25 +871,25 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 		return davSeparator;
 	}
 	
-	public boolean moveTo(FileObject fi) {
-		boolean ret = false;
+	public boolean moveTo(FileObject target) {
+		boolean moved = false;
 		
-		if (fi instanceof SmbFileObject ) {
-			ret = renameTo((File)fi);
+		if (target instanceof SmbFileObject ) {
+			moved = renameTo((File)target);
 		}
-		return ret;
+		return moved;
 	}
 
 	/**
 	 * Appends the connection parameters of the resource to the given URL.
-	 * @param str
+	 * @param url
 	 * @return the URL with parameters, null without connection info, "" on error
 	 */
 
-	public String setQueryString(String str)
+	public String setQueryString(String url)
 	{
 		WebdavResource resource = null;
-		String	   redstr = null;
+		String	   result = null;
 		
 		try {
 
@@ -906,32 +902,32 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 				String smb_index = info.getIndex();
 				// The literal text "null" in any value counts as absent, just like a real null.
 				if (smb_index != null && !smb_index.equalsIgnoreCase("null")){
-					str += ("?smb_index=" +  smb_index);
+					url += ("?smb_index=" +  smb_index);
 				}
 
 				String smb_key = info.getKey();
 				if (smb_key != null && !smb_key.equalsIgnoreCase("null")){
-					str += (str.indexOf('?') < 0 ? "?" : "&") + "smb_key=" +  smb_key;
+					url += (url.indexOf('?') < 0 ? "?" : "&") + "smb_key=" +  smb_key;
 				}
 
 				String conn_id = info.getConnId();
 				if (conn_id != null && !conn_id.equalsIgnoreCase("null")){
-					str += (str.indexOf('?') < 0 ? "?" : "&") + "conn_id=" +  conn_id;
+					url += (url.indexOf('?') < 0 ? "?" : "&") + "conn_id=" +  conn_id;
 				}
 
-				redstr = str;
+				result = url;
 				
 			}
 		} catch (Exception e) {
 			// An empty string signals an error, while null means the resource has no connection
 			// info; getInputStream rejects only null.
-			redstr = "";
+			result = "";
 		}
 		finally {
 			releaseResource(resource);
 		}
 
-		return redstr;
+		return result;
 	}
 
 	public InputStream getInputStream() throws IOException {
@@ -956,8 +952,8 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 				throw new IOException("Invalid URL");
 			}
 			
-			URL u = (new URL(queryUrl)); 
-			URLConnection con = u.openConnection();
+			URL url = (new URL(queryUrl)); 
+			URLConnection con = url.openConnection();
 			
 			// The Cookie header is set only when at least one cookie exists.
 			if( cookieSnippet.length() > 0 ) con.setRequestProperty("Cookie", cookieSnippet);
@@ -977,8 +973,8 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 			if(!(proxyId==null || proxyId.equals(""))){ //null or "" is no-proxy
 				// Basic credentials are "user:password" in Base64; the logs below never print the
 				// password.
-				String ids = Base64Codec.encode(proxyId+":"+proxyPasswd);
-	           con.addRequestProperty("Proxy-Authorization", "Basic " + ids);
+				String credentials = Base64Codec.encode(proxyId+":"+proxyPasswd);
+	           con.addRequestProperty("Proxy-Authorization", "Basic " + credentials);
 	           if(verbose){
 		           DebugLog.debug(DebugCategory.COMMON, "[SmbFileObject] getInputStream(): Proxy-Authorization Setting : Basic " + proxyId + ":****");
 		           DebugLog.debug(DebugCategory.COMMON, "[SmbFileObject] getInputStream(): Proxy-Authorization Setting : Basic ****");

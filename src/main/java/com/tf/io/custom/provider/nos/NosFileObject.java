@@ -778,6 +778,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 			if (file instanceof InvalidFileObject) {
 				return false;
 			}
+			// A target of another kind fails this cast, and one without a URL fails toURL.
 			((NosFileObject) file).toURL();
 			res = getRes();
 			String basePath = file.getCanonicalPath();
