@@ -409,7 +409,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
       // resolve file at first
       if (Base64Codec.isEncoded(path)) {
         // Only the first decoded element is used as the path to match against connections.
-        String decChild = Base64Codec.splitEncoded(path)[0];
+        String decodedPath = Base64Codec.splitEncoded(path)[0];
 
         String fileServerRoot = null;
         String[] fileServerRoots = null;
@@ -429,7 +429,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
             // The trailing-slash form also matches a root path ending in '/', so a decoded path
             // equal to the root without its slash still finds its connection. When several
             // connections match, the last one iterated wins.
-            if (decChild.startsWith(cntUri + rootPath) || (decChild + "/").startsWith(cntUri + rootPath)) {
+            if (decodedPath.startsWith(cntUri + rootPath) || (decodedPath + "/").startsWith(cntUri + rootPath)) {
               mntPath = rootPath;
               fileServerRoot = cntUri + rootPath;
               // The number of '/' parts in the root gives the index in the path where walking the
@@ -454,13 +454,13 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
           // iterate children
           for (int i = fileServerRoots.length; i < pathCells.length; i++) {
 
-            String p = file.getAbsolutePath();
-            if (fileObjectCache.get(p + "/" + pathCells[i]) != null) {
-              file = (File) fileObjectCache.get(p + "/" + pathCells[i]);
+            String parentPath = file.getAbsolutePath();
+            if (fileObjectCache.get(parentPath + "/" + pathCells[i]) != null) {
+              file = (File) fileObjectCache.get(parentPath + "/" + pathCells[i]);
             } else {
 
               // on mac, skip two path parts after "localcache:///"
-              if (PlatformUtil.isMac() && p.endsWith("localcache:///")) {
+              if (PlatformUtil.isMac() && parentPath.endsWith("localcache:///")) {
                 i = i + 2;
               }
 
@@ -469,7 +469,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
               if (file != null) {
                 // Only non-null results are cached; a null child would end the walk with a
                 // NullPointerException on the next cell.
-                fileObjectCache.put(p + "/" + pathCells[i], file);
+                fileObjectCache.put(parentPath + "/" + pathCells[i], file);
               }
             }
           }
@@ -487,7 +487,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
     }
     // Reached for non-encoded paths and after an IOException, so local paths and failed remote
     // ones both fall back to the delegate.
-    return (File) delegate.createFileObject(path);
+    return delegate.createFileObject(path);
   }
 
   /**
@@ -671,7 +671,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
         // Localized numbered names are tried from 2 up to 99; if all are taken, the last tried
         // name is used as is.
         while (paths.contains(newFolderString) && i < 100) {
-          newFolderString = MessageFormat.format(newFolderSubsequentName, new Integer(i));
+          newFolderString = MessageFormat.format(newFolderSubsequentName, i);
           i++;
         }
 
@@ -698,7 +698,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
             // slash.
             if (paths.contains(newFolderPath) || paths.contains(compareNewFolderPath)) {
               // path with / added contained
-              newFolderPath = MessageFormat.format(format, new Integer(i));
+              newFolderPath = MessageFormat.format(format, i);
               continue;
             } else {
               // assume path is free now
@@ -709,7 +709,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
 
           // check is created path is free now
           if (paths.contains(newFolderPath)) {
-            newFolderPath = MessageFormat.format(format, new Integer(i));
+            newFolderPath = MessageFormat.format(format, i);
             continue;
           }
           break;
@@ -779,23 +779,23 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
     HashMap roots = new HashMap();
     // Registered roots are put first; delegate roots are added only for paths not already present,
     // so the registry wins on duplicates.
-    XFile[] xroots = com.tf.common.filesystem.FileSystemRegistry.getInstance().listRoots(true);
-    if (xroots != null && xroots.length > 0)
+    XFile[] registeredRoots = com.tf.common.filesystem.FileSystemRegistry.getInstance().listRoots(true);
+    if (registeredRoots != null && registeredRoots.length > 0)
     {
-      for (int i = 0; i < xroots.length; i++) {
-        String path = xroots[i].getPath();
+      for (int i = 0; i < registeredRoots.length; i++) {
+        String path = registeredRoots[i].getPath();
         roots.put(path, new File(path));
       }
 
     }
     
-    File[] roots1 = delegate.getRoots();
-    if (roots1 != null && roots1.length > 0)
+    File[] delegateRoots = delegate.getRoots();
+    if (delegateRoots != null && delegateRoots.length > 0)
     {
-        for (int i = 0; i < roots1.length; i++) {
-          String path = roots1[i].getPath();
+        for (int i = 0; i < delegateRoots.length; i++) {
+          String path = delegateRoots[i].getPath();
           if (!roots.containsKey(path)) {
-            roots.put(path, roots1[i]);
+            roots.put(path, delegateRoots[i]);
           }
         }
 
@@ -835,22 +835,22 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
         }
 
         // check our delegates file objects realy exists!
-        ArrayList del = new ArrayList(10);
+        ArrayList existing = new ArrayList(10);
         // Roots that do not exist are dropped, then roots not allowed by the custom file system
         // are removed.
         for (int i = 0; i < delegated.length; i++) {
           // here we ignore non File File-System objects.
           if (delegated[i].exists()) {
-            del.add(delegated[i]);
+            existing.add(delegated[i]);
           }
         }
 
         for (int i = 0; i < delegated.length; i++) {
           if (!CustomFileSystem.isAllowed(delegated[i])) {
-            del.remove(delegated[i]);
+            existing.remove(delegated[i]);
           }
         }
-        delegated = (File[]) del.toArray(new File[0]);
+        delegated = (File[]) existing.toArray(new File[0]);
 
         Map customFileSystemInfos = CustomFileSystem.getCustomFileSystemInfos();
         synchronized (customFileSystemInfos) {
@@ -869,11 +869,11 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
             }
 
             try {
-              FileObject o = CustomFileSystem.resolveRootFile2(cntInfo.getUri()
+              FileObject root = CustomFileSystem.resolveRootFile2(cntInfo.getUri()
                   + cntInfo.getRootPath());
 
-              if (o instanceof File) {
-                roots[rootsPos] = (File) o;
+              if (root instanceof File) {
+                roots[rootsPos] = (File) root;
                 rootsPos++;
               }
             } catch (IOException e) {
@@ -956,7 +956,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
 
     try {
       if (f instanceof CustomRootFileObject) {
-        CustomRootFileObject c = (CustomRootFileObject) f;
+        CustomRootFileObject root = (CustomRootFileObject) f;
         String systemName = "";
 
         // hide wrapped paths due to connection-id
@@ -971,7 +971,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
 
         // take default name if empty
         if (systemName == null || systemName.equals("")) {
-          systemName = c.getRootDisplayName();
+          systemName = root.getRootDisplayName();
         }
 
         // take path as name if still empty
@@ -1148,7 +1148,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
 
         if (verbose) {
           DebugLog.debug(DebugCategory.COMMON, "[CustomFileDialogFileSystemView].getFiles() "
-              + (((children != null) ? ((File[]) children).length : 0) + " found in path=" + path));
+              + (((children != null) ? children.length : 0) + " found in path=" + path));
         }
         // store to cache
         listingCache.put(aDirectory.getPath(), children);
