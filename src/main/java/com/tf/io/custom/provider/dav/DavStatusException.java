@@ -34,11 +34,11 @@ public class DavStatusException extends CustomIOException {
     
     /**
      * @deprecated - please use DavStatusException(int)
-     * @param string the exception message
+     * @param message the exception message
      */
     @Deprecated
-    public DavStatusException(String string) {
-        super(string);
+    public DavStatusException(String message) {
+        super(message);
     }
 
     public DavStatusException(int statusCode) {

@@ -244,8 +244,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public String getCanonicalPath() {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		if (isDirectory() && getUser() != null) {
 			// directories are addressed by a URL carrying the credentials (no password when there is none)
@@ -269,8 +269,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public WebdavResource getRes() {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		try {
 			if (webdavResource.getHttpURL() == null) {
@@ -322,8 +322,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public int getColType() {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		WebdavResource res = null;
 		try {
@@ -488,8 +488,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 			if (XFUtil.hasLockToken(this)) return true;
 			
@@ -510,8 +510,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public boolean isFile() {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		return !isDirectory();
 	}
@@ -540,8 +540,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		if(verbose) DebugLog.debug(DebugCategory.COMMON, "[NosFileObject].lastModified() : " + getAbsolutePath());
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		WebdavResource res = null;
 		try {
@@ -677,8 +677,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		if(verbose) DebugLog.debug(DebugCategory.COMMON, "[NosFileObject].listFiles(FilenameFilter)");
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		WebdavResource res = null;
 		try {
@@ -737,8 +737,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public boolean mkdir() {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		WebdavResource res = null;
 		try {
@@ -770,8 +770,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public boolean renameTo(File file) {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		WebdavResource res = null;
 		try {
@@ -809,8 +809,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public boolean setReadOnly() {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		WebdavResource res = null;
 		try {
@@ -1038,8 +1038,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public String getUser() {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		try {
 			return webdavResource.getHttpURL().getUser();
@@ -1056,8 +1056,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public String getPass() {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		try {
 			return webdavResource.getHttpURL().getPassword();
@@ -1203,8 +1203,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public String getLockToken() {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		WebdavResource res = this.getRes();
 		
