@@ -254,7 +254,7 @@ public class SmbFileObject extends CustomFileObject implements LockSupport {
 							+ (getPass() != null ? ":" + getPass() : "")
 							+ "@"
 							+ url.getHost()
-							+ ((url.getPort() > 0 && url.getPort() != 80) ? (":" + url
+							+ ((url.getPort() > 0 && url.getPort() != HttpURL.DEFAULT_PORT) ? (":" + url
 									.getPort()) : "") + url.getFile();
 
 				} catch (IOException e) {

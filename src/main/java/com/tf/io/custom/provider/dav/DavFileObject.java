@@ -254,7 +254,7 @@ public class DavFileObject extends CustomFileObject implements LockSupport {
             if (isDirectory() && getUser() != null) {
                 try {
                     URL url = toURL();
-                    return url.getProtocol() + "://" + getUser() + (getPass() != null ? ":" + getPass() : "") + "@" + url.getHost() + ((url.getPort() > 0 && url.getPort() != 80 ? ":" + url.getPort() : "")) + url.getFile();
+                    return url.getProtocol() + "://" + getUser() + (getPass() != null ? ":" + getPass() : "") + "@" + url.getHost() + ((url.getPort() > 0 && url.getPort() != HttpURL.DEFAULT_PORT ? ":" + url.getPort() : "")) + url.getFile();
                 } catch (IOException ie) {
                     return getPath();
                 }

@@ -41,6 +41,7 @@ import javax.swing.Icon;
 import javax.swing.UIManager;
 
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpURL;
 import org.apache.commons.httpclient.URIException;
 import org.apache.commons.httpclient.util.URIUtil;
 import org.apache.webdav.lib.Lock;
@@ -257,7 +258,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 						+ (this.getPass() != null ? ":" + this.getPass() : "")
 						+ "@"
 						+ url.getHost()
-						+ (url.getPort() > 0 && url.getPort() != 80 ? ":" + url.getPort() : "") ;	// the default port 80 is left out
+						+ (url.getPort() > 0 && url.getPort() != HttpURL.DEFAULT_PORT ? ":" + url.getPort() : "") ;	// the default port 80 is left out
 				ret += url.getFile();
 				return ret;
 			} catch (IOException e) {
