@@ -544,19 +544,19 @@ public class XFUtil {
 		} else {
 			String prefix = "file:";
 			if (path.startsWith(prefix) == true) {
-				String buffer = "";
+				String localPath = "";
 				int pathLen = path.length();
 				for (int i = prefix.length(); i < pathLen; i++) {
 					if (path.charAt(i) != '/') {
 						// Where the root is "/", the slash before the name is kept.
-						buffer = path.substring(i > prefix.length() && File.separatorChar == '/' ? i - 1 : i);
+						localPath = path.substring(i > prefix.length() && File.separatorChar == '/' ? i - 1 : i);
 						break;
 					}
 				}
-				// An empty buffer means no character other than "/" was found in the scanned
+				// An empty localPath means no character other than "/" was found in the scanned
 				// range, and the path is returned unchanged.
-				if (!"".equals(buffer)) {
-					File f = new File(buffer);
+				if (!"".equals(localPath)) {
+					File f = new File(localPath);
 					path = f.getAbsolutePath();
 				}
 			}
@@ -588,14 +588,14 @@ public class XFUtil {
 	@Deprecated
 	public static byte[] readFileBytes(XFile file) throws IOException {
 		InputStream in = null;
-		long availLen = file.length();
+		long length = file.length();
 		byte[] bytes = null;
 		try {
 			in = getInputStream(file);
 			// The file length sizes the buffer only when it is positive and fits an int. A length
 			// of 0 reads the stream to its end instead.
-			if (0 < availLen && availLen < Integer.MAX_VALUE) {
-				bytes = readBytes(in, availLen);
+			if (0 < length && length < Integer.MAX_VALUE) {
+				bytes = readBytes(in, length);
 			} else {
 				bytes = readAllBytes(in);
 			}
@@ -846,13 +846,13 @@ public class XFUtil {
 		}
 
 		while (stringTokenizer.hasMoreTokens() == true) {
-			String temp = stringTokenizer.nextToken();
+			String segment = stringTokenizer.nextToken();
 			// Segments already containing "%" are taken as encoded and copied as they are, so
 			// "a%20b" does not become "a%2520b".
-			if (temp.indexOf("%") < 0) {
-				buffer.append(URLEncoder.encode(temp, "UTF-8"));
+			if (segment.indexOf("%") < 0) {
+				buffer.append(URLEncoder.encode(segment, "UTF-8"));
 			} else {
-				buffer.append(temp);
+				buffer.append(segment);
 			}
 
 			if (stringTokenizer.hasMoreTokens() == true) {
