@@ -279,13 +279,11 @@ public class AbstractDialog extends JDialog {
 	 */
 	private void addToConstraints(LayoutNode node, JComponent comp) {
 		ComponentInfo compDesc = new ComponentInfo(node);
-		String gp = compDesc.getAttributes().getConstraintGroup();
+		String groups = compDesc.getAttributes().getConstraintGroup();
 		ConstraintGroup group;
-		// The attribute is a comma list of entries, each either "name" or "name-constraint". For
-		// example "G1,G2-Width" puts the component in group "G1" with type 3 and in group
-		// "G2Width" with type 1.
-		if (gp.length() > 0 && !gp.equalsIgnoreCase("None")) {
-			StringTokenizer st = new StringTokenizer(gp, ",");
+		// The attribute is a comma list of entries, each either "name" or "name-constraint".
+		if (groups.length() > 0 && !groups.equalsIgnoreCase("None")) {
+			StringTokenizer st = new StringTokenizer(groups, ",");
 			while (st.hasMoreElements()) {
 				String entry = (String) st.nextElement();
 				StringTokenizer parts = new StringTokenizer(entry, "-");
@@ -295,9 +293,9 @@ public class AbstractDialog extends JDialog {
 					if (group != null) {
 						group.add(comp);
 					} else {
-						// A bare name uses type 3, while a suffixed entry uses 1 for W/w, 2 for
-						// H/h and 0 otherwise.
-						group = new ConstraintGroup(3);
+						// A bare name uses BOTH, while a suffixed entry uses WIDTH for W/w, HEIGHT
+						// for H/h and 0 otherwise.
+						group = new ConstraintGroup(ConstraintGroup.BOTH);
 						group.add(comp);
 						constraintGroups.put(name, group);
 					}
@@ -306,13 +304,13 @@ public class AbstractDialog extends JDialog {
 					String constraint = (String) parts.nextElement();
 					int cType = 0;
 					if (constraint.startsWith("W") || constraint.startsWith("w")) {
-						cType = 1;
+						cType = ConstraintGroup.WIDTH;
 					} else if (constraint.startsWith("H") || constraint.startsWith("h")) {
-						cType = 2;
+						cType = ConstraintGroup.HEIGHT;
 					}
 
 					// The key joins name and suffix, so "G-W" and "G-Width" become separate groups
-					// even though both get type 1.
+					// even though both get WIDTH.
 					group = (ConstraintGroup) constraintGroups.get(name + constraint);
 					if (group != null) {
 						group.add(comp);
@@ -382,8 +380,7 @@ public class AbstractDialog extends JDialog {
 	 *            the node
 	 */
 	private JComponent findComponent(LayoutNode node) {
-		JComponent comp = (JComponent) componentMap.get(node);
-		return comp;
+		return (JComponent) componentMap.get(node);
 	}
 
 	/**
@@ -447,19 +444,18 @@ public class AbstractDialog extends JDialog {
 	 */
 	private void buildComponents(LayoutNode root) {
 
-		LayoutNode node = (LayoutNode) root.getFirstChild();
+		LayoutNode node = root.getFirstChild();
 		while (node != null) {
 
 			ComponentInfo compDesc = new ComponentInfo(node);
-			JComponent c = null;
 			// Both branches build the whole subtree, so containers and leaves are registered the
 			// same way here.
 			if (compDesc.getType() == 3) {
-				c = buildSubtree(node);
+				buildSubtree(node);
 			} else {
-				c = buildSubtree(node);
+				buildSubtree(node);
 			}
-			node = (LayoutNode) node.getNextSibling();
+			node = node.getNextSibling();
 		}
 	}
 
@@ -476,7 +472,7 @@ public class AbstractDialog extends JDialog {
 		// Groups are applied in hashtable order, so a component in several groups must not rely on
 		// which group runs last.
 		for (Enumeration e = constraintGroups.keys(); e.hasMoreElements();) {
-			group = (ConstraintGroup) constraintGroups.get((String) e.nextElement());
+			group = (ConstraintGroup) constraintGroups.get(e.nextElement());
 			group.apply();
 		}
 	}
@@ -537,9 +533,9 @@ public class AbstractDialog extends JDialog {
 		do {
 			String nextFocus = null;
 			for (int i = 0; i < focusLink.size(); i += 2) {
-				if (firstFocus.equals((String) focusLink.get(i))) {
+				if (firstFocus.equals(focusLink.get(i))) {
 					// Removing the matched pair makes a cycle end the walk, because a revisited id
-					// no longer matches. Example: A->B, B->A starting at A gives the order [A, B].
+					// no longer matches.
 					focusLink.remove(i);
 					nextFocus = (String) focusLink.get(i);
 					focusLink.remove(i);
@@ -649,7 +645,7 @@ public class AbstractDialog extends JDialog {
 		}
 		
 		for (int i = startIndex; i < endIndex; i++) {
-			if (focus.equals((String) focusOrder.get(i))) {
+			if (focus.equals(focusOrder.get(i))) {
 				focusIndex = i;
 				break;
 			}
@@ -658,8 +654,7 @@ public class AbstractDialog extends JDialog {
 		if (focusIndex == -1) {
 			return -1;
 		} else {
-			// The index after the last entry wraps to 0. Example: with size 3, a match at 2
-			// returns 0.
+			// The index after the last entry wraps to 0.
 			if (focusIndex == focusOrder.size() - 1) {
 				return 0;
 			} else {
@@ -676,7 +671,7 @@ public class AbstractDialog extends JDialog {
 		}
 		
 		for (int i = startIndex; i >= endIndex; i--) {
-			if (focus.equals((String) focusOrder.get(i))) {
+			if (focus.equals(focusOrder.get(i))) {
 				focusIndex = i;
 				break;
 			}
@@ -702,7 +697,7 @@ public class AbstractDialog extends JDialog {
 	private void loadDialogNode(LayoutNode root) {
 
 		// Handle title
-		String stringID = ((LayoutNode) root).getAttribute("stringID");
+		String stringID = root.getAttribute("stringID");
 		String title;
 		if (stringID.length() > 0) {
 			try {
@@ -735,14 +730,14 @@ public class AbstractDialog extends JDialog {
 		setupContentPane(compInfo);
 
 		// Build and insert all components in the layout tree
-		node = (LayoutNode) root.getFirstChild();
+		node = root.getFirstChild();
 		while (node != null) {
 			ComponentInfo compDesc = new ComponentInfo(node);
 
 			// Ignore all node beginning with #
 			String nodeName = node.getNodeName();
 			if (nodeName.startsWith("#")) {
-				node = (LayoutNode) node.getNextSibling();
+				node = node.getNextSibling();
 				continue;
 			}
 
@@ -756,7 +751,7 @@ public class AbstractDialog extends JDialog {
 			subComps.addElement(comp);
 			constraints.addElement(createConstraints(node));
 
-			node = (LayoutNode) node.getNextSibling();
+			node = node.getNextSibling();
 		}
 
 		int numOfComps = subComps.size();
@@ -768,7 +763,7 @@ public class AbstractDialog extends JDialog {
 		}
 
 		// setDefaultButton
-		String defaultFocus = ((LayoutNode) root).getAttribute("defaultFocus");
+		String defaultFocus = root.getAttribute("defaultFocus");
 		if (defaultFocus.length() > 0) {
 			Object item = getItemByName(defaultFocus);
 			if (item != null && item instanceof JButton) {
@@ -867,12 +862,12 @@ public class AbstractDialog extends JDialog {
 	 * @param layoutPath
 	 *            layout document/definition
 	 * @param bundlePath
-	 * @param oLocale
+	 * @param locale
 	 * @param classLoader
 	 */
-	public void loadLayoutWithLocale(String layoutPath, String bundlePath, Locale oLocale, ClassLoader classLoader) {
+	public void loadLayoutWithLocale(String layoutPath, String bundlePath, Locale locale, ClassLoader classLoader) {
 
-		setResources(ResourceBundleLoader.getBundle(bundlePath, oLocale, classLoader));
+		setResources(ResourceBundleLoader.getBundle(bundlePath, locale, classLoader));
 		builder.setClassLoader(classLoader);
 		
 		layoutPath = "/" + layoutPath.replace('\\', '/');
@@ -902,10 +897,10 @@ public class AbstractDialog extends JDialog {
 		if (!layoutRoot.getNodeName().equals("project")) {
 			DebugLog.log(DebugCategory.COMMON, "[AbstarctDialog]" + layoutRoot.getNodeName() + "is invalid dialogue xml file");
 		} else {
-			LayoutNode node = (LayoutNode) layoutRoot.getFirstChild();
+			LayoutNode node = layoutRoot.getFirstChild();
 			while (node != null) {
-				loadDialogNode((LayoutNode) node);
-				node = (LayoutNode) node.getNextSibling();
+				loadDialogNode(node);
+				node = node.getNextSibling();
 			}
 		}
 
@@ -918,8 +913,7 @@ public class AbstractDialog extends JDialog {
 
 	private JComponent resolveComponent(LayoutNode node) {
 
-		JComponent comp = findComponent(node);
-		return comp;
+		return findComponent(node);
 	}
 
 	/**
@@ -939,9 +933,7 @@ public class AbstractDialog extends JDialog {
 		float wx = attributes.getWeightX();
 		float wy = attributes.getWeightY();
 
-		LayoutConstraints gbc = new LayoutConstraints(x, y, w, wx, wy);
-
-		return gbc;
+		return new LayoutConstraints(x, y, w, wx, wy);
 	}
 
 	/**
@@ -990,11 +982,11 @@ public class AbstractDialog extends JDialog {
 		}
 
 		if (!root.isLeaf()) {
-			node = (LayoutNode) root.getFirstChild();
+			node = root.getFirstChild();
 			while (node != null) {
 				// Ignore all node beginning with #, as buildSubtree made no component for them
 				if (node.getNodeName().startsWith("#")) {
-					node = (LayoutNode) node.getNextSibling();
+					node = node.getNextSibling();
 					continue;
 				}
 				compDesc = new ComponentInfo(node);
@@ -1007,7 +999,7 @@ public class AbstractDialog extends JDialog {
 
 				subComps.addElement(subComp);
 				constraints.addElement(createConstraints(node));
-				node = (LayoutNode) node.getNextSibling();
+				node = node.getNextSibling();
 			}
 		}
 
@@ -1065,12 +1057,12 @@ public class AbstractDialog extends JDialog {
 
 		comp = createAndRegister(root);
 		if (root.isLeaf() == false) {
-			node = (LayoutNode) root.getFirstChild();
+			node = root.getFirstChild();
 			while (node != null) {
 				// Ignore all node beginning with #
 				String nodeName = node.getNodeName();
 				if (nodeName.startsWith("#")) {
-					node = (LayoutNode) node.getNextSibling();
+					node = node.getNextSibling();
 					continue;
 				}
 
@@ -1080,7 +1072,7 @@ public class AbstractDialog extends JDialog {
 				} else {
 					buildSubtree(node);
 				}
-				node = (LayoutNode) node.getNextSibling();
+				node = node.getNextSibling();
 			}
 		}
 
