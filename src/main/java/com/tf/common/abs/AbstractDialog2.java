@@ -126,47 +126,47 @@ public class AbstractDialog2 extends JFrame {
   }
 
   private void applyLayoutConstraints(LayoutNode node, JComponent c) {
-    String perform;
+    String entry;
     ComponentInfo info = new ComponentInfo(node);
     ComponentAttributes properties = info.getAttributes();
 
-    String setString = properties.getConstraintGroup();
+    String groups = properties.getConstraintGroup();
 
-    if ((setString.length() <= 0) || (setString.equalsIgnoreCase("None"))) {
+    if ((groups.length() <= 0) || (groups.equalsIgnoreCase("None"))) {
       return;
     }
 
     // Comma-separated group names; a "-W" or "-H" suffix selects the width or height group kind.
-    StringTokenizer st1 = new StringTokenizer(setString, ",");
+    StringTokenizer entries = new StringTokenizer(groups, ",");
 
-    while (st1.hasMoreElements()) {
-      perform = (String)st1.nextElement();
-      StringTokenizer st2 = new StringTokenizer(perform, "-");
+    while (entries.hasMoreElements()) {
+      entry = (String)entries.nextElement();
+      StringTokenizer parts = new StringTokenizer(entry, "-");
       ConstraintGroup group;
-      if (st2.countTokens() == 1) {
-        perform = (String)st2.nextElement();
-        group = (ConstraintGroup)this.layoutGroups.get(perform);
+      if (parts.countTokens() == 1) {
+        entry = (String)parts.nextElement();
+        group = (ConstraintGroup)this.layoutGroups.get(entry);
 
         if (group != null) {
           group.add(c);
         }
         else {
-          group = new ConstraintGroup(3);
+          group = new ConstraintGroup(ConstraintGroup.BOTH);
           group.add(c);
-          this.layoutGroups.put(perform, group);
+          this.layoutGroups.put(entry, group);
         }
       }
       else {
-        String groupName = (String)st2.nextElement();
-        String command = (String)st2.nextElement();
+        String groupName = (String)parts.nextElement();
+        String suffix = (String)parts.nextElement();
         int type = 0;
 
-        if ((command.startsWith("W")) || (command.startsWith("w")))
-          type = 1;
-        else if ((command.startsWith("H")) || (command.startsWith("h")))
-          type = 2;
+        if ((suffix.startsWith("W")) || (suffix.startsWith("w")))
+          type = ConstraintGroup.WIDTH;
+        else if ((suffix.startsWith("H")) || (suffix.startsWith("h")))
+          type = ConstraintGroup.HEIGHT;
 
-        group = (ConstraintGroup)this.layoutGroups.get(groupName + command);
+        group = (ConstraintGroup)this.layoutGroups.get(groupName + suffix);
 
         if (group != null) {
           group.add(c);
@@ -174,7 +174,7 @@ public class AbstractDialog2 extends JFrame {
         else {
           group = new ConstraintGroup(type);
           group.add(c);
-          this.layoutGroups.put(groupName + command, group);
+          this.layoutGroups.put(groupName + suffix, group);
         }
       }
     }
@@ -247,9 +247,9 @@ public class AbstractDialog2 extends JFrame {
 
   private void processChildren(LayoutNode parentNode)
   {
-    for (LayoutNode node = (LayoutNode)parentNode.getFirstChild(); 
+    for (LayoutNode node = parentNode.getFirstChild(); 
       node != null; 
-      node = (LayoutNode)node.getNextSibling())
+      node = node.getNextSibling())
     {
       ComponentInfo info = new ComponentInfo(node);
 
@@ -300,23 +300,22 @@ public class AbstractDialog2 extends JFrame {
   }
 
   /**
-   * Builds focusOrder by chaining the nextFocus attributes of built components. For example, pairs
-   * a->b, b->c and c->a starting at a give the order [a, b, c].
+   * Builds focusOrder by chaining the nextFocus attributes of built components.
    */
   public void computeFocusOrder()
   {
     String firstId = null;
     String nextId = null;
     Enumeration e = this.componentsByNode.keys();
-    Vector orderMap = new Vector();
+    Vector focusPairs = new Vector();
 
     while (e.hasMoreElements()) {
       LayoutNode node = (LayoutNode)e.nextElement();
       nextId = node.getAttribute("nextFocus");
       if (nextId.length() > 0) {
         String id = node.getAttribute("componentID");
-        orderMap.add(id);
-        orderMap.add(nextId);
+        focusPairs.add(id);
+        focusPairs.add(nextId);
         if (node.getAttribute("defaultFocus").equalsIgnoreCase("first")) {
           firstId = id;
         }
@@ -338,15 +337,15 @@ public class AbstractDialog2 extends JFrame {
     while (search) {
       search = false;
 
-      // orderMap holds flat pairs, so even index i is a component id and i + 1 is its nextFocus
+      // focusPairs holds flat pairs, so even index i is a component id and i + 1 is its nextFocus
       // target; stepping by 2 keeps that pairing aligned.
-      for (int i = 0; i < orderMap.size(); i += 2) {
-        if (firstId.equals((String)orderMap.get(i))) {
+      for (int i = 0; i < focusPairs.size(); i += 2) {
+        if (firstId.equals(focusPairs.get(i))) {
           // Removing index i shifts the target down into slot i, so the second get and remove at
           // the same index read and drop the matching target.
-          orderMap.remove(i);
-          nextId = (String)orderMap.get(i);
-          orderMap.remove(i);
+          focusPairs.remove(i);
+          nextId = (String)focusPairs.get(i);
+          focusPairs.remove(i);
           search = true;
           break;
         }
@@ -376,10 +375,10 @@ public class AbstractDialog2 extends JFrame {
 
     // The search starts at the remembered index and then covers the part before it, so a repeated
     // forward step finds the current id quickly while still scanning the whole list.
-    int i = find(focusId, this.focusIndex, this.focusOrder.size());
+    int i = findNextIndex(focusId, this.focusIndex, this.focusOrder.size());
 
     if (i < 0) {
-      i = find(focusId, 0, this.focusIndex);
+      i = findNextIndex(focusId, 0, this.focusIndex);
     }
 
     this.focusIndex = i;
@@ -413,10 +412,10 @@ public class AbstractDialog2 extends JFrame {
 
     // This mirrors nextFocus. It scans backwards from the remembered index to 0, then from the end
     // down to just past that index.
-    int i = find2(focusId, this.focusIndex, 0);
+    int i = findPreviousIndex(focusId, this.focusIndex, 0);
 
     if (i < 0) {
-      i = find2(focusId, this.focusOrder.size() - 1, this.focusIndex - 1);
+      i = findPreviousIndex(focusId, this.focusOrder.size() - 1, this.focusIndex - 1);
     }
 
     this.focusIndex = i;
@@ -448,54 +447,53 @@ public class AbstractDialog2 extends JFrame {
     return (String)this.focusOrder.get(0); }
 
   /**
-   * Searches focusOrder from s up to but not including e and returns the index after the match,
-   * wrapping from the last entry to 0. It returns -1 if there is no match. With order [a, b, c],
-   * finding c returns 0.
+   * Searches focusOrder from startIndex up to but not including endIndex and returns the index
+   * after the match, wrapping from the last entry to 0. It returns -1 if there is no match.
    */
-  private int find(String str, int s, int e) {
-    int ret = -1;
+  private int findNextIndex(String focusId, int startIndex, int endIndex) {
+    int match = -1;
 
-    if (s < 0) s = 0;
+    if (startIndex < 0) startIndex = 0;
 
-    for (int i = s; i < e; i++) {
-      if (str.equals((String)this.focusOrder.get(i))) {
-        ret = i; break;
+    for (int i = startIndex; i < endIndex; i++) {
+      if (focusId.equals(this.focusOrder.get(i))) {
+        match = i; break;
       }
 
     }
 
-    if (ret == -1) {
+    if (match == -1) {
       return -1;
     }
-    if (ret == this.focusOrder.size() - 1) return 0;
+    if (match == this.focusOrder.size() - 1) return 0;
 
-    return ret + 1;
+    return match + 1;
   }
 
   /**
-   * Searches backwards from s down to e inclusive and returns the index before the match, wrapping
-   * from 0 to the last index. It returns -1 if there is no match, and a negative e is clamped to
-   * 0.
+   * Searches backwards from startIndex down to endIndex inclusive and returns the index before the
+   * match, wrapping from 0 to the last index. It returns -1 if there is no match, and a negative
+   * endIndex is clamped to 0.
    */
-  private int find2(String str, int s, int e)
+  private int findPreviousIndex(String focusId, int startIndex, int endIndex)
   {
-    int ret = -1;
+    int match = -1;
 
-    if (e < 0) e = 0;
+    if (endIndex < 0) endIndex = 0;
 
-    for (int i = s; i >= e; i--) {
-      if (str.equals((String)this.focusOrder.get(i))) {
-        ret = i; break;
+    for (int i = startIndex; i >= endIndex; i--) {
+      if (focusId.equals(this.focusOrder.get(i))) {
+        match = i; break;
       }
 
     }
 
-    if (ret == -1) {
+    if (match == -1) {
       return -1;
     }
-    if (ret == 0) return this.focusOrder.size() - 1;
+    if (match == 0) return this.focusOrder.size() - 1;
 
-    return ret - 1;
+    return match - 1;
   }
 
   private void setupDialogNode(LayoutNode dialogNode)
@@ -514,9 +512,9 @@ public class AbstractDialog2 extends JFrame {
 
     setTitle(title);
 
-    int dialogImpl = new ComponentInfo(dialogNode).getType();
+    int dialogType = new ComponentInfo(dialogNode).getType();
     // A dialog node of type 0 only sets the title and builds no components.
-    if (dialogImpl == 0) {
+    if (dialogType == 0) {
       return;
     }
 
@@ -529,17 +527,17 @@ public class AbstractDialog2 extends JFrame {
 
     setContentLayout(new ComponentInfo(dialogNode));
 
-    for (LayoutNode node = (LayoutNode)dialogNode.getFirstChild(); 
+    for (LayoutNode node = dialogNode.getFirstChild(); 
       node != null; 
-      node = (LayoutNode)node.getNextSibling()) {
+      node = node.getNextSibling()) {
       // Child tags starting with "#" are skipped here but not in processChildren, so such nodes
       // still get components built and registered.
       if (node.getNodeName().startsWith("#"))
         continue;
       JComponent comp = null;
 
-      ComponentInfo info2 = new ComponentInfo(node);
-      if (info2.getType() == 3)
+      ComponentInfo childInfo = new ComponentInfo(node);
+      if (childInfo.getType() == 3)
         comp = buildComponentTree(node);
       else {
         comp = lookupComponent(node);
@@ -547,9 +545,7 @@ public class AbstractDialog2 extends JFrame {
 
       comps.addElement(comp);
 
-      LayoutConstraints constraint = createConstraints(node);
-
-      constraints.addElement(constraint);
+      constraints.addElement(createConstraints(node));
     }
 
     int nCount = comps.size();
@@ -663,9 +659,9 @@ public class AbstractDialog2 extends JFrame {
     }
     else
     {
-      for (LayoutNode node = (LayoutNode)this.layoutRoot.getFirstChild(); 
+      for (LayoutNode node = this.layoutRoot.getFirstChild(); 
         node != null; 
-        node = (LayoutNode)node.getNextSibling()) {
+        node = node.getNextSibling()) {
         setupDialogNode(node);
       }
     }
@@ -674,9 +670,7 @@ public class AbstractDialog2 extends JFrame {
   }
 
   private JComponent lookupComponent(LayoutNode node) {
-    JComponent jc = getComponent(node);
-
-    return jc;
+    return getComponent(node);
   }
 
   private LayoutConstraints createConstraints(LayoutNode node) {
@@ -728,16 +722,16 @@ public class AbstractDialog2 extends JFrame {
     }
 
     if (!parentNode.isLeaf()) {
-      for (LayoutNode node = (LayoutNode)parentNode.getFirstChild(); 
+      for (LayoutNode node = parentNode.getFirstChild(); 
         node != null; 
-        node = (LayoutNode)node.getNextSibling()) {
+        node = node.getNextSibling()) {
         // buildChildren made no component for a child tag starting with "#".
         if (node.getNodeName().startsWith("#"))
           continue;
         JComponent comp = null;
 
-        ComponentInfo info2 = new ComponentInfo(node);
-        if (info2.getType() == 3)
+        ComponentInfo childInfo = new ComponentInfo(node);
+        if (childInfo.getType() == 3)
           comp = buildComponentTree(node);
         else {
           comp = lookupComponent(node);
@@ -745,9 +739,7 @@ public class AbstractDialog2 extends JFrame {
 
         comps.addElement(comp);
 
-        LayoutConstraints constraint = createConstraints(node);
-
-        constraints.addElement(constraint);
+        constraints.addElement(createConstraints(node));
       }
     }
 
@@ -804,9 +796,9 @@ public class AbstractDialog2 extends JFrame {
     JComponent parentComponent = createAndRegister(parentNode);
 
     if (!parentNode.isLeaf()) {
-      for (LayoutNode node = (LayoutNode)parentNode.getFirstChild(); 
+      for (LayoutNode node = parentNode.getFirstChild(); 
         node != null; 
-        node = (LayoutNode)node.getNextSibling())
+        node = node.getNextSibling())
       {
         if (node.getNodeName().startsWith("#"))
           continue;
@@ -830,12 +822,12 @@ public class AbstractDialog2 extends JFrame {
     this.componentFactory.localized = true;
   }
 
-  private void setContentLayout(ComponentInfo layoutNode)
+  private void setContentLayout(ComponentInfo dialogInfo)
   {
     // Only a node of type 1 gets a DialogLayout on the content pane. Any other type keeps the
     // existing layout and is only logged.
-    if (layoutNode.getType() == 1)
-      getContentPane().setLayout(new DialogLayout(getContentPane(), layoutNode.getAttributes().getLayoutSpec()));
+    if (dialogInfo.getType() == 1)
+      getContentPane().setLayout(new DialogLayout(getContentPane(), dialogInfo.getAttributes().getLayoutSpec()));
     else
       DebugLog.log(DebugCategory.COMMON, "[AbstractDialog]ui file may be currupted");
   }
