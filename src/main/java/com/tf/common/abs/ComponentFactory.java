@@ -259,7 +259,7 @@ public class ComponentFactory {
 		this.attributes = info.getAttributes();
 		StringTokenizer tokenizer = null;
 		int type = 0;
-		int tmp = 0;
+		int visibleRows = 0;
 		JComponent jcom = null;
 
 		// Names not listed in getTypeCode return -1 and go to createCustomComponent through the
@@ -309,10 +309,10 @@ public class ComponentFactory {
 		case TYPE_COMBOBOX:
 			jcom = createComboBox();
 			// For combo boxes, tables and lists, the id is a comma-separated list of resource
-			// keys, one per item or column. For example, "a,b" adds the strings for keys a and b.
-			String combodata = info.getAttributes().getId();
-			if (combodata.length() > 0) {
-				tokenizer = new StringTokenizer(combodata, ",");
+			// keys, one per item or column.
+			String itemKeys = info.getAttributes().getId();
+			if (itemKeys.length() > 0) {
+				tokenizer = new StringTokenizer(itemKeys, ",");
 				while (tokenizer.hasMoreElements()) {
 					String key = (String) tokenizer.nextElement();
 					if (localized)
@@ -324,9 +324,9 @@ public class ComponentFactory {
 		case TYPE_TABLE:
 			jcom = createTable();
 			DefaultTableModel tableModel = (DefaultTableModel) ((JTable) jcom).getModel();
-			combodata = info.getAttributes().getId();
-			if (combodata.length() > 0) {
-				tokenizer = new StringTokenizer(combodata, ",");
+			itemKeys = info.getAttributes().getId();
+			if (itemKeys.length() > 0) {
+				tokenizer = new StringTokenizer(itemKeys, ",");
 				while (tokenizer.hasMoreElements()) {
 					String key = (String) tokenizer.nextElement();
 					if (localized)
@@ -336,9 +336,9 @@ public class ComponentFactory {
 			break;
 		case TYPE_LIST:
 			DefaultListModel listModel = new DefaultListModel();
-			combodata = attributes.getId();
-			if (combodata.length() > 0) {
-				tokenizer = new StringTokenizer(combodata, ",");
+			itemKeys = attributes.getId();
+			if (itemKeys.length() > 0) {
+				tokenizer = new StringTokenizer(itemKeys, ",");
 				while (tokenizer.hasMoreElements()) {
 					String key = (String) tokenizer.nextElement();
 					if (localized)
@@ -347,12 +347,12 @@ public class ComponentFactory {
 			}
 			// The rest attribute gives the visible row count. Non-numeric input leaves 0, which
 			// createList treats as keeping the JList default.
-			tmp = 0;
+			visibleRows = 0;
 			try {
-				tmp = Integer.parseInt(attributes.getRest());
+				visibleRows = Integer.parseInt(attributes.getRest());
 			} catch (NumberFormatException nfe) {
 			}
-			jcom = createList(listModel, tmp);
+			jcom = createList(listModel, visibleRows);
 			break;
 
 		case TYPE_PASSWORD_FIELD:
@@ -447,19 +447,18 @@ public class ComponentFactory {
 			if (rest != null) {
 				tokenizer = new StringTokenizer(rest, ",");
 				// One value gives all four sides, two give top/bottom and then left/right, and
-				// four give top, left, bottom, right. Any other count leaves all four at 0. For
-				// example, "emptyborder4,8" gives 4, 8, 4, 8.
+				// four give top, left, bottom, right. Any other count leaves all four at 0.
 				int count = tokenizer.countTokens();
 
 				// initialize top, left, bottom, right, default is zero
-				int[] iArray = new int[] { 0, 0, 0, 0 };
+				int[] borderWidths = new int[] { 0, 0, 0, 0 };
 				String param = null;
 				switch (count) {
 				case 4:
 					try {
-						for (int i = 0; i < iArray.length; i++) {
+						for (int i = 0; i < borderWidths.length; i++) {
 							param = tokenizer.nextToken();
-							iArray[i] = Integer.parseInt(param);
+							borderWidths[i] = Integer.parseInt(param);
 						}
 					} catch (NumberFormatException nfe) {
 						DebugLog.error(DebugCategory.COMMON, "[AbstractComponent]!!! number format exception, check " + param, nfe);
@@ -468,9 +467,9 @@ public class ComponentFactory {
 				case 2:
 					try {
 						param = tokenizer.nextToken();
-						iArray[0] = iArray[2] = Integer.parseInt(param);
+						borderWidths[0] = borderWidths[2] = Integer.parseInt(param);
 						param = tokenizer.nextToken();
-						iArray[1] = iArray[3] = Integer.parseInt(param);
+						borderWidths[1] = borderWidths[3] = Integer.parseInt(param);
 					} catch (NumberFormatException nfe) {
 						DebugLog.error(DebugCategory.COMMON, "[AbstractComponent]!!! number format exception, check " + param, nfe);
 					}
@@ -478,12 +477,12 @@ public class ComponentFactory {
 				case 1:
 					try {
 						param = tokenizer.nextToken();
-						iArray[0] = iArray[1] = iArray[2] = iArray[3] = Integer.parseInt(param);
+						borderWidths[0] = borderWidths[1] = borderWidths[2] = borderWidths[3] = Integer.parseInt(param);
 					} catch (NumberFormatException nfe) {
 						DebugLog.error(DebugCategory.COMMON, "[AbstractComponent]!!! number format exception, check " + param, nfe);
 					}
 				}
-				jcom.setBorder(BorderFactory.createEmptyBorder(iArray[0], iArray[1], iArray[2], iArray[3]));
+				jcom.setBorder(BorderFactory.createEmptyBorder(borderWidths[0], borderWidths[1], borderWidths[2], borderWidths[3]));
 			}
 		}
 		else if (attributes.getRest().toLowerCase(Locale.US).startsWith("titleemptyborder"))
@@ -500,14 +499,14 @@ public class ComponentFactory {
 				int count = tokenizer.countTokens();
 
 				// initialize top, left, bottom, right, default is zero
-				int[] iArray = new int[] { 0, 0, 0, 0 };
+				int[] borderWidths = new int[] { 0, 0, 0, 0 };
 				String param = null;
 				switch (count) {
 				case 4:
 					try {
-						for (int i = 0; i < iArray.length; i++) {
+						for (int i = 0; i < borderWidths.length; i++) {
 							param = tokenizer.nextToken();
-							iArray[i] = Integer.parseInt(param);
+							borderWidths[i] = Integer.parseInt(param);
 						}
 					} catch (NumberFormatException nfe) {
 						DebugLog.error(DebugCategory.COMMON, "[AbstractComponent]!!! number format exception, check " + param, nfe);
@@ -516,9 +515,9 @@ public class ComponentFactory {
 				case 2:
 					try {
 						param = tokenizer.nextToken();
-						iArray[0] = iArray[2] = Integer.parseInt(param);
+						borderWidths[0] = borderWidths[2] = Integer.parseInt(param);
 						param = tokenizer.nextToken();
-						iArray[1] = iArray[3] = Integer.parseInt(param);
+						borderWidths[1] = borderWidths[3] = Integer.parseInt(param);
 					} catch (NumberFormatException nfe) {
 						DebugLog.error(DebugCategory.COMMON, "[AbstractComponent]!!! number format exception, check " + param, nfe);
 					}
@@ -526,25 +525,24 @@ public class ComponentFactory {
 				case 1:
 					try {
 						param = tokenizer.nextToken();
-						iArray[0] = iArray[1] = iArray[2] = iArray[3] = Integer.parseInt(param);
+						borderWidths[0] = borderWidths[1] = borderWidths[2] = borderWidths[3] = Integer.parseInt(param);
 					} catch (NumberFormatException nfe) {
 						DebugLog.error(DebugCategory.COMMON, "[AbstractComponent]!!! number format exception, check " + param, nfe);
 					}
 				}
 				// The empty border sits inside the etched titled border, so it pads the content
 				// below the caption.
-				Border border = BorderFactory.createEmptyBorder(iArray[0], iArray[1], iArray[2], iArray[3]);
+				Border border = BorderFactory.createEmptyBorder(borderWidths[0], borderWidths[1], borderWidths[2], borderWidths[3]);
 				jcom.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), text), border));
 				
 			}
 		}
 
-		// The fallbacks read the insets after the border step above has run. For example,
-		// "emptyborder5" plus only a top margin of 2 gives margins of 2, 5, 5, 5.
-		int topMarginSize = (attributes.getTopMargin() != -1 ? attributes.getTopMargin() : ((JComponent) jcom).getInsets().top);
-		int leftMarginSize = (attributes.getLeftMargin() != -1 ? attributes.getLeftMargin() : ((JComponent) jcom).getInsets().left);
-		int bottomMarginSize = (attributes.getBottomMargin() != -1 ? attributes.getBottomMargin() : ((JComponent) jcom).getInsets().bottom);
-		int rightMarginSize = (attributes.getRightMargin() != -1 ? attributes.getRightMargin() : ((JComponent) jcom).getInsets().right);
+		// The fallbacks read the insets after the border step above has run.
+		int topMarginSize = (attributes.getTopMargin() != -1 ? attributes.getTopMargin() : jcom.getInsets().top);
+		int leftMarginSize = (attributes.getLeftMargin() != -1 ? attributes.getLeftMargin() : jcom.getInsets().left);
+		int bottomMarginSize = (attributes.getBottomMargin() != -1 ? attributes.getBottomMargin() : jcom.getInsets().bottom);
+		int rightMarginSize = (attributes.getRightMargin() != -1 ? attributes.getRightMargin() : jcom.getInsets().right);
 
 		// Each margin getter returns -1 when unset, so a sum of -4 means no side was given and the
 		// component keeps its border untouched. Once any side is set, unset sides fall back to the
@@ -566,9 +564,9 @@ public class ComponentFactory {
 		if (attributes.getHeight() != 0 && attributes.getWidth() != 0) {
 			sizeOverrides.put(jcom, new Dimension(attributes.getWidth(), attributes.getHeight()));
 		} else if (attributes.getWidth() != 0) {
-			widthOverrides.put(jcom, new Integer(attributes.getWidth()));
+			widthOverrides.put(jcom, attributes.getWidth());
 		} else if (attributes.getHeight() != 0) {
-			heightOverrides.put(jcom, new Integer(attributes.getHeight()));
+			heightOverrides.put(jcom, attributes.getHeight());
 		}
 
 		return jcom;
@@ -617,8 +615,7 @@ public class ComponentFactory {
  * @return a newly created {@link TFCheckBox}
  */
 	public TFCheckBox createTFCheckBox() {
-		TFCheckBox cb = new TFCheckBox(text);
-		return cb;
+		return new TFCheckBox(text);
 	}
 
 	public JComboBox createComboBox() {
@@ -648,8 +645,8 @@ public class ComponentFactory {
 		return list;
 	}
 
-	/** <tt>JPanel</tt>을 생성한다.
-	 * @return  생성된 <tt>JPanel</tt> 객체를 리턴.
+	/** Creates a <tt>JPanel</tt> named by the text.
+	 * @return  the newly created <tt>JPanel</tt>.
 	 */
 	public JPanel createPanel() {
 		JPanel panel = new JPanel();
@@ -668,8 +665,7 @@ public class ComponentFactory {
 	}
 
 	public JPasswordField createPasswordField() {
-		JPasswordField paf = new JPasswordField();
-		return paf;
+		return new JPasswordField();
 	}
 
 	public JRadioButton createRadioButton() {
@@ -727,8 +723,7 @@ public class ComponentFactory {
 	}
 
 	public JTabbedPane createTabbedPane() {
-		JTabbedPane jtp = new JTabbedPane();
-		return jtp;
+		return new JTabbedPane();
 	}
 
 	public JTable createTable() {
@@ -736,8 +731,7 @@ public class ComponentFactory {
 	}
 
 	public JTextArea createTextArea() {
-		JTextArea jta = new JTextArea();
-		return jta;
+		return new JTextArea();
 	}
 
 	public JTextField createTextField() {
@@ -747,8 +741,7 @@ public class ComponentFactory {
 	}
 
 	public JTextPane createTextPane() {
-		JTextPane jtp = new JTextPane();
-		return jtp;
+		return new JTextPane();
 	}
 
 	public JToggleButton createToggleButton() {
@@ -792,8 +785,6 @@ public class ComponentFactory {
 	 * its tooltip names the exception.
 	 */
 	public JComponent createCustomComponent(ComponentInfo comInfo) {
-		JComponent jcomponent = null;
-
 		Object customComponent = null;
 		String path = comInfo.getPackageName() + "." + comInfo.getClassName();
 
@@ -823,9 +814,7 @@ public class ComponentFactory {
 		}
 
 		// This cast throws ClassCastException if the loaded class is not a JComponent.
-		jcomponent = (JComponent) customComponent;
-
-		return jcomponent;
+		return (JComponent) customComponent;
 	}
 
 	/**
@@ -840,7 +829,7 @@ public class ComponentFactory {
 		InputStream is = null;
 		ImageIcon imgIcon = null;
 		// Backslashes become slashes and a leading slash is added, so the name resolves from the
-		// classpath root. For example, "img\\a.gif" becomes "/img/a.gif".
+		// classpath root.
 		resourceName = resourceName.replace('\\', '/');
 		String name = "/" + resourceName;
 
@@ -868,7 +857,6 @@ public class ComponentFactory {
 		DataInputStream dis = null;
 		byte[] ba = null;
 		ByteArrayOutputStream baos = null;
-		ImageIcon icon = null;
 
 		try {
 			dis = new DataInputStream(is);
@@ -877,7 +865,7 @@ public class ComponentFactory {
 			// Reads in chunks sized by available(). The loop ends at the first moment available()
 			// reports 0, which may come before the true end of the stream.
 			while (is.available() > 0) {
-				ba = new byte[(int) is.available()];
+				ba = new byte[is.available()];
 				dis.readFully(ba);
 				baos.write(ba);
 			}
@@ -895,8 +883,7 @@ public class ComponentFactory {
 		}
 		// After an exception, ba may be null or hold only part of the data. It is still passed to
 		// ImageIcon.
-		icon = new ImageIcon(ba);
-		return icon;
+		return new ImageIcon(ba);
 	}
 
 	/**
