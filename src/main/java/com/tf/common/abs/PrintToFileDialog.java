@@ -7,13 +7,14 @@ import com.tf.common.util.ResourceBundleLoader;
 
 import java.awt.Frame;
 
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
 public class PrintToFileDialog extends AbstractDialog {
 	/**
 	 * Uses its own bundle, separate from the dialog's resources, for the file chooser strings.
 	 */
-	ResourceBundleLoader resources2 = ResourceBundleLoader.getBundle("com.tf.common.dlg.resources.TFDlgsResource", LocaleSupport.getUILocale(), getClass().getClassLoader());
+	ResourceBundleLoader chooserResources = ResourceBundleLoader.getBundle("com.tf.common.dlg.resources.TFDlgsResource", LocaleSupport.getUILocale(), getClass().getClassLoader());
 
 	public PrintToFileDialog(Frame f, boolean modal) {
 		super(f, modal);
@@ -26,28 +27,28 @@ public class PrintToFileDialog extends AbstractDialog {
 	 */
 	@Deprecated
 	protected String chooseOutputFile() {
-		IFileDialog outputDlg = FileDialogFactory.createFileDialog(this, resources2.getString("IDS_DLG_PRINT_PRINTTOFILE_LABLE"), 1, 11);
+		IFileDialog outputDlg = FileDialogFactory.createFileDialog(this, chooserResources.getString("IDS_DLG_PRINT_PRINTTOFILE_LABLE"), JFileChooser.SAVE_DIALOG, 11);
 		
 		// Each row holds a filter label and its extension; index 0, the print file type, is
 		// selected at first.
-		String[][] option = { {resources2.getString("IDS_DLG_PRINT_PRINTER_FILE"), "ps"} ,
-							  {resources2.getString("IDS_DLG_PRINT_ALL_FILE"), "*"} };
+		String[][] option = { {chooserResources.getString("IDS_DLG_PRINT_PRINTER_FILE"), "ps"} ,
+							  {chooserResources.getString("IDS_DLG_PRINT_ALL_FILE"), "*"} };
 		
 		outputDlg.setFilters(option, 0);
 
 		try {
 			outputDlg.setVisible(true);
-			String defaultname = outputDlg.getFile();
+			String fileName = outputDlg.getFile();
 			outputDlg.setVisible(false);
 			// A null file means nothing was chosen.
-			if (defaultname == null)
+			if (fileName == null)
 				return null;
 			// Joins directory and file name directly, so the directory string must already end
 			// with a separator.
-			return outputDlg.getDirectory() + defaultname;
+			return outputDlg.getDirectory() + fileName;
 
 		} catch (NumberFormatException nfe) {
-			// These strings come from the dialog's resources, not resources2, so setResources must
+			// These strings come from the dialog's resources, not chooserResources, so setResources must
 			// have been called first.
 			JOptionPane.showMessageDialog(this, getString("IDS_DLG_PRINT_RANGE_ERROR"), getString("IDS_DLG_PRINT_TITLE"), JOptionPane.WARNING_MESSAGE);
 		}
