@@ -208,7 +208,7 @@ public class TFSpinControl extends JPanel
 				setBorder(bevelBorder);
 			}
 		} else if (PlatformUtil.isMac()) {
-			if (TFTheme.getThemeId() == 30) {
+			if (TFTheme.getThemeId() == TFTheme.MAC_FLAT_THEME) {
 				setBorder(BorderFactory.createEmptyBorder());
 			} else {
 				bevelBorder = BorderFactory.createBevelBorder(BevelBorder.LOWERED);
@@ -264,17 +264,17 @@ public class TFSpinControl extends JPanel
 		int buttonPanelWidth = this.getHeight() - 5;
 		int w = this.getWidth(), h = this.getHeight();
 		int gap = 2;
-		int pad = 4, pad2 = 0;
+		int pad = 4, buttonX = 0;
 		int textX = pad;
 		
 		if(PlatformUtil.isMac() && TFUIManager.isFlatStyle()) {
 			gap = 0; // no gap around the button panel
-			pad2 = 2;
+			buttonX = 2;
 		}
 		buttonPanel.setBounds(w-buttonPanelWidth-gap, gap, buttonPanelWidth, h-gap-gap);
 
-		upButton.setBounds(pad2, 0, buttonPanel.getWidth(), buttonPanel.getHeight() / 2);
-		downButton.setBounds(pad2, buttonPanel.getHeight() / 2, buttonPanel.getWidth(), buttonPanel.getHeight() / 2);
+		upButton.setBounds(buttonX, 0, buttonPanel.getWidth(), buttonPanel.getHeight() / 2);
+		downButton.setBounds(buttonX, buttonPanel.getHeight() / 2, buttonPanel.getWidth(), buttonPanel.getHeight() / 2);
 
 		if(isUnitVisible()) {
 			FontMetrics fm = this.getToolkit().getFontMetrics(unitLabel.getFont());
@@ -298,23 +298,23 @@ public class TFSpinControl extends JPanel
 				labelWidth = 0;
 			}
 			
-			int pad3 = 0;
+			int unitExtraWidth = 0;
 
 			if(PlatformUtil.isMac() && TFUIManager.isFlatStyle()) {
 				pad = 0; // remove pad
-				pad3 = 8; // make unitLabel space wider
+				unitExtraWidth = 8; // make unitLabel space wider
 			}
 
 			// For the Turkish locale a percent unit is placed before the number, so the text field
 			// shifts right by the label width.
 			if (LocaleSupport.isApplicationTurkish() && unit != null && unit.equals("%")) {
-				unitPanel.setBounds(pad, 0 + pad, labelWidth+pad3, h-pad-pad); // draw unit panel next to text field for turkish
-				textX += pad + labelWidth + pad3;
+				unitPanel.setBounds(pad, 0 + pad, labelWidth+unitExtraWidth, h-pad-pad); // draw unit panel next to text field for turkish
+				textX += pad + labelWidth + unitExtraWidth;
 			} else {
-				unitPanel.setBounds(w-buttonPanelWidth-labelWidth-pad-pad3, 0 + pad, labelWidth+pad3, h-pad-pad);
+				unitPanel.setBounds(w-buttonPanelWidth-labelWidth-pad-unitExtraWidth, 0 + pad, labelWidth+unitExtraWidth, h-pad-pad);
 			}
 			unitLabel.setBounds(0, 0, unitPanel.getWidth(),    unitPanel.getHeight());
-			textField.setBounds(textX, pad, w-buttonPanelWidth-labelWidth-pad-pad-pad3, this.getHeight() - pad - pad);
+			textField.setBounds(textX, pad, w-buttonPanelWidth-labelWidth-pad-pad-unitExtraWidth, this.getHeight() - pad - pad);
  		} else {
  			textField.setBounds(pad, pad, w - buttonPanelWidth - pad - pad, this.getHeight() - pad - pad);
  		}
@@ -615,9 +615,9 @@ public class TFSpinControl extends JPanel
 	public final void setValue(double value) { 
 		value = roundToDecimals(value);
 		
-		// In integer mode the fraction is truncated toward zero by intValue, e.g. 2.9 shows 2.
+		// In integer mode the fraction is truncated toward zero.
 		if(isIntegerMode())
-			setText("" + (new Double(value).intValue()));
+			setText("" + ((int) value));
 		else
 			setText("" + numberFormat.format(value));
 		
@@ -652,8 +652,6 @@ public class TFSpinControl extends JPanel
 		if(numItems==0) return;
 
 		usingItems = true;
-		this.items = new String[numItems];
-		
 		this.items = items;
 		setSelectedIndex(0);						// Set the selected index to zero.
 		popupMenu.removeAll();						// Items of an earlier call go.
@@ -747,7 +745,7 @@ public class TFSpinControl extends JPanel
 
 		//set the text field with the new string
 		if(isIntegerMode())
-			setText("" + (new Double(currentValue).intValue()));
+			setText("" + ((int) currentValue));
 		else
 			setText("" + numberFormat.format(currentValue));
 
@@ -803,7 +801,7 @@ public class TFSpinControl extends JPanel
 
 		//set the text field with the new string
 		if(isIntegerMode())
-			setText("" + (new Double(currentValue).intValue()));
+			setText("" + ((int) currentValue));
 		else
 			setText("" + numberFormat.format(currentValue));
 
@@ -822,8 +820,6 @@ public class TFSpinControl extends JPanel
 		int multiple = (int)(Math.round(value / step * 1e9) / 1e9);
 		double remainder = roundToDecimals(value - (multiple * step));
 		
-		// For step 2 and value 7 with 1 place: multiple 3, remainder 1, so up gives 6 and down
-		// gives 8.
 		if(remainder != 0) {
 			if(value > 0) {
 				if(up)
@@ -905,14 +901,14 @@ public class TFSpinControl extends JPanel
 	protected double roundToDecimals(double d) {
 		double power = 1.0;
 		if(d > 0) {
-			power = Math.pow(10d, (double)decimalPlaces);
-			// For positive d this rounds to decimalPlaces digits, e.g. 2.345 with 2 places gives
-			// 2.35; zero and negatives use one extra digit, so -2.345 with 2 places gives -2.345.
-			return (double) (double) Math.round(d * power) / power;
+			power = Math.pow(10d, decimalPlaces);
+			// For positive d this rounds to decimalPlaces digits; zero and negatives use one extra
+			// digit.
+			return Math.round(d * power) / power;
 		} else {
 			// Zero takes this branch too and stays zero.
-			power = Math.pow(10d, (double)(decimalPlaces+1));
-			return (double) (double) -Math.round(-d * power) / power;
+			power = Math.pow(10d, decimalPlaces+1);
+			return -Math.round(-d * power) / power;
 		}
 	}
 	
@@ -969,7 +965,7 @@ public class TFSpinControl extends JPanel
 		else if(textField.getText().equals(String.valueOf(minusSign)))
 			setText(String.valueOf(minusSign));
 		else if(integerMode)
-			setText("" + new Double(value).intValue());
+			setText("" + (int) value);
 		else {
 			
 			if(textField.getText().equals(""))
@@ -1027,7 +1023,7 @@ public class TFSpinControl extends JPanel
 	protected boolean isNumeric(String value) {
 		try {
 			// Parsing reads a leading number, so text such as 12abc counts as numeric.
-			double temp = numberFormat.parse(value).doubleValue();
+			numberFormat.parse(value);
 		    return true;		    
 		} catch ( Exception x ) {
 			return false;
