@@ -59,7 +59,7 @@ public class TFAquaMenuItemUI extends TFBasicMenuItemUI {
      * The very large default bounds let preferred-size layout measure the full text without Swing
      * truncating it to fit.
      */
-    static Rectangle viewRect = new Rectangle(32767, 32767);
+    static Rectangle viewRect = new Rectangle(Short.MAX_VALUE, Short.MAX_VALUE);
     static Rectangle preferredRect = new Rectangle();
 
     public static ComponentUI createUI(JComponent x) {
@@ -94,7 +94,7 @@ public class TFAquaMenuItemUI extends TFBasicMenuItemUI {
         accRect.setBounds(zeroRect);
         checkIconRect.setBounds(zeroRect);
         arrowIconRect.setBounds(zeroRect);
-        viewRect.setBounds(0, 0, 32767, 32767);
+        viewRect.setBounds(0, 0, Short.MAX_VALUE, Short.MAX_VALUE);
         preferredRect.setBounds(zeroRect);
     }
 
@@ -169,20 +169,20 @@ public class TFAquaMenuItemUI extends TFBasicMenuItemUI {
                 int maxAccValue = (maxAccValueInt != null)
                         ? maxAccValueInt.intValue() : 0;
 
-                //textRect size이 maxWidth보다 작으면 textRect가 다시 계산시 maxWidth로 변경된다.
+                // A narrower item is widened to the widest text width stored so far.
                 if (preferredRect.width < maxValue) {
                     preferredRect.width = maxValue;
                 } else {
                     // Equal or wider items store their width, so the parent's maximum only grows.
                     // Siblings measured later line up to it.
                     p.putClientProperty(maxTextWidthKey,
-                            new Integer(preferredRect.width));
+                            preferredRect.width);
                 }
 
                 if (accRect.width > maxAccValue) {
                     maxAccValue = accRect.width;
                     p.putClientProperty(maxAccWidthKey,
-                            new Integer(accRect.width));
+                            accRect.width);
                 }
 
                 // Every item reserves the widest accelerator seen in its parent, which keeps the
@@ -208,7 +208,7 @@ public class TFAquaMenuItemUI extends TFBasicMenuItemUI {
             preferredRect.height += insets.top + insets.bottom;
         }
 
-        // Sizes are always made odd, for example a width of 120 becomes 121.
+        // Sizes are always made odd.
         if ((preferredRect.width % 2) == 0) {
             preferredRect.width++;
         }
@@ -245,8 +245,6 @@ public class TFAquaMenuItemUI extends TFBasicMenuItemUI {
 
         resetRects();
 
-        // Example: width 200 with insets left 4 and right 6 gives x = 4 and width = 200 - (6 + 4)
-        // = 190.
         viewRect.setBounds(0, 0, menuWidth, menuHeight);
         viewRect.x += i.left;
         viewRect.y += i.top;
@@ -408,8 +406,7 @@ public class TFAquaMenuItemUI extends TFBasicMenuItemUI {
                 || (item instanceof JMenu && model.isRollover())) {
 
             g.setColor(bgColor);
-            // Inset by one pixel. Example: width 100 fills x 1..97, and drawRect outlines x 1..98,
-            // leaving pixel 99 bare.
+            // Inset by one pixel.
             g.fillRect(1, 1, menuWidth - 3, menuHeight - 3);
 
             // Outline the selection
@@ -463,15 +460,11 @@ public class TFAquaMenuItemUI extends TFBasicMenuItemUI {
                 horizontalTextPosition, viewRect, iconRect, textRect,
                 textIconGap);
 
-        /* Initialize the acceElerator text bounds rectangle textRect.  If a null
-         * or and empty String was specified we substitute "" here
-         * and use 0,0,0,0 for acceRect.*/
-        String acceText = "";
-
+        /* Size the accelerator text bounds rectangle accelRect. A null
+         * or empty String gets 0,0,0,0.*/
         if ((accText == null) || accText.equals("")) {
             accelRect.height = 0;
             accelRect.width = 0;
-            acceText = "";
         } else {
             accelRect.width = SwingUtilities.computeStringWidth(fmAccel, accText);
             accelRect.height = fmAccel.getHeight();

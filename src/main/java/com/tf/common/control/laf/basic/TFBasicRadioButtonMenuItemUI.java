@@ -167,28 +167,28 @@ public class TFBasicRadioButtonMenuItemUI extends BasicRadioButtonMenuItemUI {
             JComponent cp = (JComponent)parent;
             Integer maxTextWidth = (Integer)cp.getClientProperty(MAX_TEXT_WIDTH);
             Integer maxAccWidth = (Integer)cp.getClientProperty(MAX_ACC_WIDTH);
-            int maxTextWidth1 = maxTextWidth !=null ? maxTextWidth.intValue() : 0;
-            int maxAccWidth1 = maxAccWidth !=null ? maxAccWidth.intValue() : 0;
+            int widestText = maxTextWidth !=null ? maxTextWidth.intValue() : 0;
+            int widestAccelerator = maxAccWidth !=null ? maxAccWidth.intValue() : 0;
             
             // A narrower item widens to the widest text seen so far; a wider one records itself.
             // Items measured before the widest one keep the smaller value until they are measured
             // again.
-            if (preferredRect.width < maxTextWidth1) {
-                preferredRect.width = maxTextWidth1;
+            if (preferredRect.width < widestText) {
+                preferredRect.width = widestText;
             }
             else {
-                cp.putClientProperty(MAX_TEXT_WIDTH, new Integer(
-                        preferredRect.width));
+                cp.putClientProperty(MAX_TEXT_WIDTH,
+                        preferredRect.width);
             }
 
             // The accelerator maximum only ever grows, so every item reserves the widest
             // accelerator column.
-            if (accRect.width > maxAccWidth1) {
-                maxAccWidth1 = accRect.width;
-                cp.putClientProperty(MAX_ACC_WIDTH, new Integer(accRect.width));
+            if (accRect.width > widestAccelerator) {
+                widestAccelerator = accRect.width;
+                cp.putClientProperty(MAX_ACC_WIDTH, accRect.width);
             }
             
-            preferredRect.width += maxAccWidth1;
+            preferredRect.width += widestAccelerator;
             preferredRect.width += defaultTextIconGap;
         }
 
@@ -201,7 +201,7 @@ public class TFBasicRadioButtonMenuItemUI extends BasicRadioButtonMenuItemUI {
             preferredRect.width += arrowIconRect.width;
         }
             
-        // With a gap of 4, this adds 8: one gap on each outer side.
+        // One gap on each outer side.
         preferredRect.width += 2*defaultTextIconGap;
         Insets insets = b.getInsets();
         if (insets != null) {
@@ -241,8 +241,7 @@ public class TFBasicRadioButtonMenuItemUI extends BasicRadioButtonMenuItemUI {
 
         viewRect.setBounds(0, 0, menuWidth, menuHeight);
 
-        // Insets shrink the view: with width 100, left 3 and right 2, x becomes 3 and width
-        // becomes 100 - (2 + 3) = 95.
+        // Insets shrink the view.
         viewRect.x += i.left;
         viewRect.y += i.top;
         viewRect.width -= (i.right + viewRect.x);
@@ -321,23 +320,23 @@ public class TFBasicRadioButtonMenuItemUI extends BasicRadioButtonMenuItemUI {
 
         // Draw icon
         {
-            Icon tmpIcon = null;
+            Icon icon = null;
             if (b.getIcon() != null) {
                 if (!model.isEnabled()) {
-                    tmpIcon = b.getDisabledIcon();
+                    icon = b.getDisabledIcon();
                 } else if (model.isPressed() && model.isArmed()) {
-                    tmpIcon = b.getPressedIcon();
-                    if (tmpIcon == null) {
+                    icon = b.getPressedIcon();
+                    if (icon == null) {
                         // Use default icon
-                        tmpIcon = b.getIcon();
+                        icon = b.getIcon();
                     }
                 } else {
-                    tmpIcon = b.getIcon();
+                    icon = b.getIcon();
                 }
 
-                if (tmpIcon != null) {
+                if (icon != null) {
                     // The item icon is drawn in the check column, not in the label's icon slot.
-                    tmpIcon.paintIcon(c, g, checkIconRect.x, checkIconRect.y);
+                    icon.paintIcon(c, g, checkIconRect.x, checkIconRect.y);
                 }
             }
         }
