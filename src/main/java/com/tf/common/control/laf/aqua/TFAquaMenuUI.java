@@ -33,21 +33,21 @@ public class TFAquaMenuUI extends TFBasicMenuUI {
             if (!model.isArmed() && !model.isSelected()) {
                 // A rollover highlight appears only on an enabled top-level menu.
                 if (model.isRollover() && model.isEnabled() && ((JMenu) item).isTopLevelMenu()) {
-                    JMenuItem first_item = null;
+                    JMenuItem barItem = null;
                     // Assumes a top-level menu's parent is a JMenuBar, and that every sub element
                     // of that bar is a JMenuItem.
                     MenuElement[] elements = ((JMenuBar) item.getParent()).getSubElements();
-                    boolean should_paint = false;
-                    for (int ui = 0; ui < elements.length; ui++) {
-                        first_item = (JMenuItem) elements[ui];
-                        if (first_item.isSelected()) {
-                            should_paint = true;
+                    boolean menuOpen = false;
+                    for (int i = 0; i < elements.length; i++) {
+                        barItem = (JMenuItem) elements[i];
+                        if (barItem.isSelected()) {
+                            menuOpen = true;
                             break;
                         }
                     }
 
                     // Paint the rollover only while no menu of the bar is open
-                    if (!should_paint) {
+                    if (!menuOpen) {
                         g.setColor(bgColor);
                         g.fillRect(1, 1, menuWidth - 3, menuHeight - 3);
 
