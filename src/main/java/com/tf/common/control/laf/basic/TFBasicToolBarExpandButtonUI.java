@@ -13,11 +13,13 @@ import java.awt.Rectangle;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonModel;
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicToggleButtonUI;
 
 /**
- * Toolbar expand toggle; orientation 0 is treated as the vertical layout, 11 wide by 23 tall.
+ * Toolbar expand toggle; beside a horizontal toolbar it takes the vertical layout, 11 wide by 23
+ * tall.
  */
 public class TFBasicToolBarExpandButtonUI extends BasicToggleButtonUI {
     
@@ -115,9 +117,9 @@ public class TFBasicToolBarExpandButtonUI extends BasicToggleButtonUI {
     
     private void paintLeftEdge(Graphics g, AbstractButton b, Color color1, Color color2) {
         
-        // Orientation 0 gets a one-pixel left edge with a horizontal gradient; other orientations
-        // get a one-pixel top edge.
-        if (((Orientable)b).getOrientation() == 0) {
+        // A horizontal toolbar's button gets a one-pixel left edge with a horizontal gradient; a
+        // vertical toolbar's gets a one-pixel top edge.
+        if (((Orientable)b).getOrientation() == SwingConstants.HORIZONTAL) {
             BevelPainter.paintGradient(3, g, 0, 0, 1, b.getHeight(), color1, color2);
         }
         else {
@@ -127,8 +129,8 @@ public class TFBasicToolBarExpandButtonUI extends BasicToggleButtonUI {
     
     private void paintInnerEdge(Graphics g, AbstractButton b, Color color1, Color color2) {
         
-        if (((Orientable)b).getOrientation() == 0) {
-            // Orientation 0 passes the colors reversed compared with the other branch.
+        if (((Orientable)b).getOrientation() == SwingConstants.HORIZONTAL) {
+            // The horizontal orientation passes the colors reversed compared with the other branch.
             BevelPainter.paintGradient(3, g, 1, 0, b.getWidth(), b.getHeight(), color2, color1);
         }
         else {
@@ -138,7 +140,7 @@ public class TFBasicToolBarExpandButtonUI extends BasicToggleButtonUI {
     
     private void paintCornerEdges(Graphics g, AbstractButton b, Color color1, Color color2) {
         
-        if (((Orientable)b).getOrientation() == 0) {
+        if (((Orientable)b).getOrientation() == SwingConstants.HORIZONTAL) {
             // upper-left corner
             g.setColor(color1);
             g.drawLine(0, 0, 1, 0);
@@ -181,7 +183,7 @@ public class TFBasicToolBarExpandButtonUI extends BasicToggleButtonUI {
      * down) under a black copy, giving a shadow.
      */
     private void paintArrow(Graphics g, AbstractButton b, boolean armed) {
-        if (((Orientable)b).getOrientation() == 0) {
+        if (((Orientable)b).getOrientation() == SwingConstants.HORIZONTAL) {
             // ** draw expand button
             // white shadow arrow
             int xTranslate = b.getInsets().left;
@@ -231,18 +233,18 @@ public class TFBasicToolBarExpandButtonUI extends BasicToggleButtonUI {
             g.translate(xTranslate, yTranslate);
             
             int arrowWidth = 3;
-            int yTrans = -2;
+            int xBase = -2;
             int xTrans = 1;
             int yInterval = 2;
             
             g.setColor(Color.WHITE);
             if (armed) {
-                g.drawLine(2 + yTrans + xTrans, 0 + yInterval, 4 + yTrans + xTrans, 0 + yInterval);
-                g.drawLine(3 + yTrans + xTrans, 0 + yInterval, 3 + yTrans + xTrans, 1 + yInterval);
+                g.drawLine(2 + xBase + xTrans, 0 + yInterval, 4 + xBase + xTrans, 0 + yInterval);
+                g.drawLine(3 + xBase + xTrans, 0 + yInterval, 3 + xBase + xTrans, 1 + yInterval);
                 
                 // In this layout the second chevron sits 3 pixels below the first.
-                g.drawLine(2 + yTrans + xTrans, 0 + arrowWidth + yInterval, 4 + yTrans + xTrans, 0 + arrowWidth + yInterval);
-                g.drawLine(3 + yTrans + xTrans, 0 + arrowWidth + yInterval, 3 + yTrans + xTrans, 1 + arrowWidth + yInterval);
+                g.drawLine(2 + xBase + xTrans, 0 + arrowWidth + yInterval, 4 + xBase + xTrans, 0 + arrowWidth + yInterval);
+                g.drawLine(3 + xBase + xTrans, 0 + arrowWidth + yInterval, 3 + xBase + xTrans, 1 + arrowWidth + yInterval);
             }
             g.translate(-xTranslate, -yTranslate);
             
@@ -252,17 +254,17 @@ public class TFBasicToolBarExpandButtonUI extends BasicToggleButtonUI {
             g.translate(xTranslate, yTranslate);
             
             arrowWidth = 3;
-            yTrans = -2;
+            xBase = -2;
             yInterval = 1;
             
             g.setColor(Color.BLACK);
             if(armed) {
                 // The black copy has no xTrans, so it sits one pixel left of the white copy.
-                g.drawLine(2 + yTrans, 0 + yInterval, 4 + yTrans, 0 + yInterval);
-                g.drawLine(3 + yTrans, 0 + yInterval, 3 + yTrans, 1 + yInterval);
+                g.drawLine(2 + xBase, 0 + yInterval, 4 + xBase, 0 + yInterval);
+                g.drawLine(3 + xBase, 0 + yInterval, 3 + xBase, 1 + yInterval);
                 
-                g.drawLine(2 + yTrans, 0 + arrowWidth + yInterval, 4 + yTrans, 0 + arrowWidth + yInterval);
-                g.drawLine(3 + yTrans, 0 + arrowWidth + yInterval, 3 + yTrans, 1 + arrowWidth + yInterval);
+                g.drawLine(2 + xBase, 0 + arrowWidth + yInterval, 4 + xBase, 0 + arrowWidth + yInterval);
+                g.drawLine(3 + xBase, 0 + arrowWidth + yInterval, 3 + xBase, 1 + arrowWidth + yInterval);
             }
             g.translate(-xTranslate, -yTranslate);
         }
@@ -275,7 +277,7 @@ public class TFBasicToolBarExpandButtonUI extends BasicToggleButtonUI {
      * @see javax.swing.plaf.ComponentUI#getPreferredSize(javax.swing.JComponent)
      */
     public Dimension getPreferredSize(JComponent c) {
-        if (((Orientable)c).getOrientation() == 0) {
+        if (((Orientable)c).getOrientation() == SwingConstants.HORIZONTAL) {
             return new Dimension(VERTICAL_SIZE);
         }
         else {
@@ -287,7 +289,7 @@ public class TFBasicToolBarExpandButtonUI extends BasicToggleButtonUI {
      * @see javax.swing.plaf.ComponentUI#getMaximumSize(javax.swing.JComponent)
      */
     public Dimension getMaximumSize(JComponent c) {
-        if (((Orientable)c).getOrientation() == 0) {        
+        if (((Orientable)c).getOrientation() == SwingConstants.HORIZONTAL) {        
             Dimension d = new Dimension(VERTICAL_SIZE);
             // The button stretches without limit along its long axis and keeps its fixed size on
             // the other.
@@ -305,7 +307,7 @@ public class TFBasicToolBarExpandButtonUI extends BasicToggleButtonUI {
      * @see javax.swing.plaf.ComponentUI#getMinimumSize(javax.swing.JComponent)
      */
     public Dimension getMinimumSize(JComponent c) {
-        if (((Orientable)c).getOrientation() == 0) {
+        if (((Orientable)c).getOrientation() == SwingConstants.HORIZONTAL) {
             return new Dimension(VERTICAL_SIZE);
         }
         else {
