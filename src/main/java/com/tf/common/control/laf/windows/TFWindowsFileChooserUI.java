@@ -203,11 +203,11 @@ public class TFWindowsFileChooserUI extends WindowsFileChooserUI {
      *
      * 이 파일 chooser의 <code>DirectoryModel</code>를 얻는다.
      *
-     * @param filechooseruiwin The file chooser ui window to get the <code>DirectoryModel</code>.
-     * @return The <code>DirectoryModel</code> of the file chooser ui window.
+     * @param ui The file chooser UI to get the <code>DirectoryModel</code> of.
+     * @return The <code>DirectoryModel</code> of the file chooser UI.
      */
-    static DirectoryModel getDirectoryModel(TFWindowsFileChooserUI filechooseruiwin) {
-        return filechooseruiwin.directoryModel;
+    static DirectoryModel getDirectoryModel(TFWindowsFileChooserUI ui) {
+        return ui.directoryModel;
     }
 
 
@@ -309,8 +309,7 @@ public class TFWindowsFileChooserUI extends WindowsFileChooserUI {
         protected final void sort(int column, JTable table) {
             sortColumn = column;
             // The direction flips on every click, even when the user switches to a different
-            // column. For example, name, then size gives descending by name, then ascending by
-            // size.
+            // column.
             sortDescending = !sortDescending;
 
             String colClickedSign = " (^)"; //$NON-NLS-1$
@@ -397,9 +396,8 @@ public class TFWindowsFileChooserUI extends WindowsFileChooserUI {
                      *         swapped when it is <code>false</code>.
                      */
                     private int compareBySize(File f1, File f2) {
-                        // Worked example for sizes 10 and 20 ascending: f1 is not larger, so flag
-                        // stays 1. It is then negated to -1, which puts the smaller file first.
-                        // Descending keeps 1, which puts the larger file first.
+                        // Ascending negates the flag, which puts the smaller file first; descending
+                        // keeps it, which puts the larger file first.
                         int flag = 1;
 
                         if (f1.length() > f2.length()) {
@@ -431,23 +429,23 @@ public class TFWindowsFileChooserUI extends WindowsFileChooserUI {
                      * @param f1 The first file to compare.
                      * @param f2 The second file to compare.
                      * @return If <code>sortDescending</code> is <code>true</code>, result of
-                     *         <code>str1.compareToIgnoreCase(str2) * -1</code>. Otherwise, result of
-                     *         <code>str1.compareToIgnoreCase(str2)</code>.
+                     *         <code>type1.compareToIgnoreCase(type2) * -1</code>. Otherwise, result of
+                     *         <code>type1.compareToIgnoreCase(type2)</code>.
                      */
                     private int compareByTypeDescription(File f1, File f2) {
                         // The text compared is what FileSystemView reports as the system type
                         // description, so the order follows the platform's wording rather than the
                         // file extension.
-                        String str1 =
+                        String type1 =
                                 chooser.getFileSystemView().getSystemTypeDescription(f1);
-                        String str2 =
+                        String type2 =
                                 chooser.getFileSystemView().getSystemTypeDescription(f2);
                         if (sortDescending) {
                             // Descending just negates the ascending result; ties stay 0 either
                             // way.
-                            return -1 * str1.compareToIgnoreCase(str2);
+                            return -1 * type1.compareToIgnoreCase(type2);
                         }
-                        return str1.compareToIgnoreCase(str2);
+                        return type1.compareToIgnoreCase(type2);
                     }
                 });
                 break;
@@ -506,25 +504,25 @@ public class TFWindowsFileChooserUI extends WindowsFileChooserUI {
                      * @param f1 The first file to compare.
                      * @param f2 The second file to compare.
                      * @return If <code>sortDescending</code> is <code>true</code>, result of
-                     *         <code>str1.compareToIgnoreCase(str2) * -1</code>. Otherwise, result of
-                     *         <code>str1.compareToIgnoreCase(str2)</code>.
+                     *         <code>flags1.compareToIgnoreCase(flags2) * -1</code>. Otherwise, result of
+                     *         <code>flags1.compareToIgnoreCase(flags2)</code>.
                      */
                     private int compareByFlags(File f1, File f2) {
                         // Each file gets a key: "" for writable and visible, "R" for read-only,
                         // "H" for hidden, "RH" for both. Ascending order is therefore "", "H",
                         // "R", "RH".
-                        String str1 = (f1.canWrite()) ? "" : "R"; //$NON-NLS-1$ //$NON-NLS-2$
-                                str1 += (f1.isHidden()) ? "H" : ""; //$NON-NLS-1$ //$NON-NLS-2$
+                        String flags1 = (f1.canWrite()) ? "" : "R"; //$NON-NLS-1$ //$NON-NLS-2$
+                        flags1 += (f1.isHidden()) ? "H" : ""; //$NON-NLS-1$ //$NON-NLS-2$
 
-                                String str2 = (f2.canWrite()) ? "" : "R"; //$NON-NLS-1$ //$NON-NLS-2$
-                                        str2 += (f2.isHidden()) ? "H" : ""; //$NON-NLS-1$ //$NON-NLS-2$
+                        String flags2 = (f2.canWrite()) ? "" : "R"; //$NON-NLS-1$ //$NON-NLS-2$
+                        flags2 += (f2.isHidden()) ? "H" : ""; //$NON-NLS-1$ //$NON-NLS-2$
 
-                                        // Files with the same attribute key compare as 0 and keep
-                                        // their loaded order.
-                                        if (sortDescending) {
-                                            return -1 * str1.compareToIgnoreCase(str2);
-                                        }
-                                        return str1.compareToIgnoreCase(str2);
+                        // Files with the same attribute key compare as 0 and keep their loaded
+                        // order.
+                        if (sortDescending) {
+                            return -1 * flags1.compareToIgnoreCase(flags2);
+                        }
+                        return flags1.compareToIgnoreCase(flags2);
                     }
                 });
                 break;
