@@ -44,7 +44,7 @@ public class TFPanel extends JPanel
 	private Color backgroundColor	= null;
 	private Color gradientColor		= null;
 
-	private int fillStyle 			= 1;
+	private int fillStyle 			= STYLE_DEFAULT;
 
 	private int backgroundIndex 	= -1;
 	private int gradientIndex 		= -1;
