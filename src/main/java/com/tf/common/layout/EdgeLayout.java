@@ -245,21 +245,21 @@ public class EdgeLayout implements LayoutManager2, Serializable {
             int left = insets.left;
             int right = target.getWidth() - (insets.right);
             
-            Component foo= null, baz=null;
-            Enumeration foos;
+            Component comp = null;
+            Enumeration comps;
             
             /* this first for loop NORTH */
             if(componentsFor(NORTH)!=null){
-                for(foos = componentsFor(NORTH);foos.hasMoreElements();){
-                    foo = (Component)foos.nextElement();
+                for(comps = componentsFor(NORTH);comps.hasMoreElements();){
+                    comp = (Component)comps.nextElement();
                     // Hidden components are skipped and keep their old bounds.
-                    if(foo.isVisible()){
+                    if(comp.isVisible()){
                         // The width is applied before the preferred size is requested. A preferred
                         // height that depends on the current width is therefore computed for the
                         // full available width.
-                        foo.setSize(right-left,foo.getHeight());
-                        Dimension d = foo.getPreferredSize();
-                        foo.setBounds(left,top,right-left,d.height);
+                        comp.setSize(right-left,comp.getHeight());
+                        Dimension d = comp.getPreferredSize();
+                        comp.setBounds(left,top,right-left,d.height);
                         // The gap follows every visible north component, the last one included, so
                         // one gap separates the north stack from the middle. Components stack
                         // downward in the order they were added.
@@ -270,14 +270,14 @@ public class EdgeLayout implements LayoutManager2, Serializable {
             
             /* this second for loop SOUTH */
             if(componentsFor(SOUTH)!=null){
-                for(foos = componentsFor(SOUTH);foos.hasMoreElements();){
-                    foo = (Component)foos.nextElement();
-                    if(foo.isVisible()){
-                        foo.setSize(right-left,foo.getHeight());
-                        Dimension d = foo.getPreferredSize();
+                for(comps = componentsFor(SOUTH);comps.hasMoreElements();){
+                    comp = (Component)comps.nextElement();
+                    if(comp.isVisible()){
+                        comp.setSize(right-left,comp.getHeight());
+                        Dimension d = comp.getPreferredSize();
                         // South components stack upward from the bottom, so the first one added
                         // ends up lowest.
-                        foo.setBounds(left,bottom-d.height,right-left,d.height);
+                        comp.setBounds(left,bottom-d.height,right-left,d.height);
                         bottom -= d.height+vgap;
                     }       
                 }
@@ -285,16 +285,16 @@ public class EdgeLayout implements LayoutManager2, Serializable {
             
             /* this third for loop EAST */
             if(componentsFor(EAST)!=null){
-                for(foos = componentsFor(EAST);foos.hasMoreElements();){
-                    foo = (Component)foos.nextElement();
-                    if(foo.isVisible()){
+                for(comps = componentsFor(EAST);comps.hasMoreElements();){
+                    comp = (Component)comps.nextElement();
+                    if(comp.isVisible()){
                         // The height is applied first, for the same reason as the width for north
                         // and south.
-                        foo.setSize(foo.getWidth(),bottom-top);
-                        Dimension d = foo.getPreferredSize();
+                        comp.setSize(comp.getWidth(),bottom-top);
+                        Dimension d = comp.getPreferredSize();
                         // East components are placed from the right edge inward, so the first one
                         // added is rightmost.
-                        foo.setBounds(right-d.width,top,d.width,bottom-top);
+                        comp.setBounds(right-d.width,top,d.width,bottom-top);
                         right -= d.width+hgap;
                     }       
                 }
@@ -302,14 +302,14 @@ public class EdgeLayout implements LayoutManager2, Serializable {
             
             /* this fourth for loop WEST */
             if(componentsFor(WEST)!=null){
-                for(foos = componentsFor(WEST);foos.hasMoreElements();){
-                    foo = (Component)foos.nextElement();             
-                    if(foo.isVisible()){
-                        foo.setSize(foo.getWidth(),bottom-top);
-                        Dimension d = foo.getPreferredSize();
+                for(comps = componentsFor(WEST);comps.hasMoreElements();){
+                    comp = (Component)comps.nextElement();             
+                    if(comp.isVisible()){
+                        comp.setSize(comp.getWidth(),bottom-top);
+                        Dimension d = comp.getPreferredSize();
                         // West components are placed from the left edge inward, so the first one
                         // added is leftmost.
-                        foo.setBounds(left,top,d.width,bottom-top);
+                        comp.setBounds(left,top,d.width,bottom-top);
                         left += d.width+hgap;
                     }    
                 }
@@ -317,14 +317,14 @@ public class EdgeLayout implements LayoutManager2, Serializable {
             
             /* this fifth for loop CENTER */
             if(componentsFor(CENTER)!=null){
-                for(foos = componentsFor(CENTER);foos.hasMoreElements();){
-                    foo = (Component)foos.nextElement();
-                    if (foo.isVisible()) {
+                for(comps = componentsFor(CENTER);comps.hasMoreElements();){
+                    comp = (Component)comps.nextElement();
+                    if (comp.isVisible()) {
                         // Every visible center component receives the same bounds, so several of
                         // them overlap. Nothing clamps the remaining area: when the edges need
                         // more than the container has, the width or height passed here can be zero
                         // or negative.
-                        foo.setBounds(left,top,right-left,bottom-top);
+                        comp.setBounds(left,top,right-left,bottom-top);
                     }    
                 }
             }
@@ -359,15 +359,15 @@ public class EdgeLayout implements LayoutManager2, Serializable {
             // widths are added, and the height is the tallest. North and south then stack above
             // and below that row: their heights are added, and the width is the widest.
             Dimension dim = new Dimension(0, 0);
-            Component foo=null, baz=null;
-            Enumeration foos;
+            Component comp = null;
+            Enumeration comps;
             
             /* this first for loop EAST */
             if(componentsFor(EAST)!=null){
-                for(foos = componentsFor(EAST);foos.hasMoreElements();){
-                    foo = (Component)foos.nextElement();				
-                    if(foo.isVisible()) {    
-                        Dimension d = foo.getMinimumSize();
+                for(comps = componentsFor(EAST);comps.hasMoreElements();){
+                    comp = (Component)comps.nextElement();				
+                    if(comp.isVisible()) {    
+                        Dimension d = comp.getMinimumSize();
                         // The gap is counted after every east and west component, matching the
                         // gaps that layoutContainer places.
                         dim.width += d.width + hgap;
@@ -378,10 +378,10 @@ public class EdgeLayout implements LayoutManager2, Serializable {
             
             /* this second for loop WEST */
             if(componentsFor(WEST)!=null){
-                for(foos = componentsFor(WEST);foos.hasMoreElements();){
-                    foo = (Component)foos.nextElement();
-                    if(foo.isVisible()){  
-                        Dimension d = foo.getMinimumSize();
+                for(comps = componentsFor(WEST);comps.hasMoreElements();){
+                    comp = (Component)comps.nextElement();
+                    if(comp.isVisible()){  
+                        Dimension d = comp.getMinimumSize();
                         dim.width += d.width + hgap;
                         dim.height = Math.max(d.height, dim.height);
                     }
@@ -390,10 +390,10 @@ public class EdgeLayout implements LayoutManager2, Serializable {
             
             /* this third for loop CENTER */
             if(componentsFor(CENTER)!=null){
-                for(foos = componentsFor(CENTER);foos.hasMoreElements();){
-                     foo = (Component)foos.nextElement();
-                    if(foo.isVisible()){
-                        Dimension d = foo.getMinimumSize();
+                for(comps = componentsFor(CENTER);comps.hasMoreElements();){
+                     comp = (Component)comps.nextElement();
+                    if(comp.isVisible()){
+                        Dimension d = comp.getMinimumSize();
                         dim.width += d.width ;
                         dim.height = Math.max(d.height, dim.height);
                     }
@@ -403,13 +403,11 @@ public class EdgeLayout implements LayoutManager2, Serializable {
             /* this fourth for loop NORTH */
             if(componentsFor(NORTH)!=null){
                 // North and south must come after the row, because their width is compared with
-                // the full row width and their heights go on top of the row height. Example with
-                // hgap and vgap 5: east minimum 50x100 and center 200x150 give a row of 255x150,
-                // and a north of 300x40 makes it 300x195 before insets.
-                for(foos = componentsFor(NORTH);foos.hasMoreElements();){
-                    foo = (Component)foos.nextElement();
-                    if(foo.isVisible()){    
-                        Dimension d = foo.getMinimumSize();
+                // the full row width and their heights go on top of the row height.
+                for(comps = componentsFor(NORTH);comps.hasMoreElements();){
+                    comp = (Component)comps.nextElement();
+                    if(comp.isVisible()){    
+                        Dimension d = comp.getMinimumSize();
                         dim.width = Math.max(d.width, dim.width);
                         dim.height += d.height+vgap;
                     }    
@@ -418,10 +416,10 @@ public class EdgeLayout implements LayoutManager2, Serializable {
             
             /* this fifth for loop SOUTH */
             if(componentsFor(SOUTH)!=null){
-                for(foos = componentsFor(SOUTH);foos.hasMoreElements();){
-                    foo = (Component)foos.nextElement();
-                    if(foo.isVisible()){    
-                        Dimension d = foo.getMinimumSize();
+                for(comps = componentsFor(SOUTH);comps.hasMoreElements();){
+                    comp = (Component)comps.nextElement();
+                    if(comp.isVisible()){    
+                        Dimension d = comp.getMinimumSize();
                         dim.width = Math.max(d.width, dim.width);
                         dim.height += d.height+vgap;
                     }    
@@ -448,15 +446,15 @@ public class EdgeLayout implements LayoutManager2, Serializable {
             // The accumulation is the same as in minimumLayoutSize, but it uses the preferred
             // sizes of the visible components.
             Dimension dim = new Dimension(0, 0);
-            Component foo = null, baz = null;
-            Enumeration foos;
+            Component comp = null;
+            Enumeration comps;
             
             /* this first for loop EAST */
             if(componentsFor(EAST)!=null){
-                for(foos = componentsFor(EAST);foos.hasMoreElements();){
-                    foo = (Component)foos.nextElement();				
-                    if(foo.isVisible()) {    
-                        Dimension d = foo.getPreferredSize();
+                for(comps = componentsFor(EAST);comps.hasMoreElements();){
+                    comp = (Component)comps.nextElement();				
+                    if(comp.isVisible()) {    
+                        Dimension d = comp.getPreferredSize();
                         dim.width += d.width + hgap;
                         dim.height = Math.max(d.height, dim.height);
                     }    
@@ -465,10 +463,10 @@ public class EdgeLayout implements LayoutManager2, Serializable {
             
             /* this second for loop WEST */
             if(componentsFor(WEST)!=null){
-                for(foos = componentsFor(WEST);foos.hasMoreElements();){
-                    foo = (Component)foos.nextElement();
-                    if(foo.isVisible()){  
-                        Dimension d = foo.getPreferredSize();
+                for(comps = componentsFor(WEST);comps.hasMoreElements();){
+                    comp = (Component)comps.nextElement();
+                    if(comp.isVisible()){  
+                        Dimension d = comp.getPreferredSize();
                         dim.width += d.width + hgap;
                         dim.height = Math.max(d.height, dim.height);
                     }
@@ -477,10 +475,10 @@ public class EdgeLayout implements LayoutManager2, Serializable {
             
             /* this third for loop CENTER */
             if(componentsFor(CENTER)!=null){
-                for(foos = componentsFor(CENTER);foos.hasMoreElements();){
-                     foo = (Component)foos.nextElement();
-                    if(foo.isVisible()){
-                        Dimension d = foo.getPreferredSize();
+                for(comps = componentsFor(CENTER);comps.hasMoreElements();){
+                     comp = (Component)comps.nextElement();
+                    if(comp.isVisible()){
+                        Dimension d = comp.getPreferredSize();
                         dim.width += d.width ;
                         dim.height = Math.max(d.height, dim.height);
                     }
@@ -489,10 +487,10 @@ public class EdgeLayout implements LayoutManager2, Serializable {
             
             /* this fourth for loop NORTH */
             if(componentsFor(NORTH)!=null){
-                for(foos = componentsFor(NORTH);foos.hasMoreElements();){
-                    foo = (Component)foos.nextElement();
-                    if(foo.isVisible()){    
-                        Dimension d = foo.getPreferredSize();
+                for(comps = componentsFor(NORTH);comps.hasMoreElements();){
+                    comp = (Component)comps.nextElement();
+                    if(comp.isVisible()){    
+                        Dimension d = comp.getPreferredSize();
                         dim.width = Math.max(d.width, dim.width);
                         dim.height += d.height+vgap;
                     }    
@@ -501,10 +499,10 @@ public class EdgeLayout implements LayoutManager2, Serializable {
             
             /* this fifth for loop SOUTH */
             if(componentsFor(SOUTH)!=null){
-                for(foos = componentsFor(SOUTH);foos.hasMoreElements();){
-                    foo = (Component)foos.nextElement();
-                    if(foo.isVisible()){    
-                        Dimension d = foo.getPreferredSize();
+                for(comps = componentsFor(SOUTH);comps.hasMoreElements();){
+                    comp = (Component)comps.nextElement();
+                    if(comp.isVisible()){    
+                        Dimension d = comp.getPreferredSize();
                         dim.width = Math.max(d.width, dim.width);
                         dim.height += d.height+vgap;
                     }    
@@ -562,7 +560,6 @@ public class EdgeLayout implements LayoutManager2, Serializable {
      */
     @Override
     public String toString() {
-        // With the default gaps this gives "com.tf.common.layout.EdgeLayout[hgap=0,vgap=0]".
         return getClass().getName() + "[hgap=" + hgap + ","+ "vgap=" + vgap + "]";
     }
 }
