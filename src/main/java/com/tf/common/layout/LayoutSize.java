@@ -78,10 +78,10 @@ public class  LayoutSize implements Serializable {
      * Returns an empty array.
      * 
      * @param length not used
-     * @param gizmos not used
+     * @param elements not used
      * @return an empty array
      */
-    public static int[] emptyOffsets(int length, LayoutSize[] gizmos) {
+    public static int[] emptyOffsets(int length, LayoutSize[] elements) {
         // Both arguments are ignored, and every call returns a new zero-length array.
         return new int[0];
     }
@@ -93,26 +93,22 @@ public class  LayoutSize implements Serializable {
      *
      * @param size          size we have to share
      * @param total         total values for the elements 
-     * @param gizmos        array of value for each element
+     * @param elements      array of value for each element
      * @param offsets       first array in which we write the output
      * @param delta         second array in which we write the output
      * @param rightToLeft   not used
      */
-    public static void shrinkSizes(int size, LayoutSize total, LayoutSize[] gizmos,
+    public static void shrinkSizes(int size, LayoutSize total, LayoutSize[] elements,
        int[] offsets, int[] delta, int rightToLeft) {
        
-        // The cast truncates toward zero. For size 100 and total.shrinkFactor 0.3, shrinkTotal is
-        // 30 and growTotal is 70.
+        // The cast truncates toward zero.
         int shrinkTotal = (int) (size * total.shrinkFactor);
         int growTotal = size-shrinkTotal;
-        // offsets and delta must hold at least gizmos.length entries.
-        for(int where=0; where<gizmos.length; where++) {
-            LayoutSize gizmo = gizmos[where];
-            // For maximum 40 and shrinkFactor 0.5, limitSize and limitGrow are both 20. With the
-            // totals above, shrinkSize is 20 and growSize is 20, so the offset is 30-20=10 and the
-            // delta is 40.
-            int limitSize = (int) (gizmo.maximum * gizmo.shrinkFactor);
-            int limitGrow  = gizmo.maximum - limitSize;
+        // offsets and delta must hold at least elements.length entries.
+        for(int where=0; where<elements.length; where++) {
+            LayoutSize element = elements[where];
+            int limitSize = (int) (element.maximum * element.shrinkFactor);
+            int limitGrow  = element.maximum - limitSize;
             int  shrinkSize = Math.min(shrinkTotal, limitSize);
             int  growSize   = Math.min(growTotal, limitGrow);
             offsets[where]       = shrinkTotal-shrinkSize;
@@ -131,12 +127,12 @@ public class  LayoutSize implements Serializable {
      *
      * @param size          size we have to share
      * @param total         not used
-     * @param gizmos        array of value for each element
+     * @param elements      array of value for each element
      * @param offsets       first array in which we write the output
      * @param delta         second array in which we write the output
      * @param minimun       not used
      */
-    public static void distribute(int size, LayoutSize total, LayoutSize gizmos[],
+    public static void distribute(int size, LayoutSize total, LayoutSize elements[],
                 int offsets[], int delta[], int minimun)
     {
     	// The sums are long so that many large int sizes cannot overflow before they are compared
@@ -144,17 +140,17 @@ public class  LayoutSize implements Serializable {
     	long minTotal = 0;
         long prefTotal = 0;
         long maxTotal = 0;
-        for(int i=0; i<gizmos.length; i++) {
-        	minTotal += gizmos[i].minimum;
-            prefTotal += gizmos[i].preferred;
-            maxTotal += gizmos[i].maximum;
+        for(int i=0; i<elements.length; i++) {
+        	minTotal += elements[i].minimum;
+            prefTotal += elements[i].preferred;
+            maxTotal += elements[i].maximum;
         }
         // A size exactly equal to the preferred total takes the stretch path with zero growth, so
         // every element gets its preferred size.
         if(size >= prefTotal)
-			stretchAll(size, minTotal, prefTotal, maxTotal, gizmos, offsets, delta, minimun);
+			stretchAll(size, minTotal, prefTotal, maxTotal, elements, offsets, delta, minimun);
         else
-			shrinkAll(size, minTotal, prefTotal, maxTotal, gizmos, offsets, delta, minimun);
+			shrinkAll(size, minTotal, prefTotal, maxTotal, elements, offsets, delta, minimun);
     }
     
     /**
@@ -162,35 +158,33 @@ public class  LayoutSize implements Serializable {
      * @param minTotal      total minimum values for the elements
      * @param prefTotal     total preferred values for the elements
      * @param maxTotal      total maximum values for the elements
-     * @param gizmos        array of value for each element
+     * @param elements      array of value for each element
      * @param offsets       first array in which we write the output
      * @param delta         second array in which we write the output
      * @param minimun       not used
 	 */
-	private static void shrinkAll(int size, long minTotal, long prefTotal, long maxTotal, LayoutSize[] gizmos, int[] offsets, int[] delta, int minimun) {
+	private static void shrinkAll(int size, long minTotal, long prefTotal, long maxTotal, LayoutSize[] elements, int[] offsets, int[] delta, int minimun) {
         // Capping at prefTotal-minTotal keeps the scale at most 1. With weight 100, no element
         // then goes below its minimum, even when size is under the minimum total.
         float shrinkBy = 
                 Math.min(prefTotal-size, prefTotal-minTotal);
 		// The zero check avoids dividing by zero when every preferred equals its minimum; each
 		// element then keeps its preferred size.
-		float scalePertcent = ((prefTotal-minTotal)==0) ? 
+		float scale = ((prefTotal-minTotal)==0) ? 
 					0.0f : shrinkBy/(prefTotal-minTotal);
 		int pos=0;
-		// The loop runs over delta.length, so gizmos and offsets must be at least that long.
+		// The loop runs over delta.length, so elements and offsets must be at least that long.
 		for(int where=0; where<delta.length; where++) {
 			// Offsets are the running sum of earlier deltas, so elements lie end to end from 0
 			// with no gaps. Truncation and weights under 100 can make the deltas add up to more
 			// than size.
 			offsets[where] = pos;
-			LayoutSize gizmo = gizmos[where];
+			LayoutSize element = elements[where];
 			// The float is truncated before weight is applied, and the division by 100 truncates
-			// again. With prefTotal 300, minTotal 200 and size 250, the scale is 0.5. An element
-			// with preferred 150 and minimum 100 then gives up 25 at weight 100 (delta 125), or 12
-			// at weight 50.
-			int available = (int) (scalePertcent * (gizmo.preferred-gizmo.minimum))
-					* gizmo.weight / 100;
-			delta[where] = gizmo.preferred-available;
+			// again.
+			int available = (int) (scale * (element.preferred-element.minimum))
+					* element.weight / 100;
+			delta[where] = element.preferred-available;
 			pos = (int) Math.min((long) pos+delta[where], Integer.MAX_VALUE); 
 		}
 	}
@@ -200,31 +194,29 @@ public class  LayoutSize implements Serializable {
 	 * @param minTotal      total minimum values for the elements
      * @param prefTotal     total preferred values for the elements
      * @param maxTotal      total maximum values for the elements
-     * @param gizmos        array of value for each element
+     * @param elements      array of value for each element
      * @param offsets       first array in which we write the output
      * @param delta         second array in which we write the output
      * @param minimun       not used
 	 */
-    private static void stretchAll(int size, long minTotal, long prefTotal, long maxTotal, LayoutSize[] gizmos, int[] offsets, int[] delta, int minimun) {
+    private static void stretchAll(int size, long minTotal, long prefTotal, long maxTotal, LayoutSize[] elements, int[] offsets, int[] delta, int minimun) {
 		// Capping at maxTotal-prefTotal keeps the scale at most 1. With weight 100, no element
 		// grows past its maximum, and space beyond the maximum total is left unassigned.
 		float growBy = 
 		        Math.min(size-prefTotal, maxTotal-prefTotal);
-		float scalePertcent = ((maxTotal-prefTotal)==0) ? 
+		float scale = ((maxTotal-prefTotal)==0) ? 
 					0.0f : growBy/(maxTotal-prefTotal);
 
         int pos=0;
         for(int where=0; where<delta.length; where++) {
         	offsets[where] = pos;
-            LayoutSize gizmo = gizmos[where];
-            // This truncates the same way as shrinking. With prefTotal 200, maxTotal 400 and size
-            // 300, the scale is 0.5, and an element with preferred 100 and maximum 200 gets delta
-            // 150.
-            int available = (int) (scalePertcent * (gizmo.maximum-gizmo.preferred))
-                    * gizmo.weight / 100;
-            delta[where] = (int) Math.min((long)gizmo.preferred + 
+            LayoutSize element = elements[where];
+            // This truncates the same way as shrinking.
+            int available = (int) (scale * (element.maximum-element.preferred))
+                    * element.weight / 100;
+            delta[where] = (int) Math.min((long)element.preferred + 
             		                      available, Integer.MAX_VALUE);
-            pos = (int) Math.min((long)pos + (long)delta[where], 
+            pos = (int) Math.min((long)pos + delta[where], 
             		             Integer.MAX_VALUE);
         }
     }
@@ -233,50 +225,48 @@ public class  LayoutSize implements Serializable {
      * Merges the limits of the given sizes: each size is split around its
      * shrink factor and the largest parts on either side are added together.
      *
-     * @param gizmos        array of sizes to merge
+     * @param elements      array of sizes to merge
      * @param minimun       not used
      * @return              The resulting size of the merged limits 
      */
-    public static LayoutSize mergeLimits(LayoutSize[] gizmos, int minimun) {
+    public static LayoutSize mergeLimits(LayoutSize[] elements, int minimun) {
         // Both accumulators start at zero. An empty array therefore yields [0,0,0]@0.0, and
         // negative parts never lower the result.
         LayoutSize shrink = new LayoutSize();
         LayoutSize grow = new LayoutSize();
-        for(int where=0; where<gizmos.length; where++) {
-            LayoutSize gizmo = gizmos[where];
+        for(int where=0; where<elements.length; where++) {
+            LayoutSize element = elements[where];
            
             // Each value is split at its shrink factor into a part before the shrink point and a
-            // part after it. The two sides are maximised separately and then added. For minimum
-            // 100 at factor 0.2 (20 and 80) and minimum 60 at factor 0.5 (30 and 30), the merged
-            // minimum is 30+80=110.
-            int tough_min = (int)(gizmo.shrinkFactor*gizmo.minimum);
-            int soft_min   = gizmo.minimum-tough_min;
+            // part after it. The two sides are maximised separately and then added.
+            int tough_min = (int)(element.shrinkFactor*element.minimum);
+            int soft_min   = element.minimum-tough_min;
             shrink.minimum = Math.max(tough_min, shrink.minimum);
             grow.minimum   = Math.max(soft_min, grow.minimum);
             
-            int tough_pref = (int)(gizmo.shrinkFactor*gizmo.preferred);
-            int soft_pref   = gizmo.preferred-tough_pref;
+            int tough_pref = (int)(element.shrinkFactor*element.preferred);
+            int soft_pref   = element.preferred-tough_pref;
             shrink.preferred = Math.max(tough_pref, shrink.preferred);
             grow.preferred   = Math.max(soft_pref, grow.preferred);
 
-            int tough_max = (int)(gizmo.shrinkFactor*gizmo.maximum);
-            int soft_max   = gizmo.maximum-tough_max;
+            int tough_max = (int)(element.shrinkFactor*element.maximum);
+            int soft_max   = element.maximum-tough_max;
             shrink.maximum = Math.max(tough_max, shrink.maximum);
             grow.maximum   = Math.max(soft_max, grow.maximum);
             
         }
         // Each pair is summed as long and capped, so two large halves cannot wrap negative.
-        int minVal = (int) Math.min((long)shrink.minimum+(long)grow.minimum, 
+        int minVal = (int) Math.min((long)shrink.minimum+grow.minimum, 
         		                    Integer.MAX_VALUE);
-        int prefVal = (int) Math.min((long)shrink.preferred+(long) grow.preferred, 
+        int prefVal = (int) Math.min((long)shrink.preferred+grow.preferred, 
         		                     Integer.MAX_VALUE);
-        int maxVal = (int) Math.min((long)shrink.maximum+(long) grow.maximum, 
+        int maxVal = (int) Math.min((long)shrink.maximum+grow.maximum, 
         		                    Integer.MAX_VALUE);
         float shrinkFactor  = 0;
-        // The factor comes from the minimum split only; for the example above it is 30/110, about
-        // 0.27. When minVal is 0 the factor stays 0, which avoids dividing by zero.
+        // The factor comes from the minimum split only. When minVal is 0 the factor stays 0, which
+        // avoids dividing by zero.
         if(minVal>0) {
-            shrinkFactor = ((float)shrink.minimum)/((float)minVal);
+            shrinkFactor = ((float)shrink.minimum)/minVal;
             shrinkFactor = shrinkFactor>1 ? 1 :
                            (shrinkFactor<0 ? 0 : shrinkFactor);
         }
@@ -293,26 +283,26 @@ public class  LayoutSize implements Serializable {
     /**
      * Sums the sizes of the elements of the specified array.
      * Adds the minimum, preferred and maximum values as specified by 
-     * <code>gizmos</code>, and returns a <code>LayoutSize</code> instance as the
+     * <code>elements</code>, and returns a <code>LayoutSize</code> instance as the
      * result.
      * 
-     * @param gizmos an array of sizes to operate on and sum
+     * @param elements an array of sizes to operate on and sum
      * @param flag not used
      * @return the resulting <code>LayoutSize</code> object
      */
-    public static LayoutSize sum(LayoutSize[] gizmos, int flag) {
+    public static LayoutSize sum(LayoutSize[] elements, int flag) {
         // The result keeps the default shrinkFactor 0.5 and weight 100, whatever the inputs hold.
         // An empty array gives [0,0,0]@0.5.
         LayoutSize sum = new LayoutSize();
-        for(int i=0; i<gizmos.length; i++) {
-            LayoutSize gizmo = gizmos[i];
+        for(int i=0; i<elements.length; i++) {
+            LayoutSize element = elements[i];
             // Each running total is added as long and capped at Integer.MAX_VALUE, so it saturates
             // instead of wrapping.
-            sum.minimum = (int) Math.min((long) sum.minimum+(long) gizmo.minimum, 
+            sum.minimum = (int) Math.min((long) sum.minimum+element.minimum, 
             		                      Integer.MAX_VALUE);
-            sum.preferred = (int) Math.min((long) sum.preferred+(long) gizmo.preferred, 
+            sum.preferred = (int) Math.min((long) sum.preferred+element.preferred, 
             		                       Integer.MAX_VALUE);
-            sum.maximum = (int) Math.min((long) sum.maximum+(long) gizmo.maximum, 
+            sum.maximum = (int) Math.min((long) sum.maximum+element.maximum, 
             		                     Integer.MAX_VALUE);
         }
         return sum;
@@ -328,7 +318,6 @@ public class  LayoutSize implements Serializable {
      */
     @Override
     public String toString(){
-        // For example, minimum 10, preferred 20, maximum 30 and factor 0.5 give "[10,20,30]@0.5".
         return 
             "[" + minimum +
             "," + preferred +
