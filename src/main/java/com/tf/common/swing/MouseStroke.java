@@ -29,8 +29,8 @@ public class MouseStroke {
 			if (stroke == null) {
 				return false;
 			}
-			int m = stroke.getModifiers();
-			int b = stroke.getButton();
+			int modifiers = stroke.getModifiers();
+			int button = stroke.getButton();
 			
 			boolean popupTrigger = event.isPopupTrigger();
 			if(!popupTrigger) {
@@ -38,9 +38,9 @@ public class MouseStroke {
 			}
 			    
 			// ctrl button 1
-			if((b == BUTTON1) && ((m & ~BUTTON1_MASK) == CTRL_MASK)) {
+			if((button == BUTTON1) && ((modifiers & ~BUTTON1_MASK) == CTRL_MASK)) {
 				return true;
-			} else if(((b == BUTTON2) && (((m & ~BUTTON2_MASK) == 0) || ((m & ~BUTTON2_MASK) == CTRL_MASK)))) {
+			} else if(((button == BUTTON2) && (((modifiers & ~BUTTON2_MASK) == 0) || ((modifiers & ~BUTTON2_MASK) == CTRL_MASK)))) {
 				// alt, or alt + ctrl button2
 				return true;
 			} else {
@@ -54,14 +54,14 @@ public class MouseStroke {
 	//
 	// Modifiers
 	//	
-	public static final int SHIFT_MASK     	= 	0x0040;
-	public static final int CTRL_MASK       	= 	0x0080;
-	public static final int META_MASK       	= 	0x0100;
-	public static final int ALT_MASK        	=	0x0200;
-	public static final int BUTTON1_MASK   		= 	0x0400;
-	public static final int BUTTON2_MASK   		= 	0x0800;
-	public static final int BUTTON3_MASK   		= 	0x1000;
-	public static final int ALT_GRAPH_MASK		= 	0x2000;
+	public static final int SHIFT_MASK     	= 	InputEvent.SHIFT_DOWN_MASK;
+	public static final int CTRL_MASK       	= 	InputEvent.CTRL_DOWN_MASK;
+	public static final int META_MASK       	= 	InputEvent.META_DOWN_MASK;
+	public static final int ALT_MASK        	=	InputEvent.ALT_DOWN_MASK;
+	public static final int BUTTON1_MASK   		= 	InputEvent.BUTTON1_DOWN_MASK;
+	public static final int BUTTON2_MASK   		= 	InputEvent.BUTTON2_DOWN_MASK;
+	public static final int BUTTON3_MASK   		= 	InputEvent.BUTTON3_DOWN_MASK;
+	public static final int ALT_GRAPH_MASK		= 	InputEvent.ALT_GRAPH_DOWN_MASK;
 																
 	private static final int MODIFIERS_MASK = 	SHIFT_MASK |
 												CTRL_MASK |
@@ -145,8 +145,7 @@ public class MouseStroke {
 			break;
 		case MouseEvent.MOUSE_PRESSED:
 			// Pressed strokes always carry their button bit in the modifiers, matching what
-			// fromEvent produces. For example, a button 1 press with Ctrl gives 0x0080 | 0x0400 =
-			// 0x0480.
+			// fromEvent produces.
 			if(button == BUTTON1) {
 				modifiers |= BUTTON1_MASK;
 			} else if(button == BUTTON2) {
@@ -211,18 +210,18 @@ public class MouseStroke {
 	/**
 	 * Create mouse stroke for specific event type and modifiers
 	 */
-	public static MouseStroke ofTypeAndModifiers(int met, int modifiers) {
+	public static MouseStroke ofTypeAndModifiers(int type, int modifiers) {
 		// Because click count is passed as NOBUTTON (0), this works only for moved, dragged,
 		// entered and exited; the other types throw.
-		return create(met, modifiers, NOBUTTON, NOBUTTON);
+		return create(type, modifiers, NOBUTTON, NOBUTTON);
 	}
 	
 	/**
 	 * From event, this method creates a MouseStroke object.
 	 */
 	public static MouseStroke fromEvent(MouseEvent event) {
-		MouseStroke macroStroke = null;
-		int met = event.getID();
+		MouseStroke stroke = null;
+		int type = event.getID();
 		int modifiers = 0;
 		int clickCount = event.getClickCount();
 		int button = NOBUTTON;
@@ -233,62 +232,62 @@ public class MouseStroke {
 			// MouseEvent#getButton(), MouseEvent#getModifiersEx() are available in J2SE 1.4 or later
 			button = event.getButton();
 			modifiers = event.getModifiersEx();
-			return intern(met, modifiers, clickCount, button);
+			return intern(type, modifiers, clickCount, button);
 		} else if(PlatformUtil.isMac()) {
-			if (met == MouseEvent.MOUSE_ENTERED || met == MouseEvent.MOUSE_EXITED) {
-				macroStroke = intern(met, 0, 0, 0);
+			if (type == MouseEvent.MOUSE_ENTERED || type == MouseEvent.MOUSE_EXITED) {
+				stroke = intern(type, 0, 0, 0);
 			} else {
-				int modifier = event.getModifiers();
+				int eventModifiers = event.getModifiers();
 					
-				if ((modifier & InputEvent.SHIFT_MASK) != 0) {
+				if ((eventModifiers & InputEvent.SHIFT_MASK) != 0) {
 					modifiers |= SHIFT_MASK;
 				}
 					
-				if ((modifier & InputEvent.CTRL_MASK) != 0) {
+				if ((eventModifiers & InputEvent.CTRL_MASK) != 0) {
 					modifiers |= CTRL_MASK;
 				}
 					
-				if ((modifier & InputEvent.ALT_GRAPH_MASK) != 0) {
+				if ((eventModifiers & InputEvent.ALT_GRAPH_MASK) != 0) {
 					modifiers |= ALT_GRAPH_MASK;
 				}
 			
-				if(met == MouseEvent.MOUSE_MOVED)
+				if(type == MouseEvent.MOUSE_MOVED)
 				{
-					if ((modifier & InputEvent.ALT_MASK) != 0) {
+					if ((eventModifiers & InputEvent.ALT_MASK) != 0) {
 						modifiers |= ALT_MASK;
 					}
 					
-					if ((modifier & InputEvent.META_MASK) != 0) {
+					if ((eventModifiers & InputEvent.META_MASK) != 0) {
 						modifiers |= META_MASK;
 					}
 					
-					macroStroke = intern(met, modifiers, 0, 0);
+					stroke = intern(type, modifiers, 0, 0);
 				}
-				else if(met == MouseEvent.MOUSE_PRESSED)
+				else if(type == MouseEvent.MOUSE_PRESSED)
 				{
 					// When a button 1 press also has Ctrl down, Alt is dropped, so Ctrl+Alt+button
 					// 1 does not record Alt.
-					if ((modifier & InputEvent.BUTTON1_MASK) != 0) {
+					if ((eventModifiers & InputEvent.BUTTON1_MASK) != 0) {
 						button = BUTTON1;
 						modifiers |= BUTTON1_MASK;
 						
-						if ((modifier & InputEvent.ALT_MASK) != 0) {
-							if((modifier & InputEvent.CTRL_MASK) == 0) {
+						if ((eventModifiers & InputEvent.ALT_MASK) != 0) {
+							if((eventModifiers & InputEvent.CTRL_MASK) == 0) {
 								modifiers |= ALT_MASK;
 							}
 						}
 						
-						if ((modifier & InputEvent.META_MASK) != 0) {
+						if ((eventModifiers & InputEvent.META_MASK) != 0) {
 							modifiers |= META_MASK;
 						}
-					} else if ((modifier & InputEvent.BUTTON2_MASK) != 0) {
+					} else if ((eventModifiers & InputEvent.BUTTON2_MASK) != 0) {
 						button = BUTTON2;
 						modifiers |= BUTTON2_MASK;
 						
-						if ((modifier & InputEvent.META_MASK) != 0) {
+						if ((eventModifiers & InputEvent.META_MASK) != 0) {
 							modifiers |= META_MASK;
 						}
-					} else if ((modifier & InputEvent.BUTTON3_MASK) != 0) {
+					} else if ((eventModifiers & InputEvent.BUTTON3_MASK) != 0) {
 						button = BUTTON3;
 						modifiers |= BUTTON3_MASK;
 					} else {
@@ -296,48 +295,48 @@ public class MouseStroke {
 						return null;
 					}
 						
-					return intern(met, modifiers, clickCount, button);
+					return intern(type, modifiers, clickCount, button);
 				}
-				else if (met == MouseEvent.MOUSE_RELEASED || met == MouseEvent.MOUSE_CLICKED ||
-						met == MouseEvent.MOUSE_DRAGGED)
+				else if (type == MouseEvent.MOUSE_RELEASED || type == MouseEvent.MOUSE_CLICKED ||
+						type == MouseEvent.MOUSE_DRAGGED)
 				{
 					// Other buttons are reported as button 1 with Alt or Meta.
-					if ((modifier & InputEvent.BUTTON1_MASK) != 0) {
+					if ((eventModifiers & InputEvent.BUTTON1_MASK) != 0) {
 						button = BUTTON1;
 						
-						if (met == MouseEvent.MOUSE_DRAGGED) {
+						if (type == MouseEvent.MOUSE_DRAGGED) {
 							modifiers |= BUTTON1_MASK;
 						}
 							
-						if ((modifier & InputEvent.ALT_MASK) != 0) {
-							if ((modifier & InputEvent.CTRL_MASK) == 0) {
+						if ((eventModifiers & InputEvent.ALT_MASK) != 0) {
+							if ((eventModifiers & InputEvent.CTRL_MASK) == 0) {
 								modifiers |= ALT_MASK;
 							}
 						}
 							
-						if ((modifier & InputEvent.META_MASK) != 0) {
+						if ((eventModifiers & InputEvent.META_MASK) != 0) {
 							modifiers |= META_MASK;
 						}
-					} else if ((modifier & InputEvent.BUTTON2_MASK) != 0) {
+					} else if ((eventModifiers & InputEvent.BUTTON2_MASK) != 0) {
 						// On the Mac, button 2 and button 3 are recorded as button 1 plus Alt or
 						// plus Meta, so that they match bindings made for one-button mice.
 						button = BUTTON1;
 						
-						if (met == MouseEvent.MOUSE_DRAGGED) {
+						if (type == MouseEvent.MOUSE_DRAGGED) {
 							modifiers |= BUTTON1_MASK;
 						}
 							
-						if ((modifier & InputEvent.CTRL_MASK) == 0) {
+						if ((eventModifiers & InputEvent.CTRL_MASK) == 0) {
 							modifiers |= ALT_MASK;
 						}
 							
-						if ((modifier & InputEvent.META_MASK) != 0) {
+						if ((eventModifiers & InputEvent.META_MASK) != 0) {
 							modifiers |= META_MASK;
 						}
-					} else if ((modifier & InputEvent.BUTTON3_MASK) != 0) {
+					} else if ((eventModifiers & InputEvent.BUTTON3_MASK) != 0) {
 						button = BUTTON1;
 						
-						if (met == MouseEvent.MOUSE_DRAGGED) {
+						if (type == MouseEvent.MOUSE_DRAGGED) {
 							modifiers |= BUTTON1_MASK;
 						}
 							
@@ -346,97 +345,97 @@ public class MouseStroke {
 	                    
 					// Drag strokes are stored with click count 0 and NOBUTTON, as create()
 					// requires.
-					if (met == MouseEvent.MOUSE_DRAGGED) {
+					if (type == MouseEvent.MOUSE_DRAGGED) {
 						clickCount = 0;
 						button = NOBUTTON;
 					}
 	                    
-					macroStroke = intern(met, modifiers, clickCount, button);
+					stroke = intern(type, modifiers, clickCount, button);
 				}
 			}
 		} else { // Windows
-			if (met == MouseEvent.MOUSE_ENTERED || met == MouseEvent.MOUSE_EXITED) {
-				macroStroke = intern(met, 0, 0, 0);
+			if (type == MouseEvent.MOUSE_ENTERED || type == MouseEvent.MOUSE_EXITED) {
+				stroke = intern(type, 0, 0, 0);
 			} else {
-				int modifier = event.getModifiers();
-				if ((modifier & InputEvent.SHIFT_MASK) != 0) {
+				int eventModifiers = event.getModifiers();
+				if ((eventModifiers & InputEvent.SHIFT_MASK) != 0) {
 					modifiers |= SHIFT_MASK;
 				}
-				if((modifier & InputEvent.CTRL_MASK) != 0 ) {
+				if((eventModifiers & InputEvent.CTRL_MASK) != 0 ) {
 					modifiers |= CTRL_MASK;
 				}
-				if ((modifier & InputEvent.ALT_GRAPH_MASK) != 0) {
+				if ((eventModifiers & InputEvent.ALT_GRAPH_MASK) != 0) {
 					modifiers |= ALT_GRAPH_MASK;
 				}
 				
-				if (met == MouseEvent.MOUSE_MOVED) {
-					if ((modifier & InputEvent.ALT_MASK) != 0) {
+				if (type == MouseEvent.MOUSE_MOVED) {
+					if ((eventModifiers & InputEvent.ALT_MASK) != 0) {
 						modifiers |= ALT_MASK;
 					}
 					
-					if ((modifier & InputEvent.META_MASK) != 0) {
+					if ((eventModifiers & InputEvent.META_MASK) != 0) {
 						modifiers |= META_MASK;
 					}
 					
-					macroStroke = intern(met, modifiers, 0, 0);
+					stroke = intern(type, modifiers, 0, 0);
 					
-				} else if(met == MouseEvent.MOUSE_PRESSED || met == MouseEvent.MOUSE_CLICKED ||	met == MouseEvent.MOUSE_RELEASED || met == MouseEvent.MOUSE_DRAGGED) {
-					if((modifier & InputEvent.BUTTON1_MASK) != 0) {
+				} else if(type == MouseEvent.MOUSE_PRESSED || type == MouseEvent.MOUSE_CLICKED ||	type == MouseEvent.MOUSE_RELEASED || type == MouseEvent.MOUSE_DRAGGED) {
+					if((eventModifiers & InputEvent.BUTTON1_MASK) != 0) {
 						button = BUTTON1;
 
-						if((modifier & InputEvent.ALT_MASK) != 0) {
+						if((eventModifiers & InputEvent.ALT_MASK) != 0) {
 							modifiers |= ALT_MASK;
 						}
 			
-						if((modifier & InputEvent.META_MASK) != 0) {
+						if((eventModifiers & InputEvent.META_MASK) != 0) {
 							modifiers |= META_MASK;
 						}
 	                    
-						if((met == MouseEvent.MOUSE_PRESSED) || (met == MouseEvent.MOUSE_DRAGGED)) {
+						if((type == MouseEvent.MOUSE_PRESSED) || (type == MouseEvent.MOUSE_DRAGGED)) {
 							modifiers |= BUTTON1_MASK;
 						}
-					} else if((modifier & InputEvent.BUTTON3_MASK) != 0) {
+					} else if((eventModifiers & InputEvent.BUTTON3_MASK) != 0) {
 						button = BUTTON3;
 
-						if((modifier & InputEvent.ALT_MASK) != 0) {
+						if((eventModifiers & InputEvent.ALT_MASK) != 0) {
 							modifiers |= ALT_MASK;
 						}
 	                    
-						if((met == MouseEvent.MOUSE_PRESSED) || (met == MouseEvent.MOUSE_DRAGGED)) {
+						if((type == MouseEvent.MOUSE_PRESSED) || (type == MouseEvent.MOUSE_DRAGGED)) {
 							modifiers |= BUTTON3_MASK;
 						}
-					} else if((modifier & InputEvent.BUTTON2_MASK) != 0) {
+					} else if((eventModifiers & InputEvent.BUTTON2_MASK) != 0) {
 						button = BUTTON2;
 
-						if((modifier & InputEvent.CTRL_MASK) != 0) {
+						if((eventModifiers & InputEvent.CTRL_MASK) != 0) {
 							// For button 2 the Ctrl bit is cleared, so Ctrl+middle-click matches
 							// the plain middle-click binding.
 							modifiers &= ~CTRL_MASK;
 						}
 			
-						if((modifier & InputEvent.META_MASK) != 0) {
+						if((eventModifiers & InputEvent.META_MASK) != 0) {
 							modifiers |= META_MASK;
 						}
 	                    
-						if((met == MouseEvent.MOUSE_PRESSED) || (met == MouseEvent.MOUSE_DRAGGED)) {
+						if((type == MouseEvent.MOUSE_PRESSED) || (type == MouseEvent.MOUSE_DRAGGED)) {
 							modifiers |= BUTTON2_MASK;
 						}
 					} else {
 						return null;
 					}
 					
-					if (met == MouseEvent.MOUSE_DRAGGED) {
+					if (type == MouseEvent.MOUSE_DRAGGED) {
 						clickCount = 0;
 						button = NOBUTTON;
 					}
 	                    
-					macroStroke = intern(met, modifiers, clickCount, button);
+					stroke = intern(type, modifiers, clickCount, button);
 				} // end of MouseEvent.MOUSE_PRESSED... 'if' clause
 			}
 		}
 		
 		// This is null for event types that no branch handles.
-		return macroStroke;
+		return stroke;
 	}
 
 	/**
