@@ -99,8 +99,7 @@ public class MouseActionDispatcher
 		}
 		
 		Set s = bindings.keySet();
-		MouseStroke[] strokes = (MouseStroke[]) s.toArray(new MouseStroke[s.size()]);
-		return strokes;
+		return (MouseStroke[]) s.toArray(new MouseStroke[s.size()]);
 	}
 	
 	public int getBindingCount (){ 
@@ -129,21 +128,21 @@ public class MouseActionDispatcher
 				strokes = getStrokes();
 			} else { 
 				// union local and ancestor
-				MouseStroke[] ls = getStrokes(); 
-				MouseStroke[] as = ((MouseActionDispatcher)p).getAllStrokes();
-				if(as == null) {
-					strokes = ls;
-				} else if(ls == null) {
-					strokes = as;
+				MouseStroke[] localStrokes = getStrokes(); 
+				MouseStroke[] ancestorStrokes = p.getAllStrokes();
+				if(ancestorStrokes == null) {
+					strokes = localStrokes;
+				} else if(localStrokes == null) {
+					strokes = ancestorStrokes;
 				} else {
 					// A map is used as a set so that a stroke bound both here and in an ancestor
 					// appears only once. The result order is not defined.
 					HashMap strokeMap = new HashMap();
-					for(int i = ls.length - 1; i >= 0; i--) {
-						strokeMap.put(ls[i], ls[i]);
+					for(int i = localStrokes.length - 1; i >= 0; i--) {
+						strokeMap.put(localStrokes[i], localStrokes[i]);
 					}
-					for(int i = as.length - 1; i >= 0; i--) {
-						strokeMap.put(as[i], as[i]);
+					for(int i = ancestorStrokes.length - 1; i >= 0; i--) {
+						strokeMap.put(ancestorStrokes[i], ancestorStrokes[i]);
 					}
 					
 					strokes = new MouseStroke[strokeMap.size()];
@@ -175,14 +174,14 @@ public class MouseActionDispatcher
 			return false;
 		}
 		
-		Object ackey = action.getValue("ActionCommandKey");
-		String aaa = null;
-		if(ackey != null) {
-			aaa = ackey.toString();
+		Object commandValue = action.getValue(Action.ACTION_COMMAND_KEY);
+		String command = null;
+		if(commandValue != null) {
+			command = commandValue.toString();
 		}
 		// The stroke's internal modifier bits go into the ActionEvent, not the InputEvent
 		// modifiers.
-		action.actionPerformed(new ActionEvent(target, ActionEvent.ACTION_PERFORMED, aaa, stroke.getModifiers()));
+		action.actionPerformed(new ActionEvent(target, ActionEvent.ACTION_PERFORMED, command, stroke.getModifiers()));
 		return true;
 	}
 		
@@ -192,11 +191,11 @@ public class MouseActionDispatcher
 			return;
 		}
 		
-		JComponent textPane = (JComponent) source;
-		ActionMap am = textPane.getActionMap();
+		JComponent component = (JComponent) source;
+		ActionMap am = component.getActionMap();
 		// Every mouse event type goes through dispatch, so a binding for any stroke type can fire
 		// an action.
-		dispatch(event, textPane, am);
+		dispatch(event, component, am);
 	}
 	
 	public void mouseReleased(MouseEvent event) {
@@ -205,9 +204,9 @@ public class MouseActionDispatcher
 			return;
 		}
 		
-		JComponent textPane = (JComponent) source;
-		ActionMap am = textPane.getActionMap();
-		dispatch(event, textPane, am);
+		JComponent component = (JComponent) source;
+		ActionMap am = component.getActionMap();
+		dispatch(event, component, am);
 	}
 	
 	public void mouseClicked(MouseEvent event) {
@@ -216,9 +215,9 @@ public class MouseActionDispatcher
 			return;
 		}
 		
-		JComponent textPane = (JComponent) source;
-		ActionMap am = textPane.getActionMap();
-		dispatch(event, textPane, am);
+		JComponent component = (JComponent) source;
+		ActionMap am = component.getActionMap();
+		dispatch(event, component, am);
 	}
 	
 	public void mouseEntered(MouseEvent event) {
@@ -227,9 +226,9 @@ public class MouseActionDispatcher
 			return;
 		}
 		
-		JComponent textPane = (JComponent) source;
-		ActionMap am = textPane.getActionMap();
-		dispatch(event, textPane, am);
+		JComponent component = (JComponent) source;
+		ActionMap am = component.getActionMap();
+		dispatch(event, component, am);
 	}
 	
 	public void mouseExited(MouseEvent event) {
@@ -238,9 +237,9 @@ public class MouseActionDispatcher
 			return;
 		}
 		
-		JComponent textPane = (JComponent) source;
-		ActionMap am = textPane.getActionMap();
-		dispatch(event, textPane, am);
+		JComponent component = (JComponent) source;
+		ActionMap am = component.getActionMap();
+		dispatch(event, component, am);
 	}
 	
 	public void mouseMoved(MouseEvent event) {
@@ -249,9 +248,9 @@ public class MouseActionDispatcher
 			return;
 		}
 		
-		JComponent textPane = (JComponent) source;
-		ActionMap am = textPane.getActionMap();
-		dispatch(event, textPane, am);
+		JComponent component = (JComponent) source;
+		ActionMap am = component.getActionMap();
+		dispatch(event, component, am);
 	}
 	
 	public void mouseDragged(MouseEvent event) {
@@ -260,8 +259,8 @@ public class MouseActionDispatcher
 			return;
 		}
 		
-		JComponent textPane = (JComponent) source;
-		ActionMap am = textPane.getActionMap();
-		dispatch(event, textPane, am);
+		JComponent component = (JComponent) source;
+		ActionMap am = component.getActionMap();
+		dispatch(event, component, am);
 	}
 }
