@@ -56,9 +56,9 @@ public class GlassPaneModalDelegate extends BaseWindowDelegate {
 		JRootPane rootPane = window.getRootPane();
 		// When the dialog owner is a JFrame, its root pane is covered instead of the Kong's own
 		// root pane.
-		Window kc = window.getDialogOwner();
-		if(kc instanceof JFrame) {
-			rootPane = ((JFrame)kc).getRootPane();
+		Window dialogOwner = window.getDialogOwner();
+		if(dialogOwner instanceof JFrame) {
+			rootPane = ((JFrame)dialogOwner).getRootPane();
 		}
 		
 		if (show) {
@@ -87,11 +87,11 @@ public class GlassPaneModalDelegate extends BaseWindowDelegate {
 			
 			SwingUtilities.invokeLater(new ShowModalRunnable(this));
 		} else {
-			glassPane.setContentComponent((Component)null);
+			glassPane.setContentComponent(null);
 			glassPane.setVisible(false);
 			glassPane.putClientProperty ("VisibleFromGlassPaneModal", "false");
 			// End of modal section.
-			panel.setTitleText((String)null);
+			panel.setTitleText(null);
 			
 			// Restore the original glass pane.
 			if (savedGlassPane != null) {

@@ -55,7 +55,7 @@ public class PaddedIcon implements Icon {
 		int iconWidth = icon.getIconWidth();
 			
 		// An icon larger than the box is not shrunk; it is drawn from the box origin and
-		// overflows. For example, a 16x16 icon in the default 18x18 box is offset by (1, 1).
+		// overflows.
 		if (iconWidth < width) {
 			dx += (width - iconWidth) / 2;
 		}

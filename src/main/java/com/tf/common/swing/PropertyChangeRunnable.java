@@ -6,8 +6,8 @@ class PropertyChangeRunnable implements Runnable {
 	final PropertyChangeEvent event;
 	final PropertyChangeDispatcher owner;
 	
-	PropertyChangeRunnable (PropertyChangeDispatcher owner0, PropertyChangeEvent event0) {
-		owner = owner0; event = event0;
+	PropertyChangeRunnable (PropertyChangeDispatcher owner, PropertyChangeEvent event) {
+		this.owner = owner; this.event = event;
 	}
 	
 	/**
