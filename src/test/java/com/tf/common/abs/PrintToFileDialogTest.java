@@ -35,7 +35,7 @@ public class PrintToFileDialogTest {
 		return null;
 	}
 
-	/** P4: the dialog asks for the output file, offering PostScript files first, and returns its path. */
+	/** The dialog asks for the output file, offering PostScript files first, and returns its path. */
 	@Test
 	public void asksForTheOutputFile() throws Exception {
 		File dir = Files.createTempDirectory("print").toFile();

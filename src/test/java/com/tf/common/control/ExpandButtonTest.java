@@ -19,7 +19,7 @@ import org.junit.Test;
 public class ExpandButtonTest {
 
 	/**
-	 * S5: the toolbar's chevron button is narrow beside a horizontal toolbar and flat under a
+	 * The toolbar's chevron button is narrow beside a horizontal toolbar and flat under a
 	 * vertical one; it shows its arrows only while expandable, and a button that can't expand
 	 * drops its selection.
 	 */

@@ -17,7 +17,7 @@ import org.junit.Test;
 public class TFPanelTest {
 
 	/**
-	 * S2: the panel takes its background from a theme index, and with a second index paints a
+	 * The panel takes its background from a theme index, and with a second index paints a
 	 * gradient between the two; a new panel keeps the look and feel's background.
 	 */
 	@Test

@@ -29,7 +29,7 @@ public class TFSpinControlTest {
 	private final List<String> events = new ArrayList<String>();
 
 	/**
-	 * S1: buttons, arrow keys, typing, paste and auto-repeat within min and max; the unit's
+	 * Buttons, arrow keys, typing, paste and auto-repeat within min and max; the unit's
 	 * drop-down; the three listener kinds.
 	 */
 	@Test

@@ -108,8 +108,7 @@ public class BannerWindow extends JWindow {
 
 	private void reposition() {
 		if (type == BannerType.INFORMATION) {
-			// Right edge flush with the screen, 40px down; e.g. a 300px-wide banner on a 1920px
-			// screen sits at x=1620.
+			// Right edge flush with the screen, 40px down.
 			setLocation(Toolkit.getDefaultToolkit().getScreenSize().width - getWidth(), TOP_MARGIN);
 		} else {
 			// A null owner centres the window on the screen.

@@ -27,7 +27,7 @@ import org.junit.Test;
 public class TFAquaMenuUIsTest {
 
 	/**
-	 * S4: the Aqua item shows its accelerator in modifier symbols and sizes for it; items and
+	 * The Aqua item shows its accelerator in modifier symbols and sizes for it; items and
 	 * menus paint only while highlighted, and a menu of the bar only rolls over while no menu of
 	 * the bar is open.
 	 */

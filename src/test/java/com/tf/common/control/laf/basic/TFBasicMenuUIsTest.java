@@ -28,7 +28,7 @@ import org.junit.Test;
 public class TFBasicMenuUIsTest {
 
 	/**
-	 * S3: a menu of a plain item with an accelerator, a radio item, a separator and a submenu, all
+	 * A menu of a plain item with an accelerator, a radio item, a separator and a submenu, all
 	 * in the basic UIs: the icon strip runs down the popup, the items share their columns and the
 	 * armed or open ones are highlighted.
 	 */

@@ -26,7 +26,7 @@ public class TFWindowsFileChooserUITest {
 
 	private JTable table;
 
-	/** S6: a header click sorts the details by that column, and a second click turns the order. */
+	/** A header click sorts the details by that column, and a second click turns the order. */
 	@Test
 	public void headerClickSortsTheDetails() throws Exception {
 		File dir = folder.getRoot();
