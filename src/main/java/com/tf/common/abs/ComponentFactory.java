@@ -701,12 +701,12 @@ public class ComponentFactory {
  * @return JSeparator
  */
 	public JSeparator createSeparator() {
-		JSeparator jsp = null;
+		JSeparator separator = null;
 		if (attributes.getRest().trim().equalsIgnoreCase("vertical"))
-			jsp = new JSeparator(JSeparator.VERTICAL);
+			separator = new JSeparator(JSeparator.VERTICAL);
 		else
-			jsp = new JSeparator(JSeparator.HORIZONTAL);
-		return jsp;
+			separator = new JSeparator(JSeparator.HORIZONTAL);
+		return separator;
 	}
 
 	public JSlider createSlider() {

@@ -14,22 +14,22 @@ public class PaddedIcon implements Icon {
 	private int height;
 	
 	/**
-	* @param i the icon we wrap
+	* @param icon the icon we wrap
 	* Defaults to 18 by 18.
 	*/
-	public PaddedIcon(final Icon i) {
-		icon = i;
+	public PaddedIcon(final Icon icon) {
+		this.icon = icon;
 		width = 18;
 		height = 18;
 	}
 
 	/**
-	* @param i the icon we wrap
+	* @param icon the icon we wrap
 	* @param w desired width
 	* @param h desired height
 	*/
-	public PaddedIcon(final Icon i, final int w, final int h) {
-		icon = i;
+	public PaddedIcon(final Icon icon, final int w, final int h) {
+		this.icon = icon;
 		width = w;
 		height = h;
 	}
