@@ -413,12 +413,12 @@ public class AbstractDialog extends JDialog {
 	/**
 	 * get key from namesByComponent
 	 * 
-	 * @param obj
+	 * @param component
 	 * @return String
 	 */
-	protected String getNameOf(Object obj) {
+	protected String getNameOf(Object component) {
 
-		return (String) namesByComponent.get(obj);
+		return (String) namesByComponent.get(component);
 	}
 
 	/**

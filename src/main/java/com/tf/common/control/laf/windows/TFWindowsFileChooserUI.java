@@ -396,20 +396,20 @@ public class TFWindowsFileChooserUI extends WindowsFileChooserUI {
                      *         swapped when it is <code>false</code>.
                      */
                     private int compareBySize(File f1, File f2) {
-                        // Ascending negates the flag, which puts the smaller file first; descending
+                        // Ascending negates the order, which puts the smaller file first; descending
                         // keeps it, which puts the larger file first.
-                        int flag = 1;
+                        int order = 1;
 
                         if (f1.length() > f2.length()) {
-                            flag = -1;
+                            order = -1;
                         } else if (f1.length() == f2.length()) {
-                            flag = 0;
+                            order = 0;
                         }
 
                         if (!sortDescending) {
-                            flag *= -1;
+                            order *= -1;
                         }
-                        return flag;
+                        return order;
                     }
                 });
                 break;
@@ -473,18 +473,18 @@ public class TFWindowsFileChooserUI extends WindowsFileChooserUI {
                         // Uses the same sign scheme as compareBySize. Ascending puts older files
                         // first, descending puts newer files first. Equal timestamps give 0, so
                         // Collections.sort, which is stable, keeps their prior relative order.
-                        int flag = 1;
+                        int order = 1;
 
                         if (f1.lastModified() > f2.lastModified()) {
-                            flag = -1;
+                            order = -1;
                         } else if (f1.lastModified() == f2.lastModified()) {
-                            flag = 0;
+                            order = 0;
                         }
 
                         if (!sortDescending) {
-                            flag *= -1;
+                            order *= -1;
                         }
-                        return flag;
+                        return order;
                     }
                 });
                 break;
