@@ -43,7 +43,7 @@ public class DoubleClickFilterTest {
 	}
 
 	/**
-	 * G5: the second press and release within the thresholds reach the panel as one click with a
+	 * The second press and release within the thresholds reach the panel as one click with a
 	 * count of two; the system's own click and a small drag are swallowed.
 	 */
 	@Test

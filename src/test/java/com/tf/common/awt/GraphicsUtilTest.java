@@ -53,7 +53,7 @@ public class GraphicsUtilTest {
 	}
 
 	/**
-	 * G1: the Graphics that wrapGraphics picks for each platform, and each wrapper, draw the same
+	 * The Graphics that wrapGraphics picks for each platform, and each wrapper, draw the same
 	 * pixels as the image's own Graphics.
 	 */
 	@Test

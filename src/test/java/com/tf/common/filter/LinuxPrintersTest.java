@@ -21,7 +21,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * P3: LinuxPrinters runs CUPS' lpstat, lpoptions and lp against the queue "PDF" (see the README).
+ * LinuxPrinters runs CUPS' lpstat, lpoptions and lp against the queue "PDF" (see the README).
  */
 public class LinuxPrintersTest {
 

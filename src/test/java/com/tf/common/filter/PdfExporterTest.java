@@ -42,7 +42,7 @@ public class PdfExporterTest {
 	}
 
 	/**
-	 * P1: a two-page Pageable is exported to a PDF file with its fonts embedded; the file has two
+	 * A two-page Pageable is exported to a PDF file with its fonts embedded; the file has two
 	 * pages of their own sizes and the text drawn on them.
 	 */
 	@Test

@@ -75,7 +75,7 @@ public class PrintHelperTest {
 	}
 
 	/**
-	 * P2: each route that tfo.print.alpha picks (here set on the class, which reads the property
+	 * Each route that tfo.print.alpha picks (here set on the class, which reads the property
 	 * once) prints the two pages to the PDF queue; a printer is known to exist.
 	 */
 	@Test

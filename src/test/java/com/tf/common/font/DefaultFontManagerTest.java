@@ -26,7 +26,7 @@ public class DefaultFontManagerTest {
 	}
 
 	/**
-	 * G2: the manager lists the installed families, picks an installed default for English and
+	 * The manager lists the installed families, picks an installed default for English and
 	 * builds fonts through fontmapping.properties, caching each font.
 	 */
 	@Test

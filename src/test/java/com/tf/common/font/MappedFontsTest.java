@@ -14,7 +14,7 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 /**
- * G4: the symbol, dingbat, private-use and yen fonts draw and measure a character as the
+ * The symbol, dingbat, private-use and yen fonts draw and measure a character as the
  * character their table gives.
  */
 public class MappedFontsTest {

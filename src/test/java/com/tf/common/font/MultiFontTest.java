@@ -41,7 +41,7 @@ public class MultiFontTest {
 	}
 
 	/**
-	 * G3: Latin runs are drawn and measured with the base font, the Cyrillic run with the
+	 * Latin runs are drawn and measured with the base font, the Cyrillic run with the
 	 * fallback font.
 	 */
 	@Test
