@@ -111,8 +111,7 @@ public class AlphaAwareGraphics extends DelegatingGraphics {
 			delegate.copyArea(x, y, width, height, dx, dy);
 		} else {
 			// The two rectangle corners and the offset target are mapped into device space. Width,
-			// height, dx and dy are then taken as differences from the mapped origin. With a scale
-			// of 2, x=10, y=5, w=20, h=10, dx=3, dy=4 becomes copyArea(20, 10, 40, 20, 6, 8).
+			// height, dx and dy are then taken as differences from the mapped origin.
 			float[] srcPts = new float[6];
 			srcPts[0] = x;
 			srcPts[1] = y;
@@ -243,7 +242,7 @@ public class AlphaAwareGraphics extends DelegatingGraphics {
 	public void drawString(String str, float x, float y) {
 		char[] chars = new char[str.length()];
 		str.getChars(0, chars.length, chars, 0);
-		// The cast truncates toward zero: 3.7 becomes 3 and -3.7 becomes -3.
+		// The cast truncates toward zero.
 		drawChars(chars, 0, chars.length, (int) x, (int) y);
 	}
 

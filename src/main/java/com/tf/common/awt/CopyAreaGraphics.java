@@ -38,8 +38,7 @@ public class CopyAreaGraphics extends DelegatingGraphics {
         if ((type & (~(AffineTransform.TYPE_IDENTITY | AffineTransform.TYPE_TRANSLATION))) == 0) {
             delegate.copyArea(x, y, width, height, dx, dy);
         } else {
-            // The corners and offset target are mapped into device space. With a scale of 2, (10,
-            // 5, 20, 10, 3, 4) becomes (20, 10, 40, 20, 6, 8).
+            // The corners and offset target are mapped into device space.
             float[] srcPts = new float[6];
             srcPts[0] = x;
             srcPts[1] = y;

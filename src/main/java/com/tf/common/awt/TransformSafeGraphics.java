@@ -205,9 +205,8 @@ public class TransformSafeGraphics extends DelegatingGraphics {
 			FontMetrics metrics = FontNames.getMetrics(font);
 
 			if (!identical && font.isBold()) {
-				// Bold text is drawn in device space. The font size is multiplied by the x scale
-				// (scale 2 turns a 12 pt font into 24 pt), and each glyph origin is mapped through
-				// the saved transform.
+				// Bold text is drawn in device space. The font size is multiplied by the x scale,
+				// and each glyph origin is mapped through the saved transform.
 				delegate.setTransform(new AffineTransform());
 				float scaleX = (float) transform.getScaleX();
 				delegate.setFont(font.deriveFont(scaleX * font.getSize2D()));

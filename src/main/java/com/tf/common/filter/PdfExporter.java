@@ -90,7 +90,7 @@ public class PdfExporter {
         String built = "97";
         
         // A part is appended only when it is at least two characters long, and the build part only
-        // after the revision part. Here the result is "4.0.1480.97".
+        // after the revision part.
         if (! (rev == null || rev.length() < 2)) {
             lic += "." + rev;
             if (! (built == null || built.length() < 2)) {
@@ -395,8 +395,7 @@ public class PdfExporter {
             
             index2 = 0;
             
-            // index1 + 5 skips "<dir>" and index2 + 6 skips "</dir>", so "<dir>/x</dir>" yields
-            // "/x".
+            // index1 + 5 skips "<dir>" and index2 + 6 skips "</dir>".
             while ((index1 = temp.indexOf("<dir>", index2)) != -1) {
                 if ((index2 = temp.indexOf("</dir>", index1)) != -1) {
                     v.add(temp.substring(index1 + 5, index2));

@@ -539,8 +539,7 @@ public class DefaultFontManager implements FontProvider {
 			while ((line = br.readLine()) != null) {
 				// Line format is "name[,alias]=v0,v1,v2,v3,v4". Blank lines and lines starting
 				// with '#' are skipped, and so are lines with no '=' or with '=' in first
-				// position. For example, "Foo,Bar=1,2,3" stores Foo and Bar, each with 1, 2, 3,
-				// -1, -1.
+				// position. Missing values are stored as -1.
 				if ((line.length() != 0) && (line.charAt(0) != '#')) {
 					int equalPos = line.indexOf('=');
 
