@@ -285,7 +285,7 @@ public class LinuxPrinters {
                     continue;
                 }
                 if (((String) (v.get(0))).equals("PageSize")) {
-                    String aPagesize = (String) ((String) (configuration.get("paper")));
+                    String aPagesize = (String) (configuration.get("paper"));
                     Vector possibles = (Vector) (v.get(2));
                     int a5Idx, a4Idx, a3Idx, legalIdx, lettleIdx, execIdx;
                     if (aPagesize.equals("ISO A5") && (a5Idx = possibles.indexOf("A5")) != -1) { 

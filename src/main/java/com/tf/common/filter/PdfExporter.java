@@ -72,12 +72,11 @@ public class PdfExporter {
     
     public PdfExporter(OutputStream outputStream, Pageable pageable, boolean embedFonts, boolean restrictFontsToPicture) {
         this.outputStream = outputStream;
-        this.pageable = pageable;;
+        this.pageable = pageable;
         this.embedFonts = embedFonts;
         this.restrictFontsToPicture = restrictFontsToPicture;
     }
     
-    @SuppressWarnings("deprecation")
     public boolean exportPdf(String prefixedFonts, IntVisitor listener, Component parentComponent) throws CustomIOException {
         // Page count is read once; pages added to the Pageable after this point are not exported.
         int lastPage = pageable.getNumberOfPages();
@@ -125,13 +124,13 @@ public class PdfExporter {
             // In landscape, paper width and height are swapped so the PDF page is wider than it is
             // tall.
             if (pageFormat.getOrientation() == PageFormat.LANDSCAPE) {
-                Float width = new Float(tempPaper.getHeight());
-                Float height = new Float(tempPaper.getWidth());
+                float width = (float) tempPaper.getHeight();
+                float height = (float) tempPaper.getWidth();
 
                 document.setPageSize(new Rectangle(width, height));
             } else {
-                Float width = new Float(tempPaper.getWidth());
-                Float height = new Float(tempPaper.getHeight());
+                float width = (float) tempPaper.getWidth();
+                float height = (float) tempPaper.getHeight();
 
                 document.setPageSize(new Rectangle(width, height));
             }
@@ -173,11 +172,11 @@ public class PdfExporter {
                 Graphics2D g2d = null;
 
                 if (pf.getOrientation() == PageFormat.LANDSCAPE) {
-                    g2d = cb.createGraphics(new Float(paper.getHeight()),
-                            new Float(paper.getWidth()), fonts);
+                    g2d = cb.createGraphics((float) paper.getHeight(),
+                            (float) paper.getWidth(), fonts);
                 } else {
-                    g2d = cb.createGraphics(new Float(paper.getWidth()),
-                            new Float(paper.getHeight()), fonts);
+                    g2d = cb.createGraphics((float) paper.getWidth(),
+                            (float) paper.getHeight(), fonts);
                 }
 
                 // Each page is drawn on its own Graphics2D, which must be disposed before
@@ -193,14 +192,14 @@ public class PdfExporter {
                     Paper nextPaper = nextpf.getPaper();
                     if (nextpf.getOrientation() == PageFormat.LANDSCAPE) {
 
-                        Float width = new Float(nextPaper.getHeight());
-                        Float height = new Float(nextPaper.getWidth());
+                        float width = (float) nextPaper.getHeight();
+                        float height = (float) nextPaper.getWidth();
 
                         writer.setPageSize(new Rectangle(width, height));
                         document.setPageSize(new Rectangle(width, height));
                     } else {
-                        Float width = new Float(nextPaper.getWidth());
-                        Float height = new Float(nextPaper.getHeight());
+                        float width = (float) nextPaper.getWidth();
+                        float height = (float) nextPaper.getHeight();
 
                         document.setPageSize(new Rectangle(width, height));
                     }

@@ -83,7 +83,7 @@ public class PrintHelper {
      * The property value is parsed once, when the class loads. A non-numeric value makes the class
      * fail to initialize.
      */
-    static private int printMode = new Integer(System.getProperty("tfo.print.alpha", "1"));
+    static private int printMode = Integer.parseInt(System.getProperty("tfo.print.alpha", "1"));
     static private String gsviewHome = "C:\\Program Files\\Ghostgum\\gsview";
     
     static public boolean print2(Pageable pageable, PrintRequestAttributeSet attrs, DocFlavor df, PrintService printService, Component parentComponent, boolean printableMode)

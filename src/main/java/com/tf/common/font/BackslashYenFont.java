@@ -28,7 +28,7 @@ public BackslashYenFont(String fontName, int fontStyle, int fontSize) {
   }
 
   public Rectangle2D getBaseStringBounds(char[] s, int beginIndex, int limit, FontRenderContext frc) {
-    char[] newS = (char[]) s.clone();
+    char[] newS = s.clone();
     for (int i = beginIndex; i < limit; i++) {
       if (s[i] == 0x005c) {
         newS[i] = 0x00a5;

@@ -562,7 +562,7 @@ public class DefaultFontManager implements FontProvider {
 							if (st.hasMoreElements()) {
 								// A value that is not a number throws NumberFormatException. That
 								// exception is not caught here.
-								info[i] = Integer.valueOf(String.valueOf(st.nextElement())).intValue();
+								info[i] = Integer.parseInt(String.valueOf(st.nextElement()));
 							} else {
 								info[i] = -1;
 							}

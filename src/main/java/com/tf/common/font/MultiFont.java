@@ -79,7 +79,7 @@ public class MultiFont extends Font implements Cloneable {
   
   public Font deriveFont(float size) {
     Map attrs = getAttributes();
-    attrs.put(TextAttribute.SIZE, new Float(size));
+    attrs.put(TextAttribute.SIZE, size);
 
     Font[] newFonts = null;
     if (this.fallbackFonts != null) {
@@ -130,7 +130,7 @@ public class MultiFont extends Font implements Cloneable {
     else {
       attrs.remove(TextAttribute.POSTURE);
     }
-    attrs.put(TextAttribute.SIZE, new Float(size));
+    attrs.put(TextAttribute.SIZE, size);
 
     Font[] newFonts = null;
     if (this.fallbackFonts != null) {
@@ -464,7 +464,7 @@ public class MultiFont extends Font implements Cloneable {
         getBaseStringBounds(s, runStart, i, frc) :
         fallbackFonts[newFont].getStringBounds(s, runStart, i, frc);
 
-      bounds.setRect(bounds.x, Math.min(bounds.y, b.getY()), (float) (bounds.width + b.getWidth()),
+      bounds.setRect(bounds.x, Math.min(bounds.y, b.getY()), bounds.width + b.getWidth(),
           Math.max(bounds.height, b.getHeight()));
     }
 
@@ -503,7 +503,7 @@ public class MultiFont extends Font implements Cloneable {
    * Used by drawBytes()
    */
   public void drawStringInt(Graphics2D g2d, String chars, int x, int y) {
-    drawSegments(g2d, chars, (float) x, (float) y);
+    drawSegments(g2d, chars, x, y);
   }
   
   public void drawSegments(Graphics2D g2d, String chars, float x, float y) {
@@ -585,7 +585,7 @@ public class MultiFont extends Font implements Cloneable {
   }
 
   public void drawChars(Graphics2D g2d, char[] data, int offset, int length, int x, int y) {
-    drawSegments(g2d, (new String(data, offset, length)), (float) x, (float) y);
+    drawSegments(g2d, (new String(data, offset, length)), x, y);
   }
 
   public void drawCharsAt(Graphics2D g2d, char[] data, int offset, int length, float x, float y) {

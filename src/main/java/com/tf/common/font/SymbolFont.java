@@ -86,7 +86,7 @@ public class SymbolFont extends MultiFont {
   
   public Rectangle2D getBaseStringBounds(char[] s, int beginIndex, int limit, FontRenderContext frc) {
     String map = symbolMap;
-    char[] newS = (char[]) s.clone();
+    char[] newS = s.clone();
     for (int i = beginIndex; i < limit; i++) {
       if (s[i] <= 0x00FF) { 
         char c = map.charAt(s[i]);
