@@ -37,6 +37,8 @@ import java.io.PrintWriter;
 import java.util.Locale;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 /**
  * Renders a Pageable to PDF through iText, one PDF page per page of the Pageable. Output goes to
  * the named file when fileName is set, otherwise to the given stream.
@@ -112,7 +114,7 @@ public class PdfExporter {
         if (addFontDirectories(fonts) == false) {
             MessageDialogs.showMessageDialog(parentComponent, resources.getString("IDS_PDF_FONTNOTEMBEDDING_MESSAGE"),
                     resources.getString("IDS_PDF_FILE_USED_ERROR_TITLE"),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
             return false;
         }
         registerSystemFonts(embedFonts, fonts);
@@ -211,7 +213,7 @@ public class PdfExporter {
             document.close();
         } catch (FileNotFoundException fnfe) {
             MessageDialogs.showMessageDialog(parentComponent, fnfe.getMessage(), resources.getString("IDS_PDF_FILE_USED_ERROR_TITLE"),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
             return false;
         } catch (ExceptionConverter ee) {
             Exception e = ee.getException();

@@ -31,6 +31,7 @@ import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.Chromaticity;
 import javax.print.attribute.standard.MediaSizeName;
+import javax.swing.JOptionPane;
 
 /**
  * Chooses a print route according to the mode held in the tfo.print.alpha system property. The
@@ -139,7 +140,7 @@ public class PrintHelper {
         if (streamFactories.length == 0) {
             String text = resources.getString("IDS_PRINT_PSFACTORY_NOTFOUND_ERROR_MESSAGE");
             String title = resources.getString("IDS_PRINT_PSPRINTER_ERROR_TITLE");
-            MessageDialogs.showMessageDialog(parentComponent, text, title, 0);
+            MessageDialogs.showMessageDialog(parentComponent, text, title, JOptionPane.ERROR_MESSAGE);
             return false;
         }
         
@@ -185,7 +186,7 @@ public class PrintHelper {
             
             String text = resources.getString("IDS_PRINT_PSPRINTER_NOTFOUND_ERROR_MESSAGE");
             String title = resources.getString("IDS_PRINT_PSPRINTER_ERROR_TITLE");
-            MessageDialogs.showMessageDialog(parentComponent, text, title, 0);
+            MessageDialogs.showMessageDialog(parentComponent, text, title, JOptionPane.ERROR_MESSAGE);
             
             return false;
         }
@@ -216,7 +217,7 @@ public class PrintHelper {
             String text = resources.getString("IDS_PRINT_PSFACTORY_NOTFOUND_ERROR_MESSAGE");
             String title = resources.getString("IDS_PRINT_PSPRINTER_ERROR_TITLE");
             
-            MessageDialogs.showMessageDialog(parentComponent, text, title, 0);
+            MessageDialogs.showMessageDialog(parentComponent, text, title, JOptionPane.ERROR_MESSAGE);
             return false;
         }
         
@@ -228,7 +229,7 @@ public class PrintHelper {
                 
                 String text = resources.getString("IDS_PRINT_GSPRINT_NOTFOUND_ERROR_MESSAGE");
                 String title = resources.getString("IDS_PRINT_PSPRINTER_ERROR_TITLE");
-                MessageDialogs.showMessageDialog(parentComponent, text, title, 0);
+                MessageDialogs.showMessageDialog(parentComponent, text, title, JOptionPane.ERROR_MESSAGE);
                 return false;
             }
             
