@@ -24,8 +24,7 @@ public class TransformSafeGraphics extends DelegatingGraphics {
 		super(delegate);
 		// The delegate's clip is read and set back once here. Children made by create() pass
 		// through this constructor as well.
-		Shape s = delegate.getClip();
-		delegate.setClip(s);
+		delegate.setClip(delegate.getClip());
 	}
 	
 	/** {@inheritDoc} */

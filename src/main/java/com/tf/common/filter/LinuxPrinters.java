@@ -114,7 +114,6 @@ public class LinuxPrinters {
             if (mString == null || mString.startsWith("no system default")) {
                 return null;
             }
-            String noDesc = null;
             boolean isSearched = false;
             // The name is taken after the last colon. For "system default destination: office" the
             // result is "office".
@@ -134,9 +133,7 @@ public class LinuxPrinters {
                 return null;
             }
             mString = mString.substring(i + 1);
-            noDesc = mString.trim();
-            
-            return noDesc;
+            return mString.trim();
 
         } catch (IOException e) {
             DebugLog.log(DebugCategory.COMMON, "[TFLinuxPrinterWrite].getDefaultPrinter()", e);

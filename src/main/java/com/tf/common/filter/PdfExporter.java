@@ -148,12 +148,10 @@ public class PdfExporter {
             } else if (outputStream != null) {
                 writer = PdfWriter.getInstance(document, outputStream);
             } else {
-                String message = resources.getString("IDS_PDF_FILE_SAVE_ERROR_MESSAGE");
-                throw new CustomIOException(message);
+                throw new CustomIOException(resources.getString("IDS_PDF_FILE_SAVE_ERROR_MESSAGE"));
             }
 
-            String product = "Sample Suite " + lic;
-            document.addCreator(product);
+            document.addCreator("Sample Suite " + lic);
             document.addCreationDate();
             // Creator and creation date must be added before open(), because metadata is fixed
             // once the document is opened.
@@ -222,16 +220,14 @@ public class PdfExporter {
                 Debug.logException(DebugCategory.COMMON, "", e);
                 throw ((CustomIOException) e);
             } else {
-                String message = resources.getString("IDS_PDF_FILE_SAVE_ERROR_MESSAGE");
-                throw new CustomIOException(message);
+                throw new CustomIOException(resources.getString("IDS_PDF_FILE_SAVE_ERROR_MESSAGE"));
             }
         } catch (CustomIOException ioe) { // This catch block should be before generic catch
             Debug.logException(DebugCategory.COMMON, "", ioe);
             throw ioe;
         } catch (Exception e) {
             Debug.logError(DebugCategory.WRITE, e.getMessage(), e);
-            String message = resources.getString("IDS_PDF_FILE_SAVE_ERROR_MESSAGE");
-            throw new CustomIOException(message);
+            throw new CustomIOException(resources.getString("IDS_PDF_FILE_SAVE_ERROR_MESSAGE"));
         }
         return true;
     }
@@ -367,8 +363,7 @@ public class PdfExporter {
         Vector v = new Vector();
         try {
             File f = new File("/etc/fonts/fonts.conf");
-            BufferedReader br = null;
-            br = new BufferedReader(new FileReader(f));
+            BufferedReader br = new BufferedReader(new FileReader(f));
 
             String line = "";
             String allText = "";
@@ -472,8 +467,7 @@ public class PdfExporter {
 
         try {
             File f = new File("/etc/X11/fs/config");
-            BufferedReader br = null;
-            br = new BufferedReader(new FileReader(f));
+            BufferedReader br = new BufferedReader(new FileReader(f));
 
             String line = "";
             String allText = "";

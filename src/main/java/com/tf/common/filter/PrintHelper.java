@@ -164,8 +164,7 @@ public class PrintHelper {
                 job = printService.createPrintJob();
     
                 FileInputStream psInFile = new FileInputStream(out);
-                DocFlavor inflavor = DocFlavor.INPUT_STREAM.POSTSCRIPT;
-                Doc doc = new SimpleDoc(psInFile, inflavor, null);
+                Doc doc = new SimpleDoc(psInFile, DocFlavor.INPUT_STREAM.POSTSCRIPT, null);
                 
                 job.print(doc, attrs);
                 // Close the stream. Note that some PostScript printers can start printing a
@@ -233,8 +232,7 @@ public class PrintHelper {
                 return false;
             }
             
-            File out = null;
-            out = File.createTempFile("out", ".ps");
+            File out = File.createTempFile("out", ".ps");
             
             try {
                 FileOutputStream psFileOut = new FileOutputStream(out);

@@ -234,12 +234,10 @@ public class DefaultFontManager implements FontProvider {
 	 * are offered.
 	 */
 	private boolean isLogicalFontName(String name) {
-		boolean answer = name.equals(Font.DIALOG) || name.equals(Font.DIALOG_INPUT) || name.equals(Font.MONOSPACED)
+		return name.equals(Font.DIALOG) || name.equals(Font.DIALOG_INPUT) || name.equals(Font.MONOSPACED)
 				|| name.equals(Font.SANS_SERIF) || name.equals(Font.SERIF) || name.equals("Default")
 				|| name.equals("dialog.plain") || name.equals("dialoginput.plain") || name.equals("monospaced.plain")
 				|| name.equals("sansserif.plain") || name.equals("serif.plain");
-
-		return answer;
 	}
 
 	/**
@@ -800,9 +798,7 @@ public class DefaultFontManager implements FontProvider {
 			}
 		}
 
-		String mappedFaceName = resolveFamily(defaultFaceName);
-
-		return mappedFaceName;
+		return resolveFamily(defaultFaceName);
 	}
 
 	/**
@@ -943,9 +939,7 @@ public class DefaultFontManager implements FontProvider {
 			}
 		}
 
-		String mappedFaceName = resolveFamily(defaultFaceName);
-
-		return mappedFaceName;
+		return resolveFamily(defaultFaceName);
 	}
 
 	/**
@@ -1096,9 +1090,7 @@ public class DefaultFontManager implements FontProvider {
 			}
 		}
 
-		String mappedFaceName = resolveFamily(defaultFaceName);
-
-		return mappedFaceName;
+		return resolveFamily(defaultFaceName);
 	}
 
 	/**
