@@ -259,15 +259,15 @@ public class DefaultFontManager implements FontProvider {
 			// Both arrays are sized to the full list. Every name goes into exactly one of them, so
 			// the copy below fills fonts completely.
 			String[] fonts = new String[names.length];
-			String[] localeFonts = new String[names.length];
+			String[] otherFonts = new String[names.length];
 			int index = 0;
-			int localeIndex = 0;
+			int otherIndex = 0;
 			if ("ko".equals(language)) {
 				for (int i = 0; i < names.length; ++i) {
 					if (getFontInfo(names[i]).isKorean()) {
 						fonts[index++] = names[i];
 					} else {
-						localeFonts[localeIndex++] = names[i];
+						otherFonts[otherIndex++] = names[i];
 					}
 				}
 			} else if ("ja".equals(language)) {
@@ -275,7 +275,7 @@ public class DefaultFontManager implements FontProvider {
 					if (getFontInfo(names[i]).isJapanese()) {
 						fonts[index++] = names[i];
 					} else {
-						localeFonts[localeIndex++] = names[i];
+						otherFonts[otherIndex++] = names[i];
 					}
 				}
 
@@ -284,7 +284,7 @@ public class DefaultFontManager implements FontProvider {
 					if (getFontInfo(names[i]).isTraditionalChinese()) {
 						fonts[index++] = names[i];
 					} else {
-						localeFonts[localeIndex++] = names[i];
+						otherFonts[otherIndex++] = names[i];
 					}
 				}
 
@@ -293,12 +293,12 @@ public class DefaultFontManager implements FontProvider {
 					if (getFontInfo(names[i]).isSimplifiedChinese()) {
 						fonts[index++] = names[i];
 					} else {
-						localeFonts[localeIndex++] = names[i];
+						otherFonts[otherIndex++] = names[i];
 					}
 				}
 
 			}
-			System.arraycopy(localeFonts, 0, fonts, index, localeIndex);
+			System.arraycopy(otherFonts, 0, fonts, index, otherIndex);
 			localeFontNames = fonts;
 		} else {
 			localeFontNames = getLogicalFamilyNames();
@@ -542,18 +542,18 @@ public class DefaultFontManager implements FontProvider {
 					int equalPos = line.indexOf('=');
 
 					if (equalPos > 0) {
-						int alias = 0;
+						int commaPos = 0;
 						String aliasName = null;
 						String fontName = line.substring(0, equalPos);
-						alias = fontName.indexOf(',');
+						commaPos = fontName.indexOf(',');
 						// Only text after the first comma is the alias, so a key with two commas
 						// keeps the rest as one alias name.
-						if (alias > 0) {
-							aliasName = fontName.substring(alias + 1);
-							fontName = fontName.substring(0, alias);
+						if (commaPos > 0) {
+							aliasName = fontName.substring(commaPos + 1);
+							fontName = fontName.substring(0, commaPos);
 						}
-						String font = line.substring(equalPos + 1);
-						StringTokenizer st = new StringTokenizer(font, ",");
+						String values = line.substring(equalPos + 1);
+						StringTokenizer st = new StringTokenizer(values, ",");
 						int[] info = new int[5];
 
 						for (int i = 0; i < info.length; i++) {
@@ -583,45 +583,45 @@ public class DefaultFontManager implements FontProvider {
 	}
 
 	// inline wrappers for putFontInfo
-	protected final void putFontInfo(String name, int idLocale, int byteCP) {
+	protected final void putFontInfo(String name, int localeId, int byteCodePage) {
 		if (fontInfoMap.get(name) != null) {
 			FontInfo info = (FontInfo) fontInfoMap.get(name);
-			info.setLocaleId(idLocale);
-			info.setByteCodePage(byteCP);
+			info.setLocaleId(localeId);
+			info.setByteCodePage(byteCodePage);
 			fontInfoMap.put(name, info);
 		} else {
-			fontInfoMap.put(name, new FontInfo(name, idLocale, byteCP));
+			fontInfoMap.put(name, new FontInfo(name, localeId, byteCodePage));
 		}
 	}
 
-	protected final void putFontInfo(String name, int idLocale, int flags, int byteCP) {
+	protected final void putFontInfo(String name, int localeId, int flags, int byteCodePage) {
 		if (fontInfoMap.get(name) != null) {
 			FontInfo info = (FontInfo) fontInfoMap.get(name);
-			info.setLocaleId(idLocale);
+			info.setLocaleId(localeId);
 			info.setFlags(flags);
-			info.setByteCodePage(byteCP);
+			info.setByteCodePage(byteCodePage);
 			fontInfoMap.put(name, info);
 		} else {
-			fontInfoMap.put(name, new FontInfo(name, idLocale, flags, byteCP));
+			fontInfoMap.put(name, new FontInfo(name, localeId, flags, byteCodePage));
 		}
 	}
 
-	protected final void putFontInfo(String name, int idLocale, int byteCP, int code, int fpAttr, int gchi) {
+	protected final void putFontInfo(String name, int localeId, int byteCodePage, int code, int fontAttributes, int charsetIndex) {
 		if (fontInfoMap.get(name) != null) {
 			FontInfo info = (FontInfo) fontInfoMap.get(name);
-			info.setLocaleId(idLocale);
-			info.setByteCodePage(byteCP);
+			info.setLocaleId(localeId);
+			info.setByteCodePage(byteCodePage);
 			info.setCode(code);
-			info.setFontAttributes(fpAttr);
-			info.setCharsetIndex(gchi);
+			info.setFontAttributes(fontAttributes);
+			info.setCharsetIndex(charsetIndex);
 			fontInfoMap.put(name, info);
 		} else {
-			fontInfoMap.put(name, new FontInfo(name, idLocale, byteCP, code, fpAttr, gchi));
+			fontInfoMap.put(name, new FontInfo(name, localeId, byteCodePage, code, fontAttributes, charsetIndex));
 		}
 	}
 
-	protected final void putFontInfo(String name, int idLocale, int byteCP, int code, int fpAttr, int gchi, int compat) {
-		fontInfoMap.put(name, new FontInfo(name, idLocale, byteCP, code, fpAttr, gchi, compat));
+	protected final void putFontInfo(String name, int localeId, int byteCodePage, int code, int fontAttributes, int charsetIndex, int compat) {
+		fontInfoMap.put(name, new FontInfo(name, localeId, byteCodePage, code, fontAttributes, charsetIndex, compat));
 	}
 
 	/**

@@ -72,11 +72,11 @@ public interface FontProvider {
   
   FontInfo getFontInfo(String familyName);
   
-  Font createFont(String familyName, int sizeInPixels, float quality);
+  Font createFont(String familyName, int style, float size);
   
-  FontMetrics getFontMetrics2(String familyName, int sizeInPixels, float quality);
+  FontMetrics getFontMetrics2(String familyName, int style, float size);
   
-  FontMetrics getScaledFontMetrics(String familyName, int sizeInPixels, float quality);
+  FontMetrics getScaledFontMetrics(String familyName, int style, float size);
   
   FontMetrics getFontMetrics3(Font font);
 
