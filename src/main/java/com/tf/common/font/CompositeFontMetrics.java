@@ -209,9 +209,9 @@ public class CompositeFontMetrics extends FontMetrics {
     }
 
     @Override
-    public Rectangle2D getStringBounds(CharacterIterator and, int beginIndex, int limit,
+    public Rectangle2D getStringBounds(CharacterIterator ci, int beginIndex, int limit,
             Graphics context) {
-        return font.getStringBounds(and, beginIndex, limit, ((Graphics2D) context)
+        return font.getStringBounds(ci, beginIndex, limit, ((Graphics2D) context)
                 .getFontRenderContext());
     }
 

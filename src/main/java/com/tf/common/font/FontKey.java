@@ -16,7 +16,7 @@ class FontKey
 		{
 			return false;
 		}
-		FontKey FontKey = (FontKey) obj;
-		return (name.equals(FontKey.name) && style == FontKey.style && size == FontKey.size);
+		FontKey other = (FontKey) obj;
+		return (name.equals(other.name) && style == other.style && size == other.size);
 	}
 }

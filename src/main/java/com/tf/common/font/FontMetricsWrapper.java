@@ -104,9 +104,9 @@ public class FontMetricsWrapper extends FontMetrics {
     }
 
     @Override
-    public Rectangle2D getStringBounds(CharacterIterator and, int beginIndex, int limit,
+    public Rectangle2D getStringBounds(CharacterIterator ci, int beginIndex, int limit,
             Graphics context) {
-        return base.getStringBounds(and, beginIndex, limit, context);
+        return base.getStringBounds(ci, beginIndex, limit, context);
     }
 
     @Override
