@@ -110,30 +110,30 @@ public class LinuxPrinters {
             BufferedReader mStdInput2 = new BufferedReader(new InputStreamReader(proc.getInputStream(), "UTF-8"));
 
             // No output, or lpstat's "no system default destination", means there is no default.
-            String mString = mStdInput2.readLine();
-            if (mString == null || mString.startsWith("no system default")) {
+            String line = mStdInput2.readLine();
+            if (line == null || line.startsWith("no system default")) {
                 return null;
             }
-            boolean isSearched = false;
+            boolean found = false;
             // The name is taken after the last colon. For "system default destination: office" the
             // result is "office".
-            int i = mString.lastIndexOf(":");
+            int i = line.lastIndexOf(":");
             
             if (i > 0)
-                isSearched = true;
-            if (!isSearched) {
+                found = true;
+            if (!found) {
                 // full-width colon
-                i = mString.lastIndexOf((char) 0xff1a);
+                i = line.lastIndexOf((char) 0xff1a);
             }
             if (i > 0)
-                isSearched = true;
-            if (!isSearched) {
+                found = true;
+            if (!found) {
                 // With neither colon found, lpstat said in the user's language that there is no
                 // default.
                 return null;
             }
-            mString = mString.substring(i + 1);
-            return mString.trim();
+            line = line.substring(i + 1);
+            return line.trim();
 
         } catch (IOException e) {
             DebugLog.log(DebugCategory.COMMON, "[TFLinuxPrinterWrite].getDefaultPrinter()", e);
@@ -143,7 +143,7 @@ public class LinuxPrinters {
     }
 
     /** This method print input file. */
-    public static boolean printFile(File _src, HashMap mapConfig) {
+    public static boolean printFile(File file, HashMap mapConfig) {
 
         if (!PlatformUtil.isLinux()) {
             return false;
@@ -164,7 +164,7 @@ public class LinuxPrinters {
             // The options are split on whitespace; the path follows lp as one argument, whatever
             // spaces it contains.
             Vector mArgs = new Vector(Arrays.asList(mPrintStr.split(" +")));
-            mArgs.add(1, _src.getAbsolutePath());
+            mArgs.add(1, file.getAbsolutePath());
             // lp ends once the job is queued; its exit status tells whether it was.
             return Runtime.getRuntime().exec((String[]) mArgs.toArray(new String[0])).waitFor() == 0;
         } catch (IOException | InterruptedException e) {
@@ -284,15 +284,15 @@ public class LinuxPrinters {
                 if (((String) (v.get(0))).equals("PageSize")) {
                     String aPagesize = (String) (configuration.get("paper"));
                     Vector possibles = (Vector) (v.get(2));
-                    int a5Idx, a4Idx, a3Idx, legalIdx, lettleIdx, execIdx;
+                    int a5Idx, a4Idx, a3Idx, legalIdx, letterIdx, execIdx;
                     if (aPagesize.equals("ISO A5") && (a5Idx = possibles.indexOf("A5")) != -1) { 
                         mPageSize = (String) (possibles.get(a5Idx));
                     } else if (aPagesize.equals("ISO A4") && (a4Idx = possibles.indexOf("A4")) != -1) {
                         mPageSize = (String) (possibles.get(a4Idx));
                     } else if (aPagesize.equals("ISO A3") && (a3Idx = possibles.indexOf("A3")) != -1) {
                         mPageSize = (String) (possibles.get(a3Idx));
-                    } else if (aPagesize.equals("LETTER") && (lettleIdx = possibles.indexOf("Letter")) != -1) {
-                        mPageSize = (String) (possibles.get(lettleIdx));
+                    } else if (aPagesize.equals("LETTER") && (letterIdx = possibles.indexOf("Letter")) != -1) {
+                        mPageSize = (String) (possibles.get(letterIdx));
                     } else if (aPagesize.equals("LEGAL") && (legalIdx = possibles.indexOf("Legal")) != -1) {
                         mPageSize = (String) (possibles.get(legalIdx));
                     } else if (aPagesize.equals("EXECUTIVE") && (execIdx = possibles.indexOf("Executive")) != -1) {
