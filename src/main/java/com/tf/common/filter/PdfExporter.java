@@ -86,16 +86,16 @@ public class PdfExporter {
         // Create the PDF Document
         Document document = new Document();
         
-        String lic = "4.0";
+        String version = "4.0";
         String rev = "1480";
         String built = "97";
         
         // A part is appended only when it is at least two characters long, and the build part only
         // after the revision part.
         if (! (rev == null || rev.length() < 2)) {
-            lic += "." + rev;
+            version += "." + rev;
             if (! (built == null || built.length() < 2)) {
-                lic += "." + built;
+                version += "." + built;
             }
         }
 
@@ -151,7 +151,7 @@ public class PdfExporter {
                 throw new CustomIOException(resources.getString("IDS_PDF_FILE_SAVE_ERROR_MESSAGE"));
             }
 
-            document.addCreator("Sample Suite " + lic);
+            document.addCreator("Sample Suite " + version);
             document.addCreationDate();
             // Creator and creation date must be added before open(), because metadata is fixed
             // once the document is opened.
@@ -283,18 +283,18 @@ public class PdfExporter {
         // does not know is aliased by family to the default font.
         GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
         
-        Font[] fontz = ge.getAllFonts();
+        Font[] allFonts = ge.getAllFonts();
 
-        for (int i = 0; i < fontz.length; i++) {
-            String fontPsName = fontz[i].getFontName();
+        for (int i = 0; i < allFonts.length; i++) {
+            String fontPsName = allFonts[i].getFontName();
             BaseFontParameters baseFontParameters = fontMapper.getBaseFontParameters(fontPsName);
             if (baseFontParameters != null) {
                 baseFontParameters.embedded = embedded;
                 baseFontParameters.encoding = "Identity-H";
 
-                fontMapper.putName(fontz[i].getFontName(), baseFontParameters);
+                fontMapper.putName(allFonts[i].getFontName(), baseFontParameters);
             } else {
-                fontMapper.putAlias(fontz[i].getFamily(), FontSettings.getDefaultFontName());
+                fontMapper.putAlias(allFonts[i].getFamily(), FontSettings.getDefaultFontName());
             }
         }
     }
@@ -306,7 +306,7 @@ public class PdfExporter {
      * @return success true, fail false   
      */
     private boolean addFontDirectories(DefaultFontMapper fontMapper) {
-        Vector v;
+        Vector directories;
         int size;
 
         // Windows uses a single fonts folder. Mac reads only fontconfig. Linux accepts fontconfig,
@@ -320,32 +320,32 @@ public class PdfExporter {
             fontMapper.insertDirectory(path);
             return true;
         } else if (PlatformUtil.isMac()) {
-            v = getFontConfigDirectories();
+            directories = getFontConfigDirectories();
             
-            if (v.size() == 0) {
+            if (directories.size() == 0) {
                 return false;
             }
-            size = v.size();
+            size = directories.size();
             for (int i = 0; i < size; i++) {
-                fontMapper.insertDirectory((String) v.get(i));
+                fontMapper.insertDirectory((String) directories.get(i));
             }
             return true;
         } else if (PlatformUtil.isLinux()) {
-            v = getFontConfigDirectories();
-            Vector v2 = getX11FontPaths();
-            if (v.size() == 0 && v2.size() == 0) {
+            directories = getFontConfigDirectories();
+            Vector x11Paths = getX11FontPaths();
+            if (directories.size() == 0 && x11Paths.size() == 0) {
                 return false;
             }
 
-            for (int i = 0; i < v.size(); i++) {
-                fontMapper.insertDirectory((String) v.get(i));
+            for (int i = 0; i < directories.size(); i++) {
+                fontMapper.insertDirectory((String) directories.get(i));
             }
 
-            for (int i = 0; i < v2.size(); i++) {
-                String path = (String) v2.get(i);
+            for (int i = 0; i < x11Paths.size(); i++) {
+                String path = (String) x11Paths.get(i);
                 // Blank entries from the X11 catalogue list are skipped.
                 if (!path.equals("")) {
-                    fontMapper.insertDirectory((String) v2.get(i));
+                    fontMapper.insertDirectory((String) x11Paths.get(i));
                 }
             }
             return true;
@@ -360,7 +360,7 @@ public class PdfExporter {
      * read or parse failure is logged, and the list gathered so far is kept.
      */
     private Vector getFontConfigDirectories() {
-        Vector v = new Vector();
+        Vector directories = new Vector();
         try {
             File f = new File("/etc/fonts/fonts.conf");
             BufferedReader br = new BufferedReader(new FileReader(f));
@@ -376,46 +376,46 @@ public class PdfExporter {
             int index1 = 0;
             int index2 = 0;
             int from = 0;
-            String temp = "";
+            String uncommented = "";
             
             // keep only the text outside of XML comments
             while ((index1 = allText.indexOf("<!--", from)) != -1
                     && (index2 = allText.indexOf("-->", from)) != -1) {
-                temp += allText.substring(from, index1);
+                uncommented += allText.substring(from, index1);
                 from = index2 + 3;
             }
             // Trailing text is kept only when no further comment opener was found.
             if (index1 == -1) {
-                temp += allText.substring(from);
+                uncommented += allText.substring(from);
             }
             
             index2 = 0;
             
             // index1 + 5 skips "<dir>" and index2 + 6 skips "</dir>".
-            while ((index1 = temp.indexOf("<dir>", index2)) != -1) {
-                if ((index2 = temp.indexOf("</dir>", index1)) != -1) {
-                    v.add(temp.substring(index1 + 5, index2));
+            while ((index1 = uncommented.indexOf("<dir>", index2)) != -1) {
+                if ((index2 = uncommented.indexOf("</dir>", index1)) != -1) {
+                    directories.add(uncommented.substring(index1 + 5, index2));
                 } else {
                     break;
                 }
                 index2 = index2 + 6;
             }
 
-            for (index1 = 0; index1 < v.size(); index1++) {
-                String str = (String) v.get(index1);
-                if (str.indexOf("~") != -1) {
+            for (index1 = 0; index1 < directories.size(); index1++) {
+                String entry = (String) directories.get(index1);
+                if (entry.indexOf("~") != -1) {
                     // The tfo.home system property, when set, overrides the shell's $HOME in the
                     // expansion.
                     String pathName = System.getProperty("tfo.home");
                     if (pathName == null) {
                         String home = this.runShellCommand("echo $HOME");
-                        str = home + str.substring(str.indexOf("~") + 1);
+                        entry = home + entry.substring(entry.indexOf("~") + 1);
                     } else {
-                        str = pathName + str.substring(str.indexOf("~") + 1);
+                        entry = pathName + entry.substring(entry.indexOf("~") + 1);
                     }
                 }
-                v.remove(index1);
-                v.insertElementAt(str, index1);
+                directories.remove(index1);
+                directories.insertElementAt(entry, index1);
             }
         } catch (Exception e) {
             Debug.logException(DebugCategory.COMMON, "", e);
@@ -423,19 +423,19 @@ public class PdfExporter {
 
         if (PlatformUtil.isLinux()) {
             File root = new File("/usr/share/fonts");
-            this.collectFontSubdirectories(root, v);
+            this.collectFontSubdirectories(root, directories);
         }
         
-        return v;
+        return directories;
     }
 
     /**
      * Collects recursively font directories 
      * 
      * @param root file that is to be used as a root for searching
-     * @param v result vector that should be filled with file paths
+     * @param directories result vector that should be filled with file paths
      */
-    private void collectFontSubdirectories(File root, Vector v) {
+    private void collectFontSubdirectories(File root, Vector directories) {
         try {
             if (! root.exists()) {
                 return;
@@ -447,8 +447,8 @@ public class PdfExporter {
             
             if (files != null) {
                 for (File file : files) {
-                    v.add(file.getAbsolutePath());
-                    collectFontSubdirectories(file, v);
+                    directories.add(file.getAbsolutePath());
+                    collectFontSubdirectories(file, directories);
                 }
             }
         } catch(Exception e) {
@@ -463,7 +463,7 @@ public class PdfExporter {
      * comma.
      */
     private Vector getX11FontPaths() {
-        Vector v = new Vector();
+        Vector paths = new Vector();
 
         try {
             File f = new File("/etc/X11/fs/config");
@@ -495,13 +495,13 @@ public class PdfExporter {
             int index2 = 0;
 
             while ((index1 = allText.indexOf(",", index2)) != -1) {
-                v.add(allText.substring(index2, index1));
+                paths.add(allText.substring(index2, index1));
                 index2 = index1 + 1;
             }
         } catch (Exception e) {
             Debug.logException(DebugCategory.COMMON, "", e);
         }
-        return v;
+        return paths;
     }
 
     /**
@@ -536,9 +536,9 @@ public class PdfExporter {
         File tempBat = null;
         
         try {
-            String strComm = null;
+            String commandLine = null;
             if (PlatformUtil.isWindows()) {
-                strComm = "cmd /c " + command;
+                commandLine = "cmd /c " + command;
             } else if (PlatformUtil.isLinux() || PlatformUtil.isMac()) {
                 // On Unix-like systems the command is written to a temporary script and run with
                 // sh. This lets shell expansion such as $HOME take place, which a bare exec would
@@ -548,10 +548,10 @@ public class PdfExporter {
                 PrintWriter pw = new PrintWriter(new FileWriter(tempBat));
                 pw.println(command);
                 pw.close();
-                strComm = "sh " + tempBat.getCanonicalPath();
+                commandLine = "sh " + tempBat.getCanonicalPath();
             }
 
-            Process p = Runtime.getRuntime().exec(strComm);
+            Process p = Runtime.getRuntime().exec(commandLine);
             BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
             String ret = br.readLine();
             br.close();
