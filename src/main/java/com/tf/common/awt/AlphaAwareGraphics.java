@@ -46,13 +46,13 @@ public class AlphaAwareGraphics extends DelegatingGraphics {
 	 */
 	public void setStroke(Stroke s) {
 		if (s instanceof BasicStroke) {
-			BasicStroke bcStroke = (BasicStroke) s;
+			BasicStroke basicStroke = (BasicStroke) s;
 			// A zero-width BasicStroke becomes width 1, keeping its cap, join, miter limit and
 			// dash settings. Any other stroke is passed on unchanged.
-			if (bcStroke.getLineWidth() == 0) {
-				delegate.setStroke(new BasicStroke(1.0f, bcStroke.getEndCap(),
-						bcStroke.getLineJoin(), bcStroke.getMiterLimit(),
-						bcStroke.getDashArray(), bcStroke.getDashPhase()));
+			if (basicStroke.getLineWidth() == 0) {
+				delegate.setStroke(new BasicStroke(1.0f, basicStroke.getEndCap(),
+						basicStroke.getLineJoin(), basicStroke.getMiterLimit(),
+						basicStroke.getDashArray(), basicStroke.getDashPhase()));
 				return;
 			}
 		}
@@ -154,9 +154,9 @@ public class AlphaAwareGraphics extends DelegatingGraphics {
 				// The outline is stroked in user space, so its width scales with the transform
 				// just as a normal drawRect would.
 				Shape rectShape = new Rectangle(x, y, width, height);
-				Shape sharpenShape = delegate.getStroke()
+				Shape strokedShape = delegate.getStroke()
 						.createStrokedShape(rectShape);
-				GeneralPath path = new GeneralPath(sharpenShape);
+				GeneralPath path = new GeneralPath(strokedShape);
 
 				// The path is transformed by hand and then filled under identity. Keeping the old
 				// transform would apply it twice.

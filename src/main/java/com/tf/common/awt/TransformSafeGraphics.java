@@ -40,11 +40,11 @@ public class TransformSafeGraphics extends DelegatingGraphics {
 	/** {@inheritDoc} */
 	public void setStroke(Stroke s) {
 		if (s instanceof BasicStroke) {
-			BasicStroke bcStroke = (BasicStroke) s;
-			if (bcStroke.getLineWidth() == 0) {
+			BasicStroke basicStroke = (BasicStroke) s;
+			if (basicStroke.getLineWidth() == 0) {
 				delegate.setStroke(new BasicStroke(
-						1.0f, bcStroke.getEndCap(), bcStroke.getLineJoin(),
-						bcStroke.getMiterLimit(), bcStroke.getDashArray(), bcStroke
+						1.0f, basicStroke.getEndCap(), basicStroke.getLineJoin(),
+						basicStroke.getMiterLimit(), basicStroke.getDashArray(), basicStroke
 								.getDashPhase()));
 				return;
 			}
@@ -113,8 +113,8 @@ public class TransformSafeGraphics extends DelegatingGraphics {
 				delegate.drawRect(x, y, width, height);
 			} else {
 				Shape rectShape = new Rectangle(x, y, width, height);
-				Shape sharpenShape = delegate.getStroke().createStrokedShape(rectShape);
-				GeneralPath path = new GeneralPath(sharpenShape);
+				Shape strokedShape = delegate.getStroke().createStrokedShape(rectShape);
+				GeneralPath path = new GeneralPath(strokedShape);
 
 				// Here the path is mapped before the transform is reset. The saved transform is
 				// used either way, so the order does not change the result.
