@@ -35,15 +35,15 @@ public class LinuxPrinters {
             // Each "lpstat -a" line is expected to start with the printer name followed by a
             // space.
             Process proc = Runtime.getRuntime().exec("lpstat -a");
-            BufferedReader mStdInput = new BufferedReader(new InputStreamReader(proc.getInputStream(), "UTF-8"));
+            BufferedReader stdInput = new BufferedReader(new InputStreamReader(proc.getInputStream(), "UTF-8"));
 
-            Vector mListVec = new Vector();
-            String mReadData = null;
-            while ((mReadData = mStdInput.readLine()) != null)
-                mListVec.add(mReadData);
-            mStdInput.close();
+            Vector lines = new Vector();
+            String line = null;
+            while ((line = stdInput.readLine()) != null)
+                lines.add(line);
+            stdInput.close();
 
-            printers = parsePrinterList(mListVec);
+            printers = parsePrinterList(lines);
         } catch (IOException e) {
             DebugLog.log(DebugCategory.COMMON, "[TFLinuxPrinterWriter].getPrinterList() ", e);
         }
@@ -107,10 +107,10 @@ public class LinuxPrinters {
         
         try {
             Process proc = Runtime.getRuntime().exec("lpstat -d");
-            BufferedReader mStdInput2 = new BufferedReader(new InputStreamReader(proc.getInputStream(), "UTF-8"));
+            BufferedReader stdInput = new BufferedReader(new InputStreamReader(proc.getInputStream(), "UTF-8"));
 
             // No output, or lpstat's "no system default destination", means there is no default.
-            String line = mStdInput2.readLine();
+            String line = stdInput.readLine();
             if (line == null || line.startsWith("no system default")) {
                 return null;
             }
@@ -150,23 +150,23 @@ public class LinuxPrinters {
         }
 
         try {
-            String mPrintOption = buildPrintOption(
+            String printOption = buildPrintOption(
                 listSupportedOptions((String) (mapConfig.get("printer"))), mapConfig);
             
-            String mPrintStr = "lp";
-            if (mPrintOption != null) {
+            String commandLine = "lp";
+            if (printOption != null) {
                 // The option string begins with a space, so it can follow the command directly.
-                mPrintStr += mPrintOption + " -d " + mapConfig.get("printer");
+                commandLine += printOption + " -d " + mapConfig.get("printer");
             } else {
-                mPrintStr += " -d " + mapConfig.get("printer");
+                commandLine += " -d " + mapConfig.get("printer");
             }
             
             // The options are split on whitespace; the path follows lp as one argument, whatever
             // spaces it contains.
-            Vector mArgs = new Vector(Arrays.asList(mPrintStr.split(" +")));
-            mArgs.add(1, file.getAbsolutePath());
+            Vector args = new Vector(Arrays.asList(commandLine.split(" +")));
+            args.add(1, file.getAbsolutePath());
             // lp ends once the job is queued; its exit status tells whether it was.
-            return Runtime.getRuntime().exec((String[]) mArgs.toArray(new String[0])).waitFor() == 0;
+            return Runtime.getRuntime().exec((String[]) args.toArray(new String[0])).waitFor() == 0;
         } catch (IOException | InterruptedException e) {
             DebugLog.log(DebugCategory.COMMON, "[TFLinuxPrinterWriter].printLP(File, map)", e);
         }
@@ -188,18 +188,18 @@ public class LinuxPrinters {
             // -p only names the printer (-d would also make it the user's default); lpoptions
             // reads its arguments in order, so -p comes before -l.
             Process proc = Runtime.getRuntime().exec(new String[] {"lpoptions", "-p", printer, "-l"});
-            BufferedReader mStdInput = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+            BufferedReader stdInput = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 
-            String mReadData = null;
-            Vector vOptions = new Vector();
-            while ((mReadData = mStdInput.readLine()) != null) {
+            String line = null;
+            Vector options = new Vector();
+            while ((line = stdInput.readLine()) != null) {
                 // A line whose key part has no space-free name adds a null element.
-                vOptions.add(parseOptionLine(mReadData));
+                options.add(parseOptionLine(line));
             }
-            if (vOptions.size() == 0)
+            if (options.size() == 0)
                 return null;
             else
-                return vOptions;
+                return options;
         } catch (IOException e) {
             DebugLog.log(DebugCategory.COMMON, "[TFLinuxPrinterWriter].getSupportedLPOptions(String)", e);
         }
@@ -257,60 +257,60 @@ public class LinuxPrinters {
      */
     private static String buildPrintOption(final Vector options, final HashMap configuration) {
 
-        String mPrintOut = null, mPageSize = null, mPrintConfig = null;
-        int mGrayIdx = -1;
+        String printoutMode = null, pageSize = null, printConfig = null;
+        int grayIdx = -1;
 
         try {
             for (int i = 0; i < options.size(); i++) {
                 Vector v = (Vector) (options.get(i));
                 if (((String) (v.get(0))).equals("PrintoutMode")) {
-                    mPrintOut = (String) (v.get(1));
-                    mGrayIdx = mPrintOut.indexOf("Gray");
+                    printoutMode = (String) (v.get(1));
+                    grayIdx = printoutMode.indexOf("Gray");
                     boolean wantColor = ((Boolean) (configuration.get("color"))).booleanValue();
                     // Toggles the ".Gray" suffix to match the requested colour. The result is kept
                     // only if the printer lists it as a possible value.
-                    if (wantColor && mGrayIdx != -1) 
+                    if (wantColor && grayIdx != -1) 
                         // remove Gray.
-                        mPrintOut = mPrintOut.substring(0, mPrintOut.indexOf("."));
-                    else if (!wantColor && mGrayIdx == -1) 
+                        printoutMode = printoutMode.substring(0, printoutMode.indexOf("."));
+                    else if (!wantColor && grayIdx == -1) 
                         // append Gray.
-                        mPrintOut += ".Gray"; 
+                        printoutMode += ".Gray"; 
                     Vector possibles = (Vector) (v.get(2));
-                    if (possibles.indexOf(mPrintOut) == -1) {
-                        mPrintOut = null;
+                    if (possibles.indexOf(printoutMode) == -1) {
+                        printoutMode = null;
                     }
                     continue;
                 }
                 if (((String) (v.get(0))).equals("PageSize")) {
-                    String aPagesize = (String) (configuration.get("paper"));
+                    String paper = (String) (configuration.get("paper"));
                     Vector possibles = (Vector) (v.get(2));
                     int a5Idx, a4Idx, a3Idx, legalIdx, letterIdx, execIdx;
-                    if (aPagesize.equals("ISO A5") && (a5Idx = possibles.indexOf("A5")) != -1) { 
-                        mPageSize = (String) (possibles.get(a5Idx));
-                    } else if (aPagesize.equals("ISO A4") && (a4Idx = possibles.indexOf("A4")) != -1) {
-                        mPageSize = (String) (possibles.get(a4Idx));
-                    } else if (aPagesize.equals("ISO A3") && (a3Idx = possibles.indexOf("A3")) != -1) {
-                        mPageSize = (String) (possibles.get(a3Idx));
-                    } else if (aPagesize.equals("LETTER") && (letterIdx = possibles.indexOf("Letter")) != -1) {
-                        mPageSize = (String) (possibles.get(letterIdx));
-                    } else if (aPagesize.equals("LEGAL") && (legalIdx = possibles.indexOf("Legal")) != -1) {
-                        mPageSize = (String) (possibles.get(legalIdx));
-                    } else if (aPagesize.equals("EXECUTIVE") && (execIdx = possibles.indexOf("Executive")) != -1) {
-                        mPageSize = (String) (possibles.get(execIdx));
+                    if (paper.equals("ISO A5") && (a5Idx = possibles.indexOf("A5")) != -1) { 
+                        pageSize = (String) (possibles.get(a5Idx));
+                    } else if (paper.equals("ISO A4") && (a4Idx = possibles.indexOf("A4")) != -1) {
+                        pageSize = (String) (possibles.get(a4Idx));
+                    } else if (paper.equals("ISO A3") && (a3Idx = possibles.indexOf("A3")) != -1) {
+                        pageSize = (String) (possibles.get(a3Idx));
+                    } else if (paper.equals("LETTER") && (letterIdx = possibles.indexOf("Letter")) != -1) {
+                        pageSize = (String) (possibles.get(letterIdx));
+                    } else if (paper.equals("LEGAL") && (legalIdx = possibles.indexOf("Legal")) != -1) {
+                        pageSize = (String) (possibles.get(legalIdx));
+                    } else if (paper.equals("EXECUTIVE") && (execIdx = possibles.indexOf("Executive")) != -1) {
+                        pageSize = (String) (possibles.get(execIdx));
                     }
                 }
             }
 
-            if (mPrintOut != null)
-                mPrintConfig = "PrintoutMode=" + mPrintOut + " ";
-            if (mPageSize != null)
-                mPrintConfig = (mPrintConfig == null ? "" : mPrintConfig + "-o ") + "PageSize=" + mPageSize + " ";
+            if (printoutMode != null)
+                printConfig = "PrintoutMode=" + printoutMode + " ";
+            if (pageSize != null)
+                printConfig = (printConfig == null ? "" : printConfig + "-o ") + "PageSize=" + pageSize + " ";
             // Every failure is logged and turned into null, so the caller prints without extra
             // options.
-            if (mPrintConfig == null)
+            if (printConfig == null)
                 return null;
             
-            return (" -o " + mPrintConfig);
+            return (" -o " + printConfig);
 
         } catch (Exception e) {
             DebugLog.log(DebugCategory.COMMON, "[TFLinuxPrinterWriter].getPrinteOption(Vector,HashMap)", e);
