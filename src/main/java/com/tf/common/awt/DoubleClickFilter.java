@@ -37,13 +37,11 @@ public class DoubleClickFilter implements EventFilter {
     public boolean filterEvent(AWTEvent event) {
         // true lets the event through. Events that are not mouse events always pass.
         boolean result = true;
-        int eid;
 
         if (event instanceof MouseEvent) {
             MouseEvent mouseEvent = (MouseEvent) event;
-            eid = mouseEvent.getID();
 
-            switch (eid) {
+            switch (mouseEvent.getID()) {
             case MouseEvent.MOUSE_PRESSED:
                 // Each press replaces any earlier one and starts a new candidate click.
                 pressEvent = mouseEvent;
