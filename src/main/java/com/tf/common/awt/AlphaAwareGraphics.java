@@ -46,13 +46,13 @@ public class AlphaAwareGraphics extends DelegatingGraphics {
 	 */
 	public void setStroke(Stroke s) {
 		if (s instanceof BasicStroke) {
-			BasicStroke bcStroke = (BasicStroke) s;
+			BasicStroke basicStroke = (BasicStroke) s;
 			// A zero-width BasicStroke becomes width 1, keeping its cap, join, miter limit and
 			// dash settings. Any other stroke is passed on unchanged.
-			if (bcStroke.getLineWidth() == 0) {
-				delegate.setStroke(new BasicStroke(1.0f, bcStroke.getEndCap(),
-						bcStroke.getLineJoin(), bcStroke.getMiterLimit(),
-						bcStroke.getDashArray(), bcStroke.getDashPhase()));
+			if (basicStroke.getLineWidth() == 0) {
+				delegate.setStroke(new BasicStroke(1.0f, basicStroke.getEndCap(),
+						basicStroke.getLineJoin(), basicStroke.getMiterLimit(),
+						basicStroke.getDashArray(), basicStroke.getDashPhase()));
 				return;
 			}
 		}
@@ -111,8 +111,7 @@ public class AlphaAwareGraphics extends DelegatingGraphics {
 			delegate.copyArea(x, y, width, height, dx, dy);
 		} else {
 			// The two rectangle corners and the offset target are mapped into device space. Width,
-			// height, dx and dy are then taken as differences from the mapped origin. With a scale
-			// of 2, x=10, y=5, w=20, h=10, dx=3, dy=4 becomes copyArea(20, 10, 40, 20, 6, 8).
+			// height, dx and dy are then taken as differences from the mapped origin.
 			float[] srcPts = new float[6];
 			srcPts[0] = x;
 			srcPts[1] = y;
@@ -155,9 +154,9 @@ public class AlphaAwareGraphics extends DelegatingGraphics {
 				// The outline is stroked in user space, so its width scales with the transform
 				// just as a normal drawRect would.
 				Shape rectShape = new Rectangle(x, y, width, height);
-				Shape sharpenShape = delegate.getStroke()
+				Shape strokedShape = delegate.getStroke()
 						.createStrokedShape(rectShape);
-				GeneralPath path = new GeneralPath(sharpenShape);
+				GeneralPath path = new GeneralPath(strokedShape);
 
 				// The path is transformed by hand and then filled under identity. Keeping the old
 				// transform would apply it twice.
@@ -243,7 +242,7 @@ public class AlphaAwareGraphics extends DelegatingGraphics {
 	public void drawString(String str, float x, float y) {
 		char[] chars = new char[str.length()];
 		str.getChars(0, chars.length, chars, 0);
-		// The cast truncates toward zero: 3.7 becomes 3 and -3.7 becomes -3.
+		// The cast truncates toward zero.
 		drawChars(chars, 0, chars.length, (int) x, (int) y);
 	}
 

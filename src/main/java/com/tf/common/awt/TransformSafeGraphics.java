@@ -24,8 +24,7 @@ public class TransformSafeGraphics extends DelegatingGraphics {
 		super(delegate);
 		// The delegate's clip is read and set back once here. Children made by create() pass
 		// through this constructor as well.
-		Shape s = delegate.getClip();
-		delegate.setClip(s);
+		delegate.setClip(delegate.getClip());
 	}
 	
 	/** {@inheritDoc} */
@@ -41,11 +40,11 @@ public class TransformSafeGraphics extends DelegatingGraphics {
 	/** {@inheritDoc} */
 	public void setStroke(Stroke s) {
 		if (s instanceof BasicStroke) {
-			BasicStroke bcStroke = (BasicStroke) s;
-			if (bcStroke.getLineWidth() == 0) {
+			BasicStroke basicStroke = (BasicStroke) s;
+			if (basicStroke.getLineWidth() == 0) {
 				delegate.setStroke(new BasicStroke(
-						1.0f, bcStroke.getEndCap(), bcStroke.getLineJoin(),
-						bcStroke.getMiterLimit(), bcStroke.getDashArray(), bcStroke
+						1.0f, basicStroke.getEndCap(), basicStroke.getLineJoin(),
+						basicStroke.getMiterLimit(), basicStroke.getDashArray(), basicStroke
 								.getDashPhase()));
 				return;
 			}
@@ -114,8 +113,8 @@ public class TransformSafeGraphics extends DelegatingGraphics {
 				delegate.drawRect(x, y, width, height);
 			} else {
 				Shape rectShape = new Rectangle(x, y, width, height);
-				Shape sharpenShape = delegate.getStroke().createStrokedShape(rectShape);
-				GeneralPath path = new GeneralPath(sharpenShape);
+				Shape strokedShape = delegate.getStroke().createStrokedShape(rectShape);
+				GeneralPath path = new GeneralPath(strokedShape);
 
 				// Here the path is mapped before the transform is reset. The saved transform is
 				// used either way, so the order does not change the result.
@@ -205,9 +204,8 @@ public class TransformSafeGraphics extends DelegatingGraphics {
 			FontMetrics metrics = FontNames.getMetrics(font);
 
 			if (!identical && font.isBold()) {
-				// Bold text is drawn in device space. The font size is multiplied by the x scale
-				// (scale 2 turns a 12 pt font into 24 pt), and each glyph origin is mapped through
-				// the saved transform.
+				// Bold text is drawn in device space. The font size is multiplied by the x scale,
+				// and each glyph origin is mapped through the saved transform.
 				delegate.setTransform(new AffineTransform());
 				float scaleX = (float) transform.getScaleX();
 				delegate.setFont(font.deriveFont(scaleX * font.getSize2D()));

@@ -31,6 +31,7 @@ import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.Chromaticity;
 import javax.print.attribute.standard.MediaSizeName;
+import javax.swing.JOptionPane;
 
 /**
  * Chooses a print route according to the mode held in the tfo.print.alpha system property. The
@@ -83,7 +84,7 @@ public class PrintHelper {
      * The property value is parsed once, when the class loads. A non-numeric value makes the class
      * fail to initialize.
      */
-    static private int printMode = new Integer(System.getProperty("tfo.print.alpha", "1"));
+    static private int printMode = Integer.parseInt(System.getProperty("tfo.print.alpha", "1"));
     static private String gsviewHome = "C:\\Program Files\\Ghostgum\\gsview";
     
     static public boolean print2(Pageable pageable, PrintRequestAttributeSet attrs, DocFlavor df, PrintService printService, Component parentComponent, boolean printableMode)
@@ -139,7 +140,7 @@ public class PrintHelper {
         if (streamFactories.length == 0) {
             String text = resources.getString("IDS_PRINT_PSFACTORY_NOTFOUND_ERROR_MESSAGE");
             String title = resources.getString("IDS_PRINT_PSPRINTER_ERROR_TITLE");
-            MessageDialogs.showMessageDialog(parentComponent, text, title, 0);
+            MessageDialogs.showMessageDialog(parentComponent, text, title, JOptionPane.ERROR_MESSAGE);
             return false;
         }
         
@@ -163,8 +164,7 @@ public class PrintHelper {
                 job = printService.createPrintJob();
     
                 FileInputStream psInFile = new FileInputStream(out);
-                DocFlavor inflavor = DocFlavor.INPUT_STREAM.POSTSCRIPT;
-                Doc doc = new SimpleDoc(psInFile, inflavor, null);
+                Doc doc = new SimpleDoc(psInFile, DocFlavor.INPUT_STREAM.POSTSCRIPT, null);
                 
                 job.print(doc, attrs);
                 // Close the stream. Note that some PostScript printers can start printing a
@@ -185,7 +185,7 @@ public class PrintHelper {
             
             String text = resources.getString("IDS_PRINT_PSPRINTER_NOTFOUND_ERROR_MESSAGE");
             String title = resources.getString("IDS_PRINT_PSPRINTER_ERROR_TITLE");
-            MessageDialogs.showMessageDialog(parentComponent, text, title, 0);
+            MessageDialogs.showMessageDialog(parentComponent, text, title, JOptionPane.ERROR_MESSAGE);
             
             return false;
         }
@@ -216,7 +216,7 @@ public class PrintHelper {
             String text = resources.getString("IDS_PRINT_PSFACTORY_NOTFOUND_ERROR_MESSAGE");
             String title = resources.getString("IDS_PRINT_PSPRINTER_ERROR_TITLE");
             
-            MessageDialogs.showMessageDialog(parentComponent, text, title, 0);
+            MessageDialogs.showMessageDialog(parentComponent, text, title, JOptionPane.ERROR_MESSAGE);
             return false;
         }
         
@@ -228,12 +228,11 @@ public class PrintHelper {
                 
                 String text = resources.getString("IDS_PRINT_GSPRINT_NOTFOUND_ERROR_MESSAGE");
                 String title = resources.getString("IDS_PRINT_PSPRINTER_ERROR_TITLE");
-                MessageDialogs.showMessageDialog(parentComponent, text, title, 0);
+                MessageDialogs.showMessageDialog(parentComponent, text, title, JOptionPane.ERROR_MESSAGE);
                 return false;
             }
             
-            File out = null;
-            out = File.createTempFile("out", ".ps");
+            File out = File.createTempFile("out", ".ps");
             
             try {
                 FileOutputStream psFileOut = new FileOutputStream(out);

@@ -234,12 +234,10 @@ public class DefaultFontManager implements FontProvider {
 	 * are offered.
 	 */
 	private boolean isLogicalFontName(String name) {
-		boolean answer = name.equals(Font.DIALOG) || name.equals(Font.DIALOG_INPUT) || name.equals(Font.MONOSPACED)
+		return name.equals(Font.DIALOG) || name.equals(Font.DIALOG_INPUT) || name.equals(Font.MONOSPACED)
 				|| name.equals(Font.SANS_SERIF) || name.equals(Font.SERIF) || name.equals("Default")
 				|| name.equals("dialog.plain") || name.equals("dialoginput.plain") || name.equals("monospaced.plain")
 				|| name.equals("sansserif.plain") || name.equals("serif.plain");
-
-		return answer;
 	}
 
 	/**
@@ -261,15 +259,15 @@ public class DefaultFontManager implements FontProvider {
 			// Both arrays are sized to the full list. Every name goes into exactly one of them, so
 			// the copy below fills fonts completely.
 			String[] fonts = new String[names.length];
-			String[] localeFonts = new String[names.length];
+			String[] otherFonts = new String[names.length];
 			int index = 0;
-			int localeIndex = 0;
+			int otherIndex = 0;
 			if ("ko".equals(language)) {
 				for (int i = 0; i < names.length; ++i) {
 					if (getFontInfo(names[i]).isKorean()) {
 						fonts[index++] = names[i];
 					} else {
-						localeFonts[localeIndex++] = names[i];
+						otherFonts[otherIndex++] = names[i];
 					}
 				}
 			} else if ("ja".equals(language)) {
@@ -277,7 +275,7 @@ public class DefaultFontManager implements FontProvider {
 					if (getFontInfo(names[i]).isJapanese()) {
 						fonts[index++] = names[i];
 					} else {
-						localeFonts[localeIndex++] = names[i];
+						otherFonts[otherIndex++] = names[i];
 					}
 				}
 
@@ -286,7 +284,7 @@ public class DefaultFontManager implements FontProvider {
 					if (getFontInfo(names[i]).isTraditionalChinese()) {
 						fonts[index++] = names[i];
 					} else {
-						localeFonts[localeIndex++] = names[i];
+						otherFonts[otherIndex++] = names[i];
 					}
 				}
 
@@ -295,12 +293,12 @@ public class DefaultFontManager implements FontProvider {
 					if (getFontInfo(names[i]).isSimplifiedChinese()) {
 						fonts[index++] = names[i];
 					} else {
-						localeFonts[localeIndex++] = names[i];
+						otherFonts[otherIndex++] = names[i];
 					}
 				}
 
 			}
-			System.arraycopy(localeFonts, 0, fonts, index, localeIndex);
+			System.arraycopy(otherFonts, 0, fonts, index, otherIndex);
 			localeFontNames = fonts;
 		} else {
 			localeFontNames = getLogicalFamilyNames();
@@ -539,31 +537,30 @@ public class DefaultFontManager implements FontProvider {
 			while ((line = br.readLine()) != null) {
 				// Line format is "name[,alias]=v0,v1,v2,v3,v4". Blank lines and lines starting
 				// with '#' are skipped, and so are lines with no '=' or with '=' in first
-				// position. For example, "Foo,Bar=1,2,3" stores Foo and Bar, each with 1, 2, 3,
-				// -1, -1.
+				// position. Missing values are stored as -1.
 				if ((line.length() != 0) && (line.charAt(0) != '#')) {
 					int equalPos = line.indexOf('=');
 
 					if (equalPos > 0) {
-						int alias = 0;
+						int commaPos = 0;
 						String aliasName = null;
 						String fontName = line.substring(0, equalPos);
-						alias = fontName.indexOf(',');
+						commaPos = fontName.indexOf(',');
 						// Only text after the first comma is the alias, so a key with two commas
 						// keeps the rest as one alias name.
-						if (alias > 0) {
-							aliasName = fontName.substring(alias + 1);
-							fontName = fontName.substring(0, alias);
+						if (commaPos > 0) {
+							aliasName = fontName.substring(commaPos + 1);
+							fontName = fontName.substring(0, commaPos);
 						}
-						String font = line.substring(equalPos + 1);
-						StringTokenizer st = new StringTokenizer(font, ",");
+						String values = line.substring(equalPos + 1);
+						StringTokenizer st = new StringTokenizer(values, ",");
 						int[] info = new int[5];
 
 						for (int i = 0; i < info.length; i++) {
 							if (st.hasMoreElements()) {
 								// A value that is not a number throws NumberFormatException. That
 								// exception is not caught here.
-								info[i] = Integer.valueOf(String.valueOf(st.nextElement())).intValue();
+								info[i] = Integer.parseInt(String.valueOf(st.nextElement()));
 							} else {
 								info[i] = -1;
 							}
@@ -586,45 +583,45 @@ public class DefaultFontManager implements FontProvider {
 	}
 
 	// inline wrappers for putFontInfo
-	protected final void putFontInfo(String name, int idLocale, int byteCP) {
+	protected final void putFontInfo(String name, int localeId, int byteCodePage) {
 		if (fontInfoMap.get(name) != null) {
 			FontInfo info = (FontInfo) fontInfoMap.get(name);
-			info.setLocaleId(idLocale);
-			info.setByteCodePage(byteCP);
+			info.setLocaleId(localeId);
+			info.setByteCodePage(byteCodePage);
 			fontInfoMap.put(name, info);
 		} else {
-			fontInfoMap.put(name, new FontInfo(name, idLocale, byteCP));
+			fontInfoMap.put(name, new FontInfo(name, localeId, byteCodePage));
 		}
 	}
 
-	protected final void putFontInfo(String name, int idLocale, int flags, int byteCP) {
+	protected final void putFontInfo(String name, int localeId, int flags, int byteCodePage) {
 		if (fontInfoMap.get(name) != null) {
 			FontInfo info = (FontInfo) fontInfoMap.get(name);
-			info.setLocaleId(idLocale);
+			info.setLocaleId(localeId);
 			info.setFlags(flags);
-			info.setByteCodePage(byteCP);
+			info.setByteCodePage(byteCodePage);
 			fontInfoMap.put(name, info);
 		} else {
-			fontInfoMap.put(name, new FontInfo(name, idLocale, flags, byteCP));
+			fontInfoMap.put(name, new FontInfo(name, localeId, flags, byteCodePage));
 		}
 	}
 
-	protected final void putFontInfo(String name, int idLocale, int byteCP, int code, int fpAttr, int gchi) {
+	protected final void putFontInfo(String name, int localeId, int byteCodePage, int code, int fontAttributes, int charsetIndex) {
 		if (fontInfoMap.get(name) != null) {
 			FontInfo info = (FontInfo) fontInfoMap.get(name);
-			info.setLocaleId(idLocale);
-			info.setByteCodePage(byteCP);
+			info.setLocaleId(localeId);
+			info.setByteCodePage(byteCodePage);
 			info.setCode(code);
-			info.setFontAttributes(fpAttr);
-			info.setCharsetIndex(gchi);
+			info.setFontAttributes(fontAttributes);
+			info.setCharsetIndex(charsetIndex);
 			fontInfoMap.put(name, info);
 		} else {
-			fontInfoMap.put(name, new FontInfo(name, idLocale, byteCP, code, fpAttr, gchi));
+			fontInfoMap.put(name, new FontInfo(name, localeId, byteCodePage, code, fontAttributes, charsetIndex));
 		}
 	}
 
-	protected final void putFontInfo(String name, int idLocale, int byteCP, int code, int fpAttr, int gchi, int compat) {
-		fontInfoMap.put(name, new FontInfo(name, idLocale, byteCP, code, fpAttr, gchi, compat));
+	protected final void putFontInfo(String name, int localeId, int byteCodePage, int code, int fontAttributes, int charsetIndex, int compat) {
+		fontInfoMap.put(name, new FontInfo(name, localeId, byteCodePage, code, fontAttributes, charsetIndex, compat));
 	}
 
 	/**
@@ -801,9 +798,7 @@ public class DefaultFontManager implements FontProvider {
 			}
 		}
 
-		String mappedFaceName = resolveFamily(defaultFaceName);
-
-		return mappedFaceName;
+		return resolveFamily(defaultFaceName);
 	}
 
 	/**
@@ -944,9 +939,7 @@ public class DefaultFontManager implements FontProvider {
 			}
 		}
 
-		String mappedFaceName = resolveFamily(defaultFaceName);
-
-		return mappedFaceName;
+		return resolveFamily(defaultFaceName);
 	}
 
 	/**
@@ -1097,9 +1090,7 @@ public class DefaultFontManager implements FontProvider {
 			}
 		}
 
-		String mappedFaceName = resolveFamily(defaultFaceName);
-
-		return mappedFaceName;
+		return resolveFamily(defaultFaceName);
 	}
 
 	/**

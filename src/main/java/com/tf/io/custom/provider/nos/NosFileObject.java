@@ -41,6 +41,7 @@ import javax.swing.Icon;
 import javax.swing.UIManager;
 
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpURL;
 import org.apache.commons.httpclient.URIException;
 import org.apache.commons.httpclient.util.URIUtil;
 import org.apache.webdav.lib.Lock;
@@ -114,9 +115,9 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		this(uri, null, null);
 	}
 
-	public NosFileObject(FileObject parentObject, String strName)
+	public NosFileObject(FileObject parentObject, String name)
 			throws IOException {
-		this(parentObject, strName, ((NosFileObject)parentObject).webdavResource.getHttpURL().getUser(), ((NosFileObject)parentObject).webdavResource.getHttpURL().getPassword());
+		this(parentObject, name, ((NosFileObject)parentObject).webdavResource.getHttpURL().getUser(), ((NosFileObject)parentObject).webdavResource.getHttpURL().getPassword());
 	}
 
 	public NosFileObject(String uri, String user, String password)
@@ -146,12 +147,12 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	}
 
 	private NosFileObject(FileObject parentObject,
-			String strName, String user, String password) throws IOException {
+			String name, String user, String password) throws IOException {
 		super(
-				parentObject.getAbsolutePath().endsWith("/") ? parentObject.getAbsolutePath() + strName + ((parentObject instanceof NosRootFileObject) && isChild((NosFileObject)parentObject,strName) ? "/" : "") : parentObject.getAbsolutePath() + "/" +strName + ((parentObject instanceof NosRootFileObject) && isChild((NosFileObject)parentObject,strName) ? "/" : "")
+				parentObject.getAbsolutePath().endsWith("/") ? parentObject.getAbsolutePath() + name + ((parentObject instanceof NosRootFileObject) && isChild((NosFileObject)parentObject,name) ? "/" : "") : parentObject.getAbsolutePath() + "/" +name + ((parentObject instanceof NosRootFileObject) && isChild((NosFileObject)parentObject,name) ? "/" : "")
 	           );
 		
-		this.uri = (parentObject.getAbsolutePath().endsWith("/") ? parentObject.getAbsolutePath() + strName + ((parentObject instanceof NosRootFileObject) && isChild((NosFileObject)parentObject,strName) ? "/" : "") : parentObject.getAbsolutePath() + "/" + strName + ((parentObject instanceof NosRootFileObject) && isChild((NosFileObject)parentObject,strName) ? "/" : ""));
+		this.uri = (parentObject.getAbsolutePath().endsWith("/") ? parentObject.getAbsolutePath() + name + ((parentObject instanceof NosRootFileObject) && isChild((NosFileObject)parentObject,name) ? "/" : "") : parentObject.getAbsolutePath() + "/" + name + ((parentObject instanceof NosRootFileObject) && isChild((NosFileObject)parentObject,name) ? "/" : ""));
 		this.parentObject = parentObject;
 		this.user = user;
 		this.password = password;
@@ -161,22 +162,22 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	/**
 	 * Constructor wrapping an already loaded resource.
 	 * @param parentObject
-	 * @param aRes
+	 * @param resource
 	 * @throws IOException 
 	 */
-	private NosFileObject(FileObject parentObject, WebdavResource aRes) throws IOException {
-		super(aRes.getHttpURL().getURI());
+	private NosFileObject(FileObject parentObject, WebdavResource resource) throws IOException {
+		super(resource.getHttpURL().getURI());
 		this.parentObject = parentObject;
-		this.webdavResource = aRes;
-		this.uri = aRes.getHttpURL().getURI();
+		this.webdavResource = resource;
+		this.uri = resource.getHttpURL().getURI();
 		this.initialized = true;
 	}
 	
-	private static boolean isChild(NosFileObject nosFileObject, String strName ) {
-		String [] arr = nosFileObject.list();
+	private static boolean isChild(NosFileObject parent, String name ) {
+		String [] names = parent.list();
 		boolean isChild = false;
-		for(String child : arr) {
-			if(child.equals(strName)) {
+		for(String child : names) {
+			if(child.equals(name)) {
 				isChild = true;
 				break;
 			}
@@ -184,8 +185,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		return isChild;
 	}
 	
-    private static final String getParentUri(String strPath) {
-    	String newPath = strPath.endsWith(SEPARATOR) ? strPath.substring(0, strPath.length() - SEPARATOR.length() - 1) : strPath;
+    private static final String getParentUri(String path) {
+    	String newPath = path.endsWith(SEPARATOR) ? path.substring(0, path.length() - SEPARATOR.length() - 1) : path;
         int pos = newPath.lastIndexOf(SEPARATOR);
         String dir = null;
         if (pos > 0) dir = newPath.substring(0, pos);
@@ -244,8 +245,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public String getCanonicalPath() {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		if (isDirectory() && getUser() != null) {
 			// directories are addressed by a URL carrying the credentials (no password when there is none)
@@ -257,7 +258,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 						+ (this.getPass() != null ? ":" + this.getPass() : "")
 						+ "@"
 						+ url.getHost()
-						+ (url.getPort() > 0 && url.getPort() != 80 ? ":" + url.getPort() : "") ;	// the default port 80 is left out
+						+ (url.getPort() > 0 && url.getPort() != HttpURL.DEFAULT_PORT ? ":" + url.getPort() : "") ;	// the default port 80 is left out
 				ret += url.getFile();
 				return ret;
 			} catch (IOException e) {
@@ -269,8 +270,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public WebdavResource getRes() {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		try {
 			if (webdavResource.getHttpURL() == null) {
@@ -279,7 +280,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 			}
 			// fresh resource carrying over the cached properties
 			WebdavResource result = new WebdavResource(webdavResource
-					.getHttpURL(), 1, 0);
+					.getHttpURL(), WebdavResource.NOACTION, 0);
 			result.setResourceType(webdavResource.getResourceType());
 			result.setName(webdavResource.getName());
 			result.setLength(webdavResource.getLength());
@@ -322,8 +323,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public int getColType() {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		WebdavResource res = null;
 		try {
@@ -346,9 +347,9 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 			return new File[0];
 		}
 		File result[] = new File[list.size()];
-		Iterator itera = list.iterator();
+		Iterator it = list.iterator();
 		for (int i = 0; i < result.length; i++) {
-			result[i] = (NosFileObject) itera.next();
+			result[i] = (NosFileObject) it.next();
 		}
 		return result;
 	}
@@ -488,8 +489,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 			if (XFUtil.hasLockToken(this)) return true;
 			
@@ -510,8 +511,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public boolean isFile() {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		return !isDirectory();
 	}
@@ -540,8 +541,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		if(verbose) DebugLog.debug(DebugCategory.COMMON, "[NosFileObject].lastModified() : " + getAbsolutePath());
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		WebdavResource res = null;
 		try {
@@ -677,22 +678,22 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		if(verbose) DebugLog.debug(DebugCategory.COMMON, "[NosFileObject].listFiles(FilenameFilter)");
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		WebdavResource res = null;
 		try {
 			res = getRes();
-			WebdavResource allRes[] = res.listResources();
-			if (allRes == null) {
+			WebdavResource children[] = res.listResources();
+			if (children == null) {
 				return null;
 			}
 			List fileList = new ArrayList();
-			for (int i = 0; i < allRes.length; i++) {
+			for (int i = 0; i < children.length; i++) {
 				if (filter == null
-						|| filter.accept(this, allRes[i].getName())) {
+						|| filter.accept(this, children[i].getName())) {
 					fileList.add(new NosFileObject(this,
-							allRes[i]));
+							children[i]));
 				}
 			}
 			return toFileArray(fileList);
@@ -714,13 +715,13 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		WebdavResource res = null;
 		try {
 			res = getRes();
-			WebdavResource allRes[] = res.listResources();
-			if (allRes == null) {
+			WebdavResource children[] = res.listResources();
+			if (children == null) {
 				return null;
 			}
 			List fileList = new ArrayList();
-			for (int i = 0; i < allRes.length; i++) {
-				File currentFile = new NosFileObject(this, allRes[i]);
+			for (int i = 0; i < children.length; i++) {
+				File currentFile = new NosFileObject(this, children[i]);
 				if (filter == null || filter.accept(currentFile)) {
 					fileList.add(currentFile);
 				}
@@ -737,8 +738,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public boolean mkdir() {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		WebdavResource res = null;
 		try {
@@ -770,16 +771,16 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public boolean renameTo(File file) {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		WebdavResource res = null;
 		try {
 			if (file instanceof InvalidFileObject) {
 				return false;
 			}
-			String targetPath = ((NosFileObject) file).toURL().getFile();
-			targetPath.substring(targetPath.lastIndexOf('/') + 1, targetPath.length());
+			// A target of another kind fails this cast, and one without a URL fails toURL.
+			((NosFileObject) file).toURL();
 			res = getRes();
 			String basePath = file.getCanonicalPath();
 			if(!this.isDirectory()) {
@@ -809,8 +810,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public boolean setReadOnly() {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		WebdavResource res = null;
 		try {
@@ -828,12 +829,12 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		throw new WebdavException("this method is not implemented");
 	}
 
-	public static File createTempFile(String s, String s1, File file) {
+	public static File createTempFile(String prefix, String suffix, File directory) {
 		throw new WebdavException("this method is not implemented");
 	}
 
-	public static File createTempFile(String s, String s1) {
-		return createTempFile(s, s1, null);
+	public static File createTempFile(String prefix, String suffix) {
+		return createTempFile(prefix, suffix, null);
 	}
 
 	@Override
@@ -842,14 +843,14 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	}
 
 	@Override
-	public int compareTo(File arg) {
+	public int compareTo(File pathname) {
 		try {
 			init();
 		} catch (IOException e) {
 			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
-		if (arg instanceof NosFileObject) {
-			return this.getPath().compareTo(((NosFileObject) arg).getPath());
+		if (pathname instanceof NosFileObject) {
+			return this.getPath().compareTo(((NosFileObject) pathname).getPath());
 		}
 		return -1;
 	}
@@ -875,13 +876,13 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	}
 
 	@Override
-	public boolean moveTo(FileObject arg) {
+	public boolean moveTo(FileObject target) {
 		try {
 			init();
 		} catch (IOException e) {
 			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
-        return arg instanceof NosFileObject ? renameTo((File)arg) : false;
+        return target instanceof NosFileObject ? renameTo((File)target) : false;
 	}
     
     /**
@@ -971,8 +972,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 			String encoding = conn.getHeaderField("Content-Encoding");
 			if(encoding != null && encoding.equals("gzip")) {
 				if(verbose) DebugLog.debug(DebugCategory.COMMON, "[NosFileObject].getInputStream :      Encoded GZipStream");
-				InputStream temp = conn.getInputStream();
-	            is = new GZIPInputStream(temp);
+	            is = new GZIPInputStream(conn.getInputStream());
 			} else {
 	            is = conn.getInputStream();
 			}
@@ -1039,8 +1039,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public String getUser() {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		try {
 			return webdavResource.getHttpURL().getUser();
@@ -1057,8 +1057,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public String getPass() {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		try {
 			return webdavResource.getHttpURL().getPassword();
@@ -1124,9 +1124,9 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		
 		try {
 			if(verbose) DebugLog.debug(DebugCategory.COMMON, "[DavFileObject].lock() cachedResource.lockMethod() isInVersioningScope");
-			boolean lock = webdavResource.lockResource();
+			boolean locked = webdavResource.lockResource();
 						
-			if(lock){
+			if(locked){
 				// remember the lock token for this path
 				XFUtil.putLockToken(XFUtil.encodeUrlPath(webdavResource.getHttpURL().getPath()), getLockToken());
 				
@@ -1134,7 +1134,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 				getLockTokenUpdater().add(this);
 			}
 
-			return lock;
+			return locked;
 		} catch (Throwable e) {
 			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
@@ -1168,8 +1168,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		if(verbose) DebugLog.debug(DebugCategory.COMMON, "[DavFileObject].unlock()");
 		
 		try {
-			boolean unlock = webdavResource.unlockResource();
-			return unlock;
+			return webdavResource.unlockResource();
 		} catch (Throwable e) {
 		}
 		return false;
@@ -1205,8 +1204,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	public String getLockToken() {
 		try {
 			init();
-		} catch (IOException e1) {
-			DebugLog.error(DebugCategory.COMMON, e1.getMessage(), e1);
+		} catch (IOException e) {
+			DebugLog.error(DebugCategory.COMMON, e.getMessage(), e);
 		}
 		WebdavResource res = this.getRes();
 		
@@ -1243,14 +1242,14 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	private static LockTokenUpdater getLockTokenUpdater() {
 		String key = APPCONTEXT_NAME;
 		AppContext appContext = AppContext.getAppContext();
-		Object myAppContext = appContext.get(key);
-		if (myAppContext == null) {
-			LockTokenUpdater lutUpdater = new LockTokenUpdater();
-			appContext.put(key, lutUpdater);
-			myAppContext = lutUpdater;
-			lutUpdater.start();
+		Object updater = appContext.get(key);
+		if (updater == null) {
+			LockTokenUpdater newUpdater = new LockTokenUpdater();
+			appContext.put(key, newUpdater);
+			updater = newUpdater;
+			newUpdater.start();
 		}
-		return (LockTokenUpdater) myAppContext;
+		return (LockTokenUpdater) updater;
 	}
 	
 	/*
