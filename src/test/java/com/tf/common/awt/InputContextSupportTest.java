@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class InputContextSupportTest {
 
-	/** G6: a dialog and its owner frame each have their own input context, shared by their components. */
+	/** A dialog and its owner frame each have their own input context, shared by their components. */
 	@Test
 	public void oneInputContextPerWindow() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
